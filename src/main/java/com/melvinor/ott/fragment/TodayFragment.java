@@ -1,0 +1,157 @@
+package com.melvinor.ott.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvinor.ott.R;
+import com.melvinor.ott.adapter.NewTodayAdapter;
+import com.melvinor.ott.adapter.TodayAdapter;
+import com.melvinor.ott.helper.OxygenSession;
+import com.melvinor.ott.model.NewScheduleModel;
+import com.melvinor.ott.model.NewSchedulesModel;
+import com.melvinor.ott.network.ApiInterface;
+import com.melvinor.ott.network.ServiceGenerator;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the schedule for one stream, loaded once each time the view is created. The outputs are
+ * the list, the message text and the progress bar.
+ */
+public class TodayFragment extends Fragment {
+    RecyclerView recyclerViewYesterday;
+    TodayAdapter todayAdapter;
+    NewTodayAdapter newTodayAdapter;
+    ArrayList<NewScheduleModel.Datum> scheduleModelArrayList;
+    ApiInterface apiInterface;
+    String id;
+    TextView textViewInfo;
+    private String TAG = "TodayFragment";
+    ProgressBar progressBar;
+    List<NewSchedulesModel.Datum>datumList;
+
+    public TodayFragment() {
+    }
+
+    /**
+     * id is set only here. The no-argument constructor leaves it null, and that null is passed on
+     * as the stream id.
+     */
+    public TodayFragment(String stream_id) {
+        id = stream_id;
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Set on the activity before inflation so the inflated views resolve their attributes
+        // against this theme.
+        getActivity().setTheme(R.style.SettingDark);
+        View view=inflater.inflate(R.layout.fragment_today, container, false);
+        textViewInfo=view.findViewById(R.id.textViewInfo);
+        progressBar=view.findViewById(R.id.progress_bar);
+        // GONE, so the message takes no space until a response needs it.
+        textViewInfo.setVisibility(View.GONE);
+        datumList = new ArrayList<>();
+        progressBar.setVisibility(View.VISIBLE);
+        recyclerViewYesterday=(RecyclerView)view.findViewById(R.id.recyclerViewToday);
+
+        scheduleModelArrayList=new ArrayList<>();
+
+        // The fixed locale keeps the digits ASCII whatever the device language is.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        Date date1 = new Date();
+        String date11= simpleDateFormat.format(date1);
+        loadDataRetrofit(id,date11);
+        return view;
+    }
+
+    private void loadDataRetrofit(String stream_id , String date1) {
+        // The client is rebuilt from the current session config on every load, so host, protocol
+        // or port changes apply to the next view.
+        apiInterface= ServiceGenerator.getBaseUrl(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
+        Call<NewSchedulesModel.Datum> call=apiInterface.getscheduleToday(stream_id);
+        call.enqueue(new Callback<NewSchedulesModel.Datum>() {
+            @Override
+            public void onResponse(Call<NewSchedulesModel.Datum> call, Response<NewSchedulesModel.Datum> response) {
+                try {
+                    NewSchedulesModel newSchedulesModel=response.body();
+                    if (response.isSuccessful()){
+                        // A successful response with no body throws here. The catch below drops it
+                        // and the progress bar stays visible.
+                        datumList=newSchedulesModel.getData();
+                        // An empty but non-null list counts as data: the list shows no rows and no
+                        // message appears.
+                        if (datumList !=null){
+                            progressBar.setVisibility(View.GONE);
+                            newTodayAdapter=new NewTodayAdapter(getContext(), datumList);
+                            recyclerViewYesterday.setAdapter(newTodayAdapter);
+                            newTodayAdapter.notifyDataSetChanged();
+                            LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
+                            recyclerViewYesterday.setLayoutManager(linearLayoutManager);
+                        }
+                        else {
+                            // Null data means the server sent a message instead of rows.
+                            progressBar.setVisibility(View.GONE);
+                            textViewInfo.setVisibility(View.VISIBLE);
+                            textViewInfo.setText(newSchedulesModel.getMessage());
+                        }
+                    }else {
+                        progressBar.setVisibility(View.GONE);
+                        textViewInfo.setVisibility(View.VISIBLE);
+                        // unsuccessful responses carry no body
+                        if (newSchedulesModel != null) {
+                            textViewInfo.setText(newSchedulesModel.getMessage());
+                        } else {
+                            textViewInfo.setText(R.string.onFailure);
+                        }
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+
+
+            @Override
+            public void onFailure(Call<NewSchedulesModel.Datum> call, Throwable t) {
+                try {
+                    call.cancel();
+                    Log.i(TAG, "onFailure: "+t.getMessage());
+                    progressBar.setVisibility(View.GONE);
+                    textViewInfo.setVisibility(View.VISIBLE);
+                    textViewInfo.setText(R.string.onFailure);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void setDataRecyclerView(ArrayList<NewScheduleModel.Datum> scheduleModelArrayList) {
+
+        todayAdapter= new TodayAdapter(getContext(),scheduleModelArrayList);
+        recyclerViewYesterday.setAdapter(todayAdapter);
+        todayAdapter.notifyDataSetChanged();
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
+        recyclerViewYesterday.setLayoutManager(linearLayoutManager);
+
+    }
+
+}
