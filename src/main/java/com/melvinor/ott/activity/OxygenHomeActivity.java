@@ -725,7 +725,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
 
             progress_oxygen = (GifImageView) findViewById(R.id.progress_oxygen);
-            String logo = OxygenSession.getInstance().getLogo();
+            File logo = OxygenSession.getInstance().getLogo();
             // With a custom logo, the plain progress bar is shown; without one, the animated GIF
             // is.
             if (logo != null) {
@@ -739,7 +739,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
                 progress_bar.setVisibility(View.GONE);
             }
 
-            String background = OxygenSession.getInstance().getBackground();
+            File background = OxygenSession.getInstance().getBackground();
             if (background != null) {
                 Picasso.get().load(OxygenSession.getInstance().getBackground()).into(layout);
                 Picasso.get().load(OxygenSession.getInstance().getBackground()).into(progress_layout);

@@ -33,6 +33,7 @@ import com.melvinor.ott.helper.Application;
 import com.melvinor.ott.helper.ButtonHelper;
 import com.melvinor.ott.helper.Config;
 import com.melvinor.ott.helper.HorizontalLinearLayoutManager;
+import com.melvinor.ott.helper.MyFragment;
 import com.melvinor.ott.helper.ImageRoundCorners;
 import com.melvinor.ott.helper.OxyWebViewPlayerActivity;
 import com.melvinor.ott.helper.OxygenAdapter;
@@ -572,6 +573,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
             HorizontalLinearLayoutManager layoutManager = new HorizontalLinearLayoutManager(context);
             holder.recyclerView.setLayoutManager(layoutManager);
+            layoutManager.setRecyclerView(holder.recyclerView);
             // Lets the child buttons take focus before the row's RecyclerView itself does.
             holder.recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             holder.recyclerView.setAdapter(applicationAdapter);
@@ -965,7 +967,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                             // set with setFragment before any item gains focus.
                             if (fragment.getClass().getSimpleName().equalsIgnoreCase(srcFragment)) {
                                 OxygenHomeActivity activity = (OxygenHomeActivity) context;
-                                OxygenHomeFragment f = activity.getFragment();
+                                MyFragment f = activity.getFragment();
                                 f.lastView = view;
 
                                 lastActiveRow = verPosition;

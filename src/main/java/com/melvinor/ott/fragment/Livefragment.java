@@ -381,7 +381,7 @@ public class Livefragment extends MyFragment {
                 ApiExecutor apiExecutor = new ApiExecutor(context);
                 // The result is delivered by method name, so renaming changeChannelInRecyclerView
                 // means changing this string too.
-                apiExecutor.loadOxygenChannels(context, "changeChannelInRecyclerView",false);
+                apiExecutor.loadOxygenChannels(Livefragment.this, "changeChannelInRecyclerView",false);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -233,6 +233,7 @@ public class VODFragment extends MyFragment {
                     layoutManager.setHomeActivity(activity);
                 }
                 else{
+                    adapter.setCategoryGroups(this.listContents);
                     recyclerViewChannel.getAdapter().notifyDataSetChanged();
                 }
                 textViewSuspend.setVisibility(View.GONE);

@@ -316,7 +316,7 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
     public ExoPlayer createPlayer(BaseChannel vChannel, StyledPlayerView simpleExoPlayerView, Integer orientation) throws Exception {
         // A channel whose status is "1" gets no new player. The current field value is returned
         // unchanged, and startPlayer treats null as "Not Member".
-        if (!vChannel.getChannelStatus().equals("1")) {
+        if (!"1".equals(vChannel.getChannelStatus())) {
             player = createPlayer(vChannel);
             simpleExoPlayerView.setUseController(false);
             simpleExoPlayerView.hideController();

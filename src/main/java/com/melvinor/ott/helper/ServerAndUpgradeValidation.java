@@ -44,7 +44,7 @@ public class ServerAndUpgradeValidation implements GetActiveApi.GetActiveApiList
 
     public ServerAndUpgradeValidation(OxygenHomeActivity activity) {
         this.activity = activity;
-
+        this.ignoreUpgrade = activity.getIntent().getBooleanExtra("ignoreUpgrade", false);
     }
 
     /**

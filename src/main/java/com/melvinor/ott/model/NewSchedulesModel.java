@@ -1,0 +1,65 @@
+package com.melvinor.ott.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Programmes of a channel today, tomorrow or yesterday (jadwal_*_by_channel_id). A day without
+ * programmes comes without data and with a message.
+ * ApiInterface converts these bodies straight into Datum, and the fragments read that as a
+ * NewSchedulesModel, so Datum extends this class: the body's success/message/data land in the
+ * inherited fields, each programme's in Datum's own.
+ */
+public class NewSchedulesModel {
+    @SerializedName("success")
+    @Expose
+    private String success;
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    @SerializedName("data")
+    @Expose
+    private List<Datum> data;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public static class Datum extends NewSchedulesModel {
+        @SerializedName("program_name")
+        @Expose
+        private String programName;
+
+        @SerializedName("tanggal_tayang")
+        @Expose
+        private String tanggalTayang;
+
+        @SerializedName("jam_tayang")
+        @Expose
+        private String jamTayang;
+
+        public String getProgramName() {
+            return programName;
+        }
+
+        public String getTanggalTayang() {
+            return tanggalTayang;
+        }
+
+        public String getJamTayang() {
+            return jamTayang;
+        }
+    }
+}

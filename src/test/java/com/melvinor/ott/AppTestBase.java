@@ -1,0 +1,126 @@
+package com.melvinor.ott;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.melvinor.ott.helper.OxygenSession;
+import com.melvinor.ott.stub.MiddlewareServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * Runs the app under Robolectric against the stand-in middleware (stubs/middleware) on the port that
+ * assets/middleware_config.json names, with a fresh copy of its data file for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public abstract class AppTestBase {
+    /** The MAC that the stand-in's data binds to customer 1001 in each test. */
+    protected static final String MAC = "02:00:00:00:10:01";
+    protected MiddlewareServer server;
+    protected Path dataFile;
+
+    @Before
+    public void startMiddleware() throws Exception {
+        resetStatics();
+        // Android creates the providers of the merged manifest at start; Robolectric leaves it to the test
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.melvinor.ott.com.squareup.picasso");
+        dataFile = Files.createTempFile("middleware", ".json");
+        Files.copy(Paths.get("stubs/middleware/data.json"), dataFile, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        editData(d -> d.getAsJsonObject("devices").addProperty(MAC, "1001"));
+        server = MiddlewareServer.start(12803, dataFile);
+        OxygenSession.getInstance().setMacAddress(MAC);
+        OxygenSession.getInstance().setIsOnBoarding(true);
+    }
+
+    @After
+    public void stopMiddleware() throws Exception {
+        server.stop();
+        Files.deleteIfExists(dataFile);
+    }
+
+    /** The app keeps singletons in static fields; each test starts from a new process's state. */
+    private static void resetStatics() throws Exception {
+        OxygenSession.killInstance();
+        setStatic(com.melvinor.ott.network.GetActiveApi.class, "instance", null);
+        setStatic(com.melvinor.ott.network.GetActiveApi.class, "isBusy", false);
+        com.melvinor.ott.helper.Config.secretKey = null;
+    }
+
+    protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Changes the stand-in's data file; its next answer follows the change. */
+    protected void editData(Consumer<JsonObject> change) throws Exception {
+        Gson gson = new Gson();
+        JsonObject d = gson.fromJson(Files.readString(dataFile), JsonObject.class);
+        change.accept(d);
+        Files.writeString(dataFile, gson.toJson(d), StandardCharsets.UTF_8);
+    }
+
+    /** Runs the main looper (advancing its clock) until the condition holds. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Starts the launcher activity as the launcher does. */
+    protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The next activity the app started (e.g. MainActivity restarting home), or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Texts of the visible TextViews (buttons and edit fields included) under a view. */
+    protected static List<String> visibleTexts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.synnapps.carouselview.ImageListener (library com.synnapps:carouselview, which
+ * no registry serves): fills the ImageView of one carousel page.
+ */
+package com.synnapps.carouselview;
+
+import android.widget.ImageView;
+
+public interface ImageListener {
+    void setImageForPosition(int position, ImageView imageView);
+}
