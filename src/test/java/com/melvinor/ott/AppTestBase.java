@@ -55,7 +55,7 @@ public abstract class AppTestBase {
         dataFile = Files.createTempFile("middleware", ".json");
         Files.copy(Paths.get("stubs/middleware/data.json"), dataFile, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         editData(d -> d.getAsJsonObject("devices").addProperty(MAC, "1001"));
-        server = MiddlewareServer.start(12803, dataFile);
+        server = MiddlewareServer.start(assetsPort(), dataFile);
         OxygenSession.getInstance().setMacAddress(MAC);
         OxygenSession.getInstance().setIsOnBoarding(true);
     }
@@ -64,6 +64,12 @@ public abstract class AppTestBase {
     public void stopMiddleware() throws Exception {
         server.stop();
         Files.deleteIfExists(dataFile);
+    }
+
+    /** The port of the server that assets/middleware_config.json lists, where the app looks for it. */
+    private static int assetsPort() throws Exception {
+        JsonObject config = new Gson().fromJson(Files.readString(Paths.get("src/main/assets/middleware_config.json")), JsonObject.class);
+        return config.getAsJsonArray("data").get(0).getAsJsonObject().get("port").getAsInt();
     }
 
     /** The app keeps singletons in static fields; each test starts from a new process's state. */
