@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists schedule rows and labels each with the weekday of the day after its listed date.
+ * Lists schedule rows and labels each with the weekday of its listed date.
  */
 public class TomorrowAdapter extends RecyclerView.Adapter<TomorrowAdapter.ViewHolder> {
 
@@ -56,16 +56,13 @@ public class TomorrowAdapter extends RecyclerView.Adapter<TomorrowAdapter.ViewHo
         String date = datum.getTanggalTayang() ;
         String day_value = null;
         try {
-            // The date must be "yyyy-MM-dd". A row listed on a Monday is labeled "Tuesday".
+            // The date must be "yyyy-MM-dd".
             Date date1=new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date);
             String desiredFormat = "yyyy-MM-dd";
             SimpleDateFormat sdf = new SimpleDateFormat(desiredFormat, Locale.ENGLISH);
             Date result = sdf.parse(date);
             Calendar cal = Calendar.getInstance();
             cal.setTime(date1);
-            // Calendar.add rolls over month and year ends, so the last day of a month becomes the
-            // first of the next.
-            cal.add(Calendar.DAY_OF_MONTH, +1);                         //adding a day
             result = cal.getTime();
 
             String preDate = new SimpleDateFormat("yyyy-MM-dd").format(result);
@@ -75,7 +72,6 @@ public class TomorrowAdapter extends RecyclerView.Adapter<TomorrowAdapter.ViewHo
             e.printStackTrace();
 
         }
-        // Only the weekday is shifted. The shown date stays the original string.
         holder.textViewDate.setText(day_value + ", " +datum.getTanggalTayang());
         holder.textViewTime.setText(datum.getJamTayang());
         holder.textViewProgram.setText(datum.getProgramName());

@@ -21,6 +21,7 @@ import com.melvinor.ott.model.BaseChannel;
 import com.melvinor.ott.util.SettingsScreen;
 import com.melvinor.ott.util.Utils;
 
+import java.net.URLDecoder;
 import java.util.List;
 
 public class OxygenWebView extends WebView {
@@ -107,7 +108,7 @@ public class OxygenWebView extends WebView {
                         int pos = url.indexOf("channelname=");
                         if (pos > 0) {
                             pos = pos + "channelname=".length();
-                            String channelName = url.substring(pos);
+                            String channelName = URLDecoder.decode(url.substring(pos), "UTF-8");
                             if (!"".equalsIgnoreCase(channelName)) {
 
                                 BaseChannel channel = null;
