@@ -33,7 +33,6 @@ import com.melvinor.ott.fragment.ProfileFragment;
 import com.melvinor.ott.helper.OxygenSession;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,15 +48,6 @@ import java.util.zip.ZipInputStream;
  * out, upgrade screens; each from the launcher against the stand-in.
  */
 public class AccountTest extends AppTestBase {
-    static {
-        StartTest.onAndroidMainThread();
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        StartTest.newNetworkReceiver();
-    }
-
     @After
     public void stopScreens() {
         StartTest.stopAll();

@@ -78,6 +78,8 @@ public abstract class AppTestBase {
         setStatic(com.melvinor.ott.network.GetActiveApi.class, "instance", null);
         setStatic(com.melvinor.ott.network.GetActiveApi.class, "isBusy", false);
         com.melvinor.ott.helper.Config.secretKey = null;
+        // a new process has no connectivity receiver yet (it is registered on the application)
+        setStatic(com.melvinor.ott.helper.NetworkStateReceiver.class, "instance", null);
     }
 
     protected static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -28,9 +27,6 @@ import com.melvinor.ott.adapter.ViewPageAdapter;
 import com.melvinor.ott.fragment.OxygenHomeFragment;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,30 +37,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 
 /**
  * The channel schedule (issue 9): the channel list, the Today / Yesterday / Tomorrow tabs and the
  * programmes of a chosen date, against the stand-in's schedules.
  */
-@Config(shadows = ScheduleTest.MainThreadCallbacks.class, instrumentedPackages = "retrofit2")
 public class ScheduleTest extends AppTestBase {
-
-    /**
-     * Shared with WebMiscTest. On Android, Retrofit hands enqueue() callbacks to the main thread; on
-     * the JVM it finds no Android platform and runs them on OkHttp's thread, where the app's views
-     * (Robolectric checks the thread once a window is attached) and new Handler() throw. This gives
-     * Retrofit's platform Android's callback executor, so callbacks wait for the main looper
-     * (waitUntil) as on a device.
-     */
-    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-    public static class MainThreadCallbacks {
-        @Implementation
-        protected Executor defaultCallbackExecutor() {
-            Handler main = new Handler(Looper.getMainLooper());
-            return main::post;
-        }
-    }
 
     /** Starts home (the device check fills the session's channels), then the schedule's channel list. */
     private ParentSchedduleActivity openChannelList() {

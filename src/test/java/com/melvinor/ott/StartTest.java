@@ -19,12 +19,10 @@ import com.melvinor.ott.fragment.OxygenHomeFragment;
 import com.melvinor.ott.fragment.ProfileFragment;
 import com.melvinor.ott.fragment.WebOperatorHomeFragment;
 import com.melvinor.ott.helper.MyFragment;
-import com.melvinor.ott.helper.NetworkStateReceiver;
 import com.melvinor.ott.helper.OxygenSession;
 import com.melvinor.ott.stub.MiddlewareServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,31 +42,8 @@ public class StartTest extends AppTestBase {
     }
     static final String SUSPEND_NOTICE = "Layanan Anda dalam mode suspend\nSilahkan hubungi Customer Care kami\nTekan OK untuk melanjutkan.";
 
-    static {
-        onAndroidMainThread();
-    }
-
-    /**
-     * Shared utility (belongs in AppTestBase): Retrofit posts its callbacks to the main looper only
-     * on a VM named "Dalvik", as on a device; on the JVM it calls them on OkHttp's threads, where
-     * the app's callbacks touch views off the main thread. Must run before Retrofit is first used.
-     */
-    static void onAndroidMainThread() {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     /** The screens built by a test (AccountTest uses these helpers too). */
     private static final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** A new process has no connectivity receiver yet (it is registered on the application). */
-    @Before
-    public void newProcess() throws Exception {
-        newNetworkReceiver();
-    }
-
-    static void newNetworkReceiver() throws Exception {
-        setStatic(NetworkStateReceiver.class, "instance", null);
-    }
 
     @After
     public void stopScreens() {

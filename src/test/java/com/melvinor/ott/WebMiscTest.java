@@ -54,7 +54,6 @@ import com.melvinor.ott.util.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -74,7 +73,6 @@ import java.util.regex.Pattern;
  * Issue 12: the operator web home and its oxy* commands, the partner token API, settings and
  * Wi-Fi, the notifications badge and local video with subtitles.
  */
-@Config(shadows = ScheduleTest.MainThreadCallbacks.class, instrumentedPackages = "retrofit2")
 public class WebMiscTest extends AppTestBase {
 
     private OxygenHomeActivity startHome(Class<? extends MyFragment> section) {
