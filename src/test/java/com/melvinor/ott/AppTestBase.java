@@ -80,6 +80,8 @@ public abstract class AppTestBase {
         com.melvinor.ott.helper.Config.secretKey = null;
         // a new process has no connectivity receiver yet (it is registered on the application)
         setStatic(com.melvinor.ott.helper.NetworkStateReceiver.class, "instance", null);
+        setStatic(com.melvinor.ott.util.PicassoBackgroundManager.class, "picasso", null);
+        setStatic(com.melvinor.ott.util.OxygenToken.class, "instance", null);
     }
 
     protected static void setStatic(Class<?> c, String name, Object value) throws Exception {

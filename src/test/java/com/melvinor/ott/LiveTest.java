@@ -42,11 +42,9 @@ import com.melvinor.ott.fragment.OxygenHomeFragment;
 import com.melvinor.ott.helper.GenericExoPlayerActivity;
 import com.melvinor.ott.helper.OxygenSession;
 import com.melvinor.ott.model.GenreGroup;
-import com.melvinor.ott.util.PicassoBackgroundManager;
 import com.melvinor.ott.util.Utils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,14 +65,6 @@ import java.util.Map;
  */
 public class LiveTest extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void freshPlayerStatics() throws Exception {
-        retrofitCallbacksOnMainLooper();
-        // a new process's state: the players' Picasso and the token singleton are static
-        setStatic(PicassoBackgroundManager.class, "picasso", null);
-        setStatic(com.melvinor.ott.util.OxygenToken.class, "instance", null);
-    }
 
     /** Stops the players and their timers, as leaving the screens does. */
     @After
@@ -261,26 +251,6 @@ public class LiveTest extends AppTestBase {
         idle(3000);
         assertEquals("stopped, no retry", Player.STATE_IDLE, player(exo).getPlaybackState());
         assertEquals(1, OxygenSession.getInstance().getErrorChannelMonitoring().get("Descrambled"));
-    }
-
-    /**
-     * Shared utility (belongs in AppTestBase): Retrofit picks its platform from java.vm.name, which
-     * is not "Dalvik" under Robolectric, so it runs the callbacks on OkHttp's threads instead of
-     * posting them to the main looper as on a device, and the app's callbacks then touch views off
-     * the main thread. This makes Retrofit take its Android platform, as on a device.
-     */
-    static void retrofitCallbacksOnMainLooper() throws Exception {
-        Class<?> platform = Class.forName("retrofit2.Platform");
-        Field field = platform.getDeclaredField("PLATFORM");
-        field.setAccessible(true);
-        if (field.get(null).getClass() == platform) {
-            java.lang.reflect.Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
-            android.setAccessible(true);
-            Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-            unsafeField.setAccessible(true);
-            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), android.newInstance());
-        }
     }
 
     // ------------------------------------------------------------------ steps

@@ -39,7 +39,6 @@ public class StreamTokenTest extends AppTestBase {
 
     @Before
     public void secretOfTheDeviceCheck() throws Exception {
-        setStatic(OxygenToken.class, "instance", null);
         // what the device check stores from stb_home_secret_key
         Config.secretKey = new Gson().fromJson(Files.readString(dataFile), JsonObject.class).get("secret_key").getAsString();
         base = "http://127.0.0.1:" + server.port();
