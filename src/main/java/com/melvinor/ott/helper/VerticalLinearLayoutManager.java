@@ -1,7 +1,9 @@
 package com.melvinor.ott.helper;
 
 import android.content.Context;
+import android.view.FocusFinder;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,5 +57,23 @@ public class VerticalLinearLayoutManager extends LinearLayoutManager {
         }
         // Always delegates; the scroll only brings the next row into view.
         return super.onInterceptFocusSearch(focused, direction);
+    }
+
+    /**
+     * Reached when the row the focus moves to is not laid out (moving up: the focused row is
+     * pinned to the top, so the row above is out of the list). The super call lays that row out
+     * and returns it; handed the focus as a whole, the row would give it to its last tile, so the
+     * tile nearest the focused one is taken instead, as when the row is on screen.
+     */
+    @Override
+    public View onFocusSearchFailed(View focused, int direction, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        View row = super.onFocusSearchFailed(focused, direction, recycler, state);
+        if (row instanceof ViewGroup && recyclerView != null) {
+            View tile = FocusFinder.getInstance().findNextFocus(recyclerView, focused, direction);
+            if (tile != null) {
+                return tile;
+            }
+        }
+        return row;
     }
 }
