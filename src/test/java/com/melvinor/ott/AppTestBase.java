@@ -119,6 +119,18 @@ public abstract class AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The first view under v (v included) that the test accepts, or null. */
+    protected static View find(View v, java.util.function.Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), p);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** Texts of the visible TextViews (buttons and edit fields included) under a view. */
     protected static List<String> visibleTexts(View v) {
         List<String> out = new ArrayList<>();

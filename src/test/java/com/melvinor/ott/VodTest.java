@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -194,17 +193,6 @@ public class VodTest extends AppTestBase {
 
     private static Predicate<View> titled(String title) {
         return v -> v instanceof TextView && v.isShown() && title.equals(((TextView) v).getText().toString());
-    }
-
-    private static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private static JsonObject customer(JsonObject data, String number) {

@@ -24,7 +24,6 @@ import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 import android.widget.TextView;
@@ -100,26 +99,12 @@ public class WebMiscTest extends AppTestBase {
     }
 
     private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return type.cast(find(v, (View x) -> type.isInstance(x)));
     }
 
     /** The dashboard tile whose ButtonHelper tag names the content. */
     private static View tile(View v, String name) {
-        if (v.getTag() instanceof ButtonHelper && name.equals(((ButtonHelper) v.getTag()).getContentName())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = tile(((ViewGroup) v).getChildAt(i), name);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return find(v, x -> x.getTag() instanceof ButtonHelper && name.equals(((ButtonHelper) x.getTag()).getContentName()));
     }
 
     private static Intent nextStartedOf(Supplier<Boolean> action) {

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * YouTube (issue 8): the operator's entries grouped by genre, a video in the in-app IFrame player,
@@ -154,16 +153,5 @@ public class YoutubeTest extends AppTestBase {
         View item = (View) t.getParent();
         while (item.findViewById(R.id.image_btn) == null) item = (View) item.getParent();
         return item.findViewById(R.id.image_btn);
-    }
-
-    private static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -22,11 +22,6 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class OxygenToken {
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
-    /**
-     * Sixteen characters, until the device check hands out the secret.
-     */
-    private static final String NO_KEY = "0000000000000000";
-
     private static OxygenToken instance;
 
     /**
@@ -36,7 +31,7 @@ public class OxygenToken {
     public String key;
 
     private OxygenToken() {
-        key = Config.secretKey != null ? Config.secretKey : NO_KEY;
+        key = Config.secretKey;
     }
 
     public static OxygenToken getInstance() {
