@@ -15,7 +15,6 @@ import com.melvinor.ott.helper.CustomLinierLayout;
 import com.melvinor.ott.helper.OxygenSession;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,22 +48,15 @@ public class ApplicationActivity extends AppCompatActivity {
      * Four columns; a tile is a quarter of the screen width minus 80 px, as in the search grid.
      */
     private void createGrid() {
-        try {
-            List<Application> listApp = OxygenSession.getInstance().getListApplication();
-            if (listApp == null) {
-                listApp = new ArrayList<>();
-            }
-            DisplayMetrics outMetrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-            int col = 4;
-            int size = (outMetrics.widthPixels / col) - 80;
+        List<Application> listApp = OxygenSession.getInstance().getListApplication();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        int col = 4;
+        int size = (outMetrics.widthPixels / col) - 80;
 
-            GridApplicationAdapter adapter = new GridApplicationAdapter(listApp, this, size);
-            rvApplication.setLayoutManager(new GridLayoutManager(this, col));
-            rvApplication.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-            rvApplication.setAdapter(adapter);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        GridApplicationAdapter adapter = new GridApplicationAdapter(listApp, this, size);
+        rvApplication.setLayoutManager(new GridLayoutManager(this, col));
+        rvApplication.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        rvApplication.setAdapter(adapter);
     }
 }

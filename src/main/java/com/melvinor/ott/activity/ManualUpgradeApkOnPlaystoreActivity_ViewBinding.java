@@ -12,11 +12,6 @@ import com.melvinor.ott.R;
 public class ManualUpgradeApkOnPlaystoreActivity_ViewBinding implements Unbinder {
     private ManualUpgradeApkOnPlaystoreActivity target;
 
-    public ManualUpgradeApkOnPlaystoreActivity_ViewBinding(ManualUpgradeApkOnPlaystoreActivity target) {
-        // Binds against the window's decor view, so setContentView must already have run.
-        this(target, target.getWindow().getDecorView());
-    }
-
     /**
      * activity_manual_upgrade_apk_on_playstore must hold txtVersionName (TextView) and the two
      * Buttons btn_update and btn_cancel; otherwise binding throws, naming the quoted field.

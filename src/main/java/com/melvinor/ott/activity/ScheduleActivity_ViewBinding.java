@@ -15,11 +15,6 @@ import com.melvinor.ott.R;
 public class ScheduleActivity_ViewBinding implements Unbinder {
     private ScheduleActivity target;
 
-    public ScheduleActivity_ViewBinding(ScheduleActivity target) {
-        // Binds against the window's decor view, so setContentView must already have run.
-        this(target, target.getWindow().getDecorView());
-    }
-
     /**
      * activity_schedule must hold every id below with the listed type; otherwise binding throws,
      * naming the quoted field.

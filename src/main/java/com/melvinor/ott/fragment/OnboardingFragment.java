@@ -37,15 +37,11 @@ public class OnboardingFragment extends MyFragment {
     ImageListener imageListener = new ImageListener() {
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
-            try {
-                Picasso.get()
-                        .load(sampleImages[position])
-                        .fit()
-                        .centerInside()
-                        .into(imageView);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+            Picasso.get()
+                    .load(sampleImages[position])
+                    .fit()
+                    .centerInside()
+                    .into(imageView);
         }
     };
 

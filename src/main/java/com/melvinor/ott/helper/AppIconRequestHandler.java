@@ -2,7 +2,6 @@ package com.melvinor.ott.helper;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.melvinor.ott.util.Utils;
@@ -35,11 +34,7 @@ public class AppIconRequestHandler extends RequestHandler {
         String packageName = request.uri.getSchemeSpecificPart();
         try {
             Drawable icon = packageManager.getApplicationIcon(packageManager.getApplicationInfo(packageName, 0));
-            Bitmap bitmap = Utils.drawableToBitmap(icon);
-            if (bitmap == null) {
-                throw new IOException("No icon for " + packageName);
-            }
-            return new Result(bitmap, Picasso.LoadedFrom.DISK);
+            return new Result(Utils.drawableToBitmap(icon), Picasso.LoadedFrom.DISK);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IOException("Application " + packageName + " not installed", e);
         }

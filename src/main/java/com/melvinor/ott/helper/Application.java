@@ -49,9 +49,6 @@ public class Application {
     private String categoryTitle;
     private String addInformation;
 
-    public Application() {
-    }
-
     public String getName() {
         return name;
     }

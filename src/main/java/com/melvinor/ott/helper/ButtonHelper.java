@@ -12,9 +12,6 @@ public class ButtonHelper {
     private int verticalPosition;
     private int verticalCount;
 
-    public ButtonHelper() {
-    }
-
     public String getContentName() {
         return contentName;
     }

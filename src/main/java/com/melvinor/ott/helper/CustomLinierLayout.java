@@ -36,8 +36,5 @@ public class CustomLinierLayout extends LinearLayout implements Target {
 
     @Override
     public void onPrepareLoad(Drawable placeHolderDrawable) {
-        if (placeHolderDrawable != null) {
-            setBackground(placeHolderDrawable);
-        }
     }
 }

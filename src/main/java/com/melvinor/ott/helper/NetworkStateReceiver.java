@@ -56,7 +56,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         boolean isConnected = networkInfo != null && networkInfo.isConnected();
         // Only a change is passed on; the broadcast also comes for other network events.
         if (connected != null && connected == isConnected) {

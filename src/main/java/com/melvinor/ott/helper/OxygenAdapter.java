@@ -38,10 +38,6 @@ public abstract class OxygenAdapter<VH extends RecyclerView.ViewHolder> extends 
      */
     private RecyclerView recyclerView;
 
-    public OxygenAdapter() {
-        super();
-    }
-
     @NonNull
     @Override
     public abstract VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType);
@@ -98,11 +94,8 @@ public abstract class OxygenAdapter<VH extends RecyclerView.ViewHolder> extends 
     }
 
     private void moveToColumn(int row, int col, int alphaMode) {
-        if (recyclerViewMap == null) {
-            return;
-        }
         RecyclerView rowView = recyclerViewMap.get(row);
-        if (rowView == null || !(rowView.getLayoutManager() instanceof HorizontalLinearLayoutManager)) {
+        if (rowView == null) {
             return;
         }
         HorizontalLinearLayoutManager layoutManager = (HorizontalLinearLayoutManager) rowView.getLayoutManager();

@@ -36,24 +36,20 @@ public class VerticalLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public View onInterceptFocusSearch(View focused, int direction) {
-        try {
-            Object tag = focused.getTag();
-            // Views without a tile tag fall through to the default focus search.
-            if (tag instanceof ButtonHelper) {
-                ButtonHelper buttonHelper = (ButtonHelper) tag;
-                int row = buttonHelper.getVerticalPosition();
-                // Only a move made with the D-pad scrolls the list (focus set by code does not).
-                boolean isKeyMove = homeActivity == null || homeActivity.isKeyMove;
-                if (isKeyMove) {
-                    if (direction == View.FOCUS_DOWN && row + 1 < buttonHelper.getVerticalCount()) {
-                        scrollToPositionWithOffset(row + 1, 0);
-                    } else if (direction == View.FOCUS_UP && row > 0) {
-                        scrollToPositionWithOffset(row - 1, 0);
-                    }
+        Object tag = focused.getTag();
+        // Views without a tile tag fall through to the default focus search.
+        if (tag instanceof ButtonHelper) {
+            ButtonHelper buttonHelper = (ButtonHelper) tag;
+            int row = buttonHelper.getVerticalPosition();
+            // Only a move made with the D-pad scrolls the list (focus set by code does not).
+            boolean isKeyMove = homeActivity == null || homeActivity.isKeyMove;
+            if (isKeyMove) {
+                if (direction == View.FOCUS_DOWN && row + 1 < buttonHelper.getVerticalCount()) {
+                    scrollToPositionWithOffset(row + 1, 0);
+                } else if (direction == View.FOCUS_UP && row > 0) {
+                    scrollToPositionWithOffset(row - 1, 0);
                 }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         // Always delegates; the scroll only brings the next row into view.
         return super.onInterceptFocusSearch(focused, direction);

@@ -27,7 +27,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
     /**
      * @param activityNonVideoView the layout holding the web view, hidden during full screen
      * @param activityVideoView    the empty layout the video view is put in
-     * @param loadingView          shown while the video loads (may be null)
+     * @param loadingView          shown while the video loads
      * @param webView              the web view that plays the video
      */
     public VideoEnabledWebChromeClient(View activityNonVideoView, ViewGroup activityVideoView, View loadingView, VideoEnabledWebView webView) {
@@ -51,9 +51,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activityVideoView.setVisibility(View.VISIBLE);
 
-        if (toggledFullscreenCallback != null) {
-            toggledFullscreenCallback.toggledFullscreen(true);
-        }
+        toggledFullscreenCallback.toggledFullscreen(true);
     }
 
     @Override
@@ -73,17 +71,12 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         }
         webView.requestFocus();
 
-        if (toggledFullscreenCallback != null) {
-            toggledFullscreenCallback.toggledFullscreen(false);
-        }
+        toggledFullscreenCallback.toggledFullscreen(false);
     }
 
     @Override
     public View getVideoLoadingProgressView() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
-            return loadingView;
-        }
-        return super.getVideoLoadingProgressView();
+        loadingView.setVisibility(View.VISIBLE);
+        return loadingView;
     }
 }

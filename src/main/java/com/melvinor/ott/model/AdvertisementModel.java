@@ -11,10 +11,6 @@ import java.util.List;
  * channel starts.
  */
 public class AdvertisementModel {
-    @SerializedName("success")
-    @Expose
-    private String success;
-
     @SerializedName("message")
     @Expose
     private String message;

@@ -11,10 +11,6 @@ import java.util.List;
  * content_desc is the URL of the description text (ContentDescModel).
  */
 public class ContentDetailModel {
-    @SerializedName("success")
-    @Expose
-    private String success;
-
     @SerializedName("data")
     @Expose
     private List<Datum> data = new ArrayList<Datum>();

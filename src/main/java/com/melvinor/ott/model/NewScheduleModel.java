@@ -14,10 +14,6 @@ public class NewScheduleModel {
     @Expose
     private String success;
 
-    @SerializedName("message")
-    @Expose
-    private String message;
-
     @SerializedName("data")
     @Expose
     private List<Datum> data = new ArrayList<Datum>();
@@ -50,9 +46,6 @@ public class NewScheduleModel {
         @SerializedName("jam_tayang")
         @Expose
         private String jamTayang;
-
-        public Datum() {
-        }
 
         public void setScheduleId(String scheduleId) {
             this.scheduleId = scheduleId;

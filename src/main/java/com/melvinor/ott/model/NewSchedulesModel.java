@@ -9,14 +9,10 @@ import java.util.List;
  * Programmes of a channel today, tomorrow or yesterday (jadwal_*_by_channel_id). A day without
  * programmes comes without data and with a message.
  * ApiInterface converts these bodies straight into Datum, and the fragments read that as a
- * NewSchedulesModel, so Datum extends this class: the body's success/message/data land in the
+ * NewSchedulesModel, so Datum extends this class: the body's message/data land in the
  * inherited fields, each programme's in Datum's own.
  */
 public class NewSchedulesModel {
-    @SerializedName("success")
-    @Expose
-    private String success;
-
     @SerializedName("message")
     @Expose
     private String message;
@@ -24,10 +20,6 @@ public class NewSchedulesModel {
     @SerializedName("data")
     @Expose
     private List<Datum> data;
-
-    public String getSuccess() {
-        return success;
-    }
 
     public String getMessage() {
         return message;

@@ -35,10 +35,6 @@ public class ServerConfig {
         this.protocol = protocol;
     }
 
-    public String getPriority() {
-        return priority;
-    }
-
     public void setPriority(String priority) {
         this.priority = priority;
     }

@@ -14,10 +14,6 @@ public class VODChannelModel {
     @Expose
     private String success;
 
-    @SerializedName("message")
-    @Expose
-    private String message;
-
     @SerializedName("data")
     @Expose
     private Data data;

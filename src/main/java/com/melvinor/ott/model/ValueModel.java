@@ -4,13 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Plain answer of the hosts probe and skip_ads: success flag and a message.
+ * Plain answer of the hosts probe and skip_ads: its message.
  */
 public class ValueModel {
-    @SerializedName("success")
-    @Expose
-    private String success;
-
     @SerializedName("message")
     @Expose
     private String message;

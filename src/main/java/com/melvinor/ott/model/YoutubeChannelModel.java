@@ -12,10 +12,6 @@ import java.util.List;
  * Answer of api/youtube: the operator's YouTube entries.
  */
 public class YoutubeChannelModel {
-    @SerializedName("success")
-    @Expose
-    private String success;
-
     @SerializedName("data")
     @Expose
     private List<YoutubeChannel> data = new ArrayList<YoutubeChannel>();

@@ -28,7 +28,6 @@ import okhttp3.Call;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -131,7 +130,8 @@ public class GeneralDataSourceFactory {
     }
 
     /**
-     * An HttpDataSource over OkHttp: one call per open, the body read as a stream.
+     * An HttpDataSource over OkHttp: one GET per open (HLS loads playlists, keys and segments with
+     * GET), the body read as a stream.
      */
     private static final class InterceptedHttpDataSource extends BaseDataSource implements HttpDataSource {
         private final Call.Factory callFactory;
@@ -287,14 +287,6 @@ public class GeneralDataSourceFactory {
                 builder.addHeader("Range", rangeHeader);
             }
             builder.header("User-Agent", userAgent);
-
-            RequestBody body = null;
-            if (dataSpec.httpBody != null) {
-                body = RequestBody.create(dataSpec.httpBody);
-            } else if (dataSpec.httpMethod == DataSpec.HTTP_METHOD_POST) {
-                body = RequestBody.create(Util.EMPTY_BYTE_ARRAY);
-            }
-            builder.method(dataSpec.getHttpMethodString(), body);
             return builder.build();
         }
 

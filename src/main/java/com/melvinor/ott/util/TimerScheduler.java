@@ -16,9 +16,6 @@ public class TimerScheduler {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (!running) {
-                return;
-            }
             // Scheduled before the task runs, so a task that throws does not end the schedule.
             handler.postDelayed(this, periodMs);
             task.run();

@@ -213,17 +213,15 @@ public class Utils {
      * Hides the status and navigation bars; the bars stay hidden until the user swipes them in.
      */
     public static void FullScreen(Context context) {
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            activity.getWindow().getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                            | View.SYSTEM_UI_FLAG_FULLSCREEN
-                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        }
+        Activity activity = (Activity) context;
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     public static int getDeviceHeightScreen(Activity activity) {
@@ -277,28 +275,21 @@ public class Utils {
         session.setLogin(false);
         session.setChannels(null);
 
-        try {
-            ServerConfig serverConfig = session.getServerConfig();
-            ApiInterface service = ServiceGenerator.getBaseUrl(serverConfig.getHost(), serverConfig.getProtocol(), serverConfig.getPort());
-            // newLogout's form fields are phone_number, mac_address and email, in this order.
-            Call<LogoutModel> call = service.newLogout(phoneNumber, macAddress, customerNo);
-            call.enqueue(new Callback<LogoutModel>() {
-                @Override
-                public void onResponse(Call<LogoutModel> call, Response<LogoutModel> response) {
-                    restartAfterLogout(context);
-                }
+        ServerConfig serverConfig = session.getServerConfig();
+        ApiInterface service = ServiceGenerator.getBaseUrl(serverConfig.getHost(), serverConfig.getProtocol(), serverConfig.getPort());
+        // newLogout's form fields are phone_number, mac_address and email, in this order.
+        Call<LogoutModel> call = service.newLogout(phoneNumber, macAddress, customerNo);
+        call.enqueue(new Callback<LogoutModel>() {
+            @Override
+            public void onResponse(Call<LogoutModel> call, Response<LogoutModel> response) {
+                restartAfterLogout(context);
+            }
 
-                @Override
-                public void onFailure(Call<LogoutModel> call, Throwable t) {
-                    t.printStackTrace();
-                    restartAfterLogout(context);
-                }
-            });
-        } catch (Exception e) {
-            // No usable server: the device is logged out locally only.
-            e.printStackTrace();
-            restartAfterLogout(context);
-        }
+            @Override
+            public void onFailure(Call<LogoutModel> call, Throwable t) {
+                restartAfterLogout(context);
+            }
+        });
     }
 
     private static void restartAfterLogout(Context context) {
@@ -385,7 +376,7 @@ public class Utils {
             main.addCategory(category);
             main.setPackage(packageName);
             List<ResolveInfo> resolveInfos = pm.queryIntentActivities(main, 0);
-            if (resolveInfos != null && resolveInfos.size() > 0) {
+            if (resolveInfos.size() > 0) {
                 return launchIntent(resolveInfos.get(0).activityInfo, category);
             }
         }
@@ -399,8 +390,7 @@ public class Utils {
         Intent home = new Intent(Intent.ACTION_MAIN);
         home.addCategory(Intent.CATEGORY_HOME);
         ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(home, PackageManager.MATCH_DEFAULT_ONLY);
-        return resolveInfo != null && resolveInfo.activityInfo != null
-                && context.getPackageName().equals(resolveInfo.activityInfo.packageName);
+        return resolveInfo != null && context.getPackageName().equals(resolveInfo.activityInfo.packageName);
     }
 
     // ------------------------------------------------------------------ local video
@@ -469,9 +459,7 @@ public class Utils {
      * changes (ignoring case), and the column counts within the row. A null list is left alone.
      */
     public static void setRowColumsChannelList(List<BaseChannel> channels) {
-        if (channels != null) {
-            createGenreGroupfFromChannels(channels);
-        }
+        createGenreGroupfFromChannels(channels);
     }
 
     /**
@@ -644,18 +632,15 @@ public class Utils {
     }
 
     public static String reverseString(String str) {
-        return str == null ? null : new StringBuilder(str).reverse().toString();
+        return new StringBuilder(str).reverse().toString();
     }
 
     /**
      * The path segment the genflix player reads the viewer from: the customer id (with its prefix
      * code) and the reversed customer number, joined by Config.TOKEN_DELIMITER, in URL-safe
-     * Base64. Empty when the customer is unknown.
+     * Base64.
      */
     public static String createGenflixPlayLoad(String mac, String reversed) {
-        if (mac == null || reversed == null) {
-            return "";
-        }
         String payload = mac + Config.TOKEN_DELIMITER + reversed;
         return Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }

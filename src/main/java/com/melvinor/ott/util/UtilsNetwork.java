@@ -28,8 +28,8 @@ public class UtilsNetwork {
     }
 
     /**
-     * The first address of an interface that is up, loopback excluded: IPv4 when useIPv4, else
-     * IPv6 (without its zone). Empty when there is none.
+     * The first IPv4 address of an interface that is up, loopback excluded (the profile asks with
+     * useIPv4 true). Empty when there is none.
      */
     public static String getIPAddress(boolean useIPv4) {
         try {
@@ -39,13 +39,8 @@ public class UtilsNetwork {
                 }
                 for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
                     String hostAddress = address.getHostAddress();
-                    boolean isIPv4 = hostAddress.indexOf(':') < 0;
-                    if (useIPv4 && isIPv4) {
+                    if (useIPv4 && hostAddress.indexOf(':') < 0) {
                         return hostAddress;
-                    }
-                    if (!useIPv4 && !isIPv4) {
-                        int zone = hostAddress.indexOf('%');
-                        return (zone < 0 ? hostAddress : hostAddress.substring(0, zone)).toUpperCase();
                     }
                 }
             }

@@ -41,10 +41,6 @@ public final class PreviewProgram {
         return getLong(PreviewPrograms.COLUMN_ID);
     }
 
-    public long getChannelId() {
-        return getLong(PreviewPrograms.COLUMN_CHANNEL_ID);
-    }
-
     public String getPackageName() {
         return mValues.getAsString(PreviewPrograms.COLUMN_PACKAGE_NAME);
     }

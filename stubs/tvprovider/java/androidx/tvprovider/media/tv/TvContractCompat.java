@@ -17,9 +17,6 @@ public final class TvContractCompat {
      */
     public static final String PARAM_CHANNEL = "channel";
 
-    private TvContractCompat() {
-    }
-
     /**
      * content://android.media.tv/preview_program?channel=&lt;channelId&gt;
      */
@@ -43,9 +40,6 @@ public final class TvContractCompat {
         public static final String COLUMN_APP_LINK_POSTER_ART_URI = "app_link_poster_art_uri";
         public static final String COLUMN_APP_LINK_INTENT_URI = "app_link_intent_uri";
         public static final String COLUMN_APP_LINK_TEXT = "app_link_text";
-
-        private Channels() {
-        }
     }
 
     public static final class PreviewPrograms {
@@ -53,7 +47,6 @@ public final class TvContractCompat {
 
         public static final String COLUMN_ID = "_id";
         public static final String COLUMN_PACKAGE_NAME = "package_name";
-        public static final String COLUMN_CHANNEL_ID = "channel_id";
         public static final String COLUMN_TYPE = "type";
         public static final String COLUMN_TITLE = "title";
         public static final String COLUMN_EPISODE_TITLE = "episode_title";
@@ -66,8 +59,5 @@ public final class TvContractCompat {
         public static final String COLUMN_LOGO_URI = "logo_uri";
         public static final String COLUMN_LOGO_CONTENT_DESCRIPTION = "logo_content_description";
         public static final String COLUMN_INTENT_URI = "intent_uri";
-
-        private PreviewPrograms() {
-        }
     }
 }
