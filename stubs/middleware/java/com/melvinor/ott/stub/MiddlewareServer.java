@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -1050,16 +1051,17 @@ public class MiddlewareServer {
         System.setProperty("java.awt.headless", "true");
     }
 
-    /** Any *.png / *.jpg path: a small placeholder image whose colour follows the path. */
+    /**
+     * Any *.png / *.jpg path: a small placeholder image of one solid colour that follows the path,
+     * dark enough (each channel at most 0x4F) that the app's white and grey text stays readable on it.
+     */
     private Answer image(String path) throws IOException {
         boolean png = path.toLowerCase(Locale.ROOT).endsWith(".png");
         BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
-        Color c = new Color(0x404040 | (path.hashCode() & 0xBFBFBF));
-        for (int y = 0; y < img.getHeight(); y++) {
-            for (int x = 0; x < img.getWidth(); x++) {
-                img.setRGB(x, y, (x / 20 + y / 15) % 2 == 0 ? c.getRGB() : c.darker().getRGB());
-            }
-        }
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(path.hashCode() & 0x4F4F4F));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, png ? "png" : "jpg", out);
         return new Answer(200, png ? "image/png" : "image/jpeg", out.toByteArray());
