@@ -210,6 +210,10 @@ public class AccountTest extends AppTestBase {
         store.findViewById(R.id.btn_update).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.melvinor.atv", nextStarted().getDataString());
 
+        // without an upgrade type the upgrade is not mandatory
+        assertTrue(start(ManualUpgradeApkOnPlaystoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ManualUpgradeApkOnPlaystoreActivity.class).putExtra("new_name", "2.0")).findViewById(R.id.btn_cancel).isEnabled());
+
         // an optional upgrade (as the screen is also given) may be skipped: home is started again
         // without the upgrade check, although the device check still offers version 2
         editData(d -> {

@@ -240,6 +240,18 @@ public class LiveTest extends AppTestBase {
     }
 
     @Test
+    public void channelLogShowsEachNewRunningText() throws Exception {
+        editData(d -> d.getAsJsonObject("ads").add("on_player_start", new JsonArray()));
+        openHome();
+        ExoPlayerActivity exo = pressRemote("button://live");
+        for (String promo : new String[]{"Promo bulan ini", "Promo akhir pekan"}) {
+            exo.afterLoadLogChannel(new com.google.gson.Gson().fromJson("{success:'true',channel_status:'true',"
+                    + "customer_status:'Active',running_text:'" + promo + "'}", com.melvinor.ott.model.LogChannelModel.class));
+            waitUntil(promo, () -> text(exo, R.id.txtRunningMessage).startsWith(promo + " "));
+        }
+    }
+
+    @Test
     public void wrongKeyStopsPlayerWithDescrambledError() throws Exception {
         editData(d -> d.getAsJsonObject("ads").add("on_player_start", new JsonArray()));
         openHome();

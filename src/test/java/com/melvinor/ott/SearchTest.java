@@ -121,6 +121,11 @@ public class SearchTest extends AppTestBase {
         DashboardTest.settle();
         assertTrue(home.get().getFragment() instanceof VODDescriptionFragment);
         assertEquals("VOD > Rumah Kopi", ((TextView) home.get().findViewById(R.id.txPageTitle)).getText().toString());
+        // back from a player started there: the description is not opened again
+        int entries = home.get().getSupportFragmentManager().getBackStackEntryCount();
+        home.pause().resume();
+        DashboardTest.settle();
+        assertEquals(entries, home.get().getSupportFragmentManager().getBackStackEntryCount());
 
         // a YouTube video plays in the app, a YouTube channel opens in the YouTube app
         assertEquals(Arrays.asList("Search From Google", "Resep Nasi Goreng"), query("Goreng"));

@@ -158,6 +158,17 @@ public class StartTest extends AppTestBase {
         assertTrue(runningText(again).startsWith("Layanan Anda dalam mode suspend."));
     }
 
+    @Test
+    public void homeLogShowsEachNewRunningText() throws Exception {
+        OxygenHomeActivity home = start(OxygenHomeActivity.class, launcher());
+        awaitSection(home, OxygenHomeFragment.class);
+        for (String promo : new String[]{"Promo bulan ini", "Promo akhir pekan"}) {
+            home.afterLoadLogHome(new com.google.gson.Gson().fromJson("{success:'true',customer_status:'Active',"
+                    + "running_text:'" + promo + "'}", com.melvinor.ott.model.LogHomeModel.class));
+            assertTrue(runningText(home).startsWith(promo + " "));
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Starts an activity as the launcher (or the test) does. */

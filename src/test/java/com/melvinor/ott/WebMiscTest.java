@@ -3,6 +3,7 @@ package com.melvinor.ott;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +54,14 @@ import com.melvinor.ott.util.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -185,7 +188,7 @@ public class WebMiscTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         ShadowActivity api = shadowOf(activity);
         String serial = Utils.getStbId(Build.MANUFACTURER);
-        assertEquals(1, api.getResultCode());
+        assertEquals(Activity.RESULT_OK, api.getResultCode());
         Intent result = api.getResultIntent();
         assertEquals("1001", result.getStringExtra("customerid"));
         assertEquals(MAC, result.getStringExtra("deviceid"));
@@ -204,7 +207,7 @@ public class WebMiscTest extends AppTestBase {
         for (String[] c : cases) {
             ShadowActivity api = shadowOf(Robolectric.buildActivity(OxygenApiActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("token://" + c[0]))).setup().get());
-            assertEquals(c[0], -1, api.getResultCode());
+            assertEquals(c[0], Activity.RESULT_FIRST_USER, api.getResultCode());
             assertEquals(c[0], c[1], api.getResultIntent().getStringExtra("error"));
             assertFalse(api.getResultIntent().hasExtra("customerid"));
         }
@@ -293,9 +296,20 @@ public class WebMiscTest extends AppTestBase {
         assertEquals(subtitle.getPath(), player.getStringExtra("subtitlePath"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LocalExoPlayerActivity screen = Robolectric.buildActivity(LocalExoPlayerActivity.class, player).setup().get();
+        ActivityController<LocalExoPlayerActivity> local = Robolectric.buildActivity(LocalExoPlayerActivity.class, player).setup();
+        LocalExoPlayerActivity screen = local.get();
         MediaItem item = ((StyledPlayerView) screen.findViewById(R.id.exo_player_view)).getPlayer().getCurrentMediaItem();
         assertEquals(Uri.parse(video.getPath()), item.localConfiguration.uri);
         assertEquals(Uri.parse(subtitle.getPath()), item.localConfiguration.subtitleConfigurations.get(0).uri);
+        // closed otherwise than by back: the player is released with the screen
+        local.pause().stop().destroy();
+        Field held = LocalExoPlayerActivity.class.getDeclaredField("player");
+        held.setAccessible(true);
+        assertNull(held.get(screen));
+
+        // a home screen created after set-up opens the file picker too
+        OxygenHomeActivity again = startHome(OxygenHomeFragment.class);
+        Intent picked = nextStartedOf(() -> tile(again.getWindow().getDecorView(), "Play Local Video").performClick());
+        assertEquals(Intent.ACTION_CHOOSER, picked.getAction());
     }
 }

@@ -110,9 +110,11 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
                 String txtRunningMessageOri = OxygenSession.getInstance().getRunningMessage();
                 String txtRunningMessage_New = txtRunningMessage.getText().toString();
                 boolean isRunningMessage_Changed = true;
-                // The text is rebuilt only when the stored session message differs from what the
-                // view shows, so repeated calls with the same message don't restart the scroll.
-                if(txtRunningMessageOri != null && !"".equalsIgnoreCase(txtRunningMessageOri) && txtRunningMessageOri.equalsIgnoreCase(txtRunningMessage_New)){
+                // The text is rebuilt unless the view already shows the stored session message
+                // built from this same text, so repeated calls with the same message don't
+                // restart the scroll.
+                if(txtRunningMessageOri != null && !"".equalsIgnoreCase(txtRunningMessageOri) && txtRunningMessageOri.equalsIgnoreCase(txtRunningMessage_New)
+                        && (txtRunningMessage_New + "          ").startsWith(runningText + "          ")){
                     isRunningMessage_Changed = false;
                 }
                 if(isRunningMessage_Changed) {
@@ -190,14 +192,16 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
                 if (channelStatus.equals("false")) {
                     Log.i(TAG, "afterLoadLogChannel: ");
                     Intent intent = new Intent(activity, MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     stopOrExit(intent);
+                    return;
                 }
             } else if (success.equals("false")) {
                 Log.i(TAG, "afterLoadLogChannel: ");
                 Intent intent = new Intent(activity, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 stopOrExit(intent);
+                return;
             }
 
             User user_2 = OxygenSession.getInstance().getUser_2();
@@ -205,7 +209,7 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
             if(user_2 != null && !user_2.getUserStatus().equalsIgnoreCase(customerStatus)){
                 Log.i(TAG, "afterLoadLogChannel: ");
                 Intent intent = new Intent(activity, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 stopOrExit(intent);
             }
 

@@ -228,6 +228,13 @@ public class LocalExoPlayerActivity extends AppCompatActivity  {
 
 
     @Override
+    protected void onDestroy() {
+        // finish, rotation or the system: the player goes with the activity
+        stopOrExit(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         try {
             // Releases the player before the default back handling finishes the activity.

@@ -72,7 +72,7 @@ public class ManualUpgradeApkOnPlaystoreActivity extends AppCompatActivity {
 
         // Only the value "1" makes the upgrade mandatory. The cancel button is then disabled and
         // back is ignored, so update is the only way forward.
-        if(upgradeType.equals(UPGRADE_TYPE_MANDATORY) || UPGRADE_TYPE_MANDATORY.equalsIgnoreCase(upgradeType)) {
+        if(UPGRADE_TYPE_MANDATORY.equals(upgradeType) || UPGRADE_TYPE_MANDATORY.equalsIgnoreCase(upgradeType)) {
             btnCancel.setEnabled(false);
         }
 

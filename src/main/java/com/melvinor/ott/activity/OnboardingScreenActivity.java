@@ -117,8 +117,9 @@ public class OnboardingScreenActivity extends AppCompatActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This fires as soon as the last page is in view. With three images that is
-                // position 2. The flag is saved first so later launches skip the carousel.
-                if(position + 1 == carouselView.getPageCount()){
+                // position 2. The flag is saved first so later launches, and the callbacks that
+                // keep firing on that page, skip it.
+                if(position + 1 == carouselView.getPageCount() && !OxygenSession.getInstance().isOnBoarding()){
                     OxygenSession.getInstance().setIsOnBoarding(true);
                     OpenMainActivity();
                 }

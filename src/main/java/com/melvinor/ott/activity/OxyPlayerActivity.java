@@ -207,7 +207,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
     }
 
     private Integer getChannelPosInListView(BaseChannel channel) {
-        Integer pos = null;
+        Integer pos = 0;
         try {
             if (this.listChnDatumAllowed != null && this.listChnDatumAllowed.size() > 0) {
                 for (int ii = 0; ii < this.listChnDatumAllowed.size(); ii++) {
@@ -537,7 +537,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
                 }
 
             }
-            return null;
+            return 0;
         }
 
         int mSelectedPosition;

@@ -1,5 +1,6 @@
 package com.melvinor.ott.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -12,8 +13,8 @@ import com.melvinor.ott.util.OxygenToken;
 import com.melvinor.ott.util.Utils;
 
 public class OxygenApiActivity extends AppCompatActivity {
-    final int RESULT_OK = 1;
-    final int RESULT_ERROR = -1;
+    final int RESULT_OK = Activity.RESULT_OK;
+    final int RESULT_ERROR = Activity.RESULT_FIRST_USER;
     final String SCHEMA_GET_CUSTOMER_ID = "token";
     final String PARTNER_VIDIO = "vidio";
 

@@ -103,10 +103,11 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
         String runningMsg = OxygenSession.getInstance().getRunningMessage();
         String currentRunningMsg = txtRunningMessage.getText().toString();
 
-        // The text is rebuilt only when the session has no stored message, or its stored message
-        // differs from the text on screen. Otherwise the displayed text stays as it is and only
-        // the marquee is restarted below.
-        if (runningMsg == null || "".equalsIgnoreCase(runningMsg) || (runningMsg != null && !runningMsg.equalsIgnoreCase(currentRunningMsg))) {
+        // The text is rebuilt when the session has no stored message, its stored message differs
+        // from the text on screen, or the screen shows another text than this one. Otherwise the
+        // displayed text stays as it is and only the marquee is restarted below.
+        if (runningMsg == null || "".equalsIgnoreCase(runningMsg) || (runningMsg != null && !runningMsg.equalsIgnoreCase(currentRunningMsg))
+                || !(currentRunningMsg + "          ").startsWith(txt + "          ")) {
             // Each pass gives length 2L + 10. For example, "Hi" (2) grows to 14, 38, 86, 182, 374,
             // 758, 1526 and stops at 3062. An empty string also ends, after ten spaces are added
             // on the first pass.
@@ -143,9 +144,10 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
                 if (success.equals("false")) {
                     Log.i(TAG, "afterLoadLogHome: ");
                     Intent launchIntent = new Intent(activity, MainActivity.class);
-                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(launchIntent);
                     finish();
+                    return;
                 }
 
                 // A change in customer status since the stored user was loaded also sends the user
@@ -156,7 +158,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
                     if (!prevCustomerStatus.equalsIgnoreCase(customerStatus)) {
                         Log.i(TAG, "afterLoadLogHome: ");
                         Intent launchIntent = new Intent(activity, MainActivity.class);
-                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(launchIntent);
                         finish();
                     }
@@ -466,8 +468,10 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
                 i.putExtra("url_apk", "https://play.google.com/store/apps/details?id=com.melvinor.atv");
                 context.startActivity(i);
                 this.activity.finish();
-            } else if (searchVod != null) {
+            } else if (searchVod != null && currIntent.hasExtra("SearchVod")) {
                 Log.d(TAG,"Nusu openVodDescriptionForSearch");
+                // opened once per search intent, not again on each later resume
+                currIntent.removeExtra("SearchVod");
                 openVodDescriptionForSearch();
             } else if (isFromHome) {
                 Log.d(TAG, "NUSU : From Home");
@@ -766,9 +770,9 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(launchIntent);
                 this.finishAffinity();
-            } else if (!OxygenSession.getInstance().isHasInitialize()) {
+            } else {
                 // androidx requires registerForActivityResult before the activity is started, so
-                // this must stay in onCreate.
+                // this must stay in onCreate, whether or not set-up still has to run.
                 startActivityIntent = registerForActivityResult(
                         new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
@@ -809,13 +813,14 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
 
                         });
 
-                // Set-up continues asynchronously in ServerAndUpgradeValidation.
-                // HomeInitialization is not called here.
-                serverAndUpgradeValidation= new ServerAndUpgradeValidation(this);
-                serverAndUpgradeValidation.startInitial();
-
-            } else {
-                HomeInitialization();
+                if (!OxygenSession.getInstance().isHasInitialize()) {
+                    // Set-up continues asynchronously in ServerAndUpgradeValidation.
+                    // HomeInitialization is not called here.
+                    serverAndUpgradeValidation= new ServerAndUpgradeValidation(this);
+                    serverAndUpgradeValidation.startInitial();
+                } else {
+                    HomeInitialization();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2073,10 +2078,10 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
                 isInMenuVertical = false;
                 searchVod = null;
                 try {
-                    // Home loads the session's default fragment, which may be another class, e.g.
-                    // WebOperatorHomeFragment, which setActiveButtonVertical also shows under
-                    // Home.
-                    if (!"OxygenHomeFragment".equals(className)) {
+                    // Home loads the session's default fragment unless it is shown already. It may
+                    // be another class, e.g. WebOperatorHomeFragment, which setActiveButtonVertical
+                    // also shows under Home.
+                    if (!defaultClassName.equals(className)) {
                         className = defaultClassName;
                         loadFragmentByClassName();
                     }

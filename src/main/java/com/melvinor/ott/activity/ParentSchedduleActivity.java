@@ -74,7 +74,7 @@ public class ParentSchedduleActivity extends BaseActivity {
                     final List<BaseChannel> tmpchannel = new ArrayList<>();
                     // Only channels whose status is not "1" are listed
                     for (int i = 0; i < myChList.size(); i++) {
-                        if (!myChList.get(i).getChannelStatus().equals("1")) {
+                        if (!"1".equals(myChList.get(i).getChannelStatus())) {
                             tmpchannel.add(myChList.get(i));
                             String channels = myChList.get(i).getChannelName();
                             Log.i(TAG, "CreateCluView: " + channels);
@@ -87,7 +87,7 @@ public class ParentSchedduleActivity extends BaseActivity {
                         this.namaChannels = new String[channelName.size()];
                         channelName.toArray(this.namaChannels);
                     }
-                    this.arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, this.namaChannels) {
+                    this.arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, channelName) {
                         @Override
                         public View getView(int position, View convertView, ViewGroup parent) {
                             View view = super.getView(position, convertView, parent);

@@ -184,7 +184,7 @@ public class ScheduleActivity extends BaseActivity {
                     textViewInfo.setVisibility(View.VISIBLE);
                     // Only a failure whose message is exactly "timeout" is reported as a timeout.
                     // Every other failure is reported as a connection problem.
-                    if (t.getMessage().equals("timeout")){
+                    if ("timeout".equals(t.getMessage())){
                         textViewInfo.setText("Request Timeout");
                     }else {
                         textViewInfo.setText("Please check your internet connection");

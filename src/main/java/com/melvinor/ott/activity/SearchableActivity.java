@@ -342,18 +342,19 @@ public class SearchableActivity extends AppCompatActivity {
                 final SearchResultAdapter adapter=rvAdapter;
                 // Wait for the first view holder to be bound, then focus it
                 handler.postDelayed(new Runnable() {
+                    // Checks up to 10 more times, 500 ms apart, posted again rather than sleeping so
+                    // the main thread can bind meanwhile. Including the first 100 ms delay, it
+                    // gives up after about 5.1 s.
+                    int loop=0;
+                    int max=10;
                     @Override
                     public void run() {
                         try{
-                            // Checks up to 10 times, 500 ms apart. Including the first 100 ms
-                            // delay, it gives up after about 5.1 s.
                             int ls=adapter.getListViewHolder().size();
-                            int loop=0;
-                            int max=10;
-                            while(loop<max&&ls==0){
+                            if(loop<max&&ls==0){
                                 loop++;
-                                Thread.sleep(500);
-                                ls=adapter.getListViewHolder().size();
+                                handler.postDelayed(this,500);
+                                return;
                             }
                             if (ls>0){
                                 strlay.scrollToPosition(0);
@@ -412,7 +413,7 @@ public class SearchableActivity extends AppCompatActivity {
                     app=new Application();
                     app.setObject(channel);
                     urlIcon=channel.getImage();
-                    if (!urlIcon.toLowerCase().startsWith("http")){
+                    if (urlIcon!=null&&!urlIcon.toLowerCase().startsWith("http")){
                         urlIcon= Config.AuxalaryServer+"/"+channel.getImage();
                     }
 
@@ -433,7 +434,7 @@ public class SearchableActivity extends AppCompatActivity {
                     app=new Application();
                     app.setObject(channel);
                     urlIcon=channel.getImageUrl();
-                    if (!urlIcon.toLowerCase().startsWith("http")){
+                    if (urlIcon!=null&&!urlIcon.toLowerCase().startsWith("http")){
                         urlIcon= Config.AuxalaryServer+"/"+channel.getImageUrl();
                     }
                     if (channel.getBitmap()!=null){

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,7 +46,7 @@ public class YoutubeWebViewPlayerActivity2 extends AppCompatActivity {
             this.webView = (VideoEnabledWebView) findViewById(R.id.webView);
             View nonVideoLayout = findViewById(R.id.nonVideoLayout);
             ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
-            View loadingView = getLayoutInflater().inflate(R.layout.activity_youtube_web_view_player2, null);
+            View loadingView = new ProgressBar(this);
             webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, webView)
             {
                 @Override
