@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -129,6 +132,19 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** What the web view's page is granted when it asks for the resources; null when it is denied. */
+    protected static String[] permissionAnswer(WebView web, String... resources) {
+        String[][] answer = {{"no answer"}};
+        shadowOf(web).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse("https://www.example.com"); }
+            public String[] getResources() { return resources; }
+            public void grant(String[] granted) { answer[0] = granted; }
+            public void deny() { answer[0] = null; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer[0];
     }
 
     /** Texts of the visible TextViews (buttons and edit fields included) under a view. */

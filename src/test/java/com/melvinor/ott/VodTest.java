@@ -1,12 +1,15 @@
 package com.melvinor.ott;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -154,6 +157,22 @@ public class VodTest extends AppTestBase {
         tileOf(home.getFragment().getView(), "Keluarga Hebat").findViewById(R.id.imagebtnVod).performClick();
         waitUntil("the list after the empty detail", () -> home.getFragment() instanceof VODFragment && home.getFragment() != before
                 && home.getFragment().getView() != null && tileOf(home.getFragment().getView(), "Keluarga Hebat") != null);
+    }
+
+    @Test
+    public void playerKeepsItsPageOverAPauseAndGrantsItOnlyProtectedMedia() throws Exception {
+        OxygenHomeActivity home = launchHome().get();
+        tileOf(openVod(home, "Rumah Kopi"), "Rumah Kopi").findViewById(R.id.imagebtnVod).performClick();
+        waitForDescription(home, "A small cafe and its regulars.").findViewById(R.id.imageViewPlay).performClick();
+        ActivityController<OxyWebViewPlayerActivity> pc = Robolectric.buildActivity(OxyWebViewPlayerActivity.class, nextStarted()).setup();
+        // a dialog or another window takes the focus for a while
+        pc.pause().resume();
+        PartnerWebView web = (PartnerWebView) find(pc.get().getWindow().getDecorView(), v -> v instanceof PartnerWebView);
+        assertTrue("the page is still shown", web != null && shadowOf(web).getLastLoadedUrl().contains("content_id=V002&token="));
+
+        assertNull(permissionAnswer(web, PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID},
+                permissionAnswer(web, PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID, PermissionRequest.RESOURCE_VIDEO_CAPTURE));
     }
 
     // ---------------------------------------------------------------- local utilities

@@ -1,8 +1,10 @@
 package com.melvinor.ott;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.PermissionRequest;
 import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
@@ -174,6 +177,15 @@ public class WebMiscTest extends AppTestBase {
     }
 
     @Test
+    public void operatorWebHomeGrantsItsPagesOnlyProtectedMedia() throws Exception {
+        editData(d -> d.getAsJsonObject("devices").addProperty(MAC, "1003"));
+        OxygenWebView web = find(startHome(WebOperatorHomeFragment.class).getFragment().getView(), OxygenWebView.class);
+        assertNull(permissionAnswer(web, PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID},
+                permissionAnswer(web, PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
+    }
+
+    @Test
     public void partnerTokenGetsTheCustomersIds() throws Exception {
         startHome(OxygenHomeFragment.class);
         Intent partner = new Intent(Intent.ACTION_VIEW, Uri.parse("token://" + LiveStream.encrypt(secretKey(), "vidio")));
@@ -223,6 +235,8 @@ public class WebMiscTest extends AppTestBase {
 
     /** Stands in for the Android TV system's notification provider, holding two unseen notifications. */
     public static class TvNotifications extends ContentProvider {
+        static Cursor lastList;
+
         public boolean onCreate() { return true; }
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -234,7 +248,7 @@ public class WebMiscTest extends AppTestBase {
             MatrixCursor c = new MatrixCursor(new String[]{"sbn_key", "package_name", "title", "text", "channel"});
             c.addRow(new Object[]{"0|com.example.mail|1|null|10001", "com.example.mail", "New mail", "2 unread", "mail"});
             c.addRow(new Object[]{"0|com.example.store|7|null|10002", "com.example.store", "Update ready", "Tap to install", "updates"});
-            return c;
+            return lastList = c;
         }
 
         public String getType(Uri uri) { return null; }
@@ -252,6 +266,7 @@ public class WebMiscTest extends AppTestBase {
         waitUntil("the badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals(" 2 ", badge.getText().toString());
         assertEquals(R.drawable.badge_circle_red, shadowOf(badge.getBackground()).getCreatedFromResId());
+        assertTrue("the list's cursor is closed once read", TvNotifications.lastList.isClosed());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ivNotification).getVisibility());
 
         Intent panel = nextStartedOf(() -> home.findViewById(R.id.ivNotification).performClick());

@@ -1,6 +1,7 @@
 package com.melvinor.ott;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melvinor.ott.activity.OxygenHomeActivity;
 import com.melvinor.ott.activity.YoutubeWebViewPlayerActivity2;
 import com.melvinor.ott.fragment.OxygenHomeFragment;
@@ -67,6 +70,28 @@ public class YoutubeTest extends AppTestBase {
         c.restart().resume();
         waitUntil("the groups again", () -> home.getFragment() instanceof YoutubeChannelFragment
                 && tileOf(home.getFragment().getView(), "Resep Nasi Goreng") != null);
+    }
+
+    @Test
+    public void embedLinkWithoutIdPlaysItsVideoAndKeysAfterStopAreLeftToTheScreen() throws Exception {
+        editData(d -> {
+            JsonObject bali = d.getAsJsonArray("youtube").get(3).getAsJsonObject();
+            bali.remove("id");
+            bali.addProperty("url", "https://www.youtube.com/embed/aaaaaaaaaa4");
+        });
+        tileOf(openYoutube(launchHome().get()), "Jalan-Jalan Bali").performClick();
+        ActivityController<YoutubeWebPlayerActivity> pc = Robolectric.buildActivity(YoutubeWebPlayerActivity.class, nextStarted()).setup();
+        WebView web = (WebView) find(pc.get().getWindow().getDecorView(), v -> v instanceof WebView);
+        waitUntil("the player page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("videoId: 'aaaaaaaaaa4'"));
+        assertNull(permissionAnswer(web, PermissionRequest.RESOURCE_VIDEO_CAPTURE));
+
+        pc.pause().stop();
+        Thread.sleep(150);
+        pc.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        pc.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pc.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(pc.get().isFinishing());
     }
 
     @Test

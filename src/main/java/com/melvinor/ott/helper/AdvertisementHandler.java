@@ -192,6 +192,10 @@ public class AdvertisementHandler {
     public void stopAllIklanTimer() {
         this.stopIklanServerTimer();
         this.stopRefreshIklanOnDashboardTimer();
+        if (this.iklanOnOnPlayStart != null) {
+            this.iklanOnOnPlayStart.cancel();
+            this.iklanOnOnPlayStart = null;
+        }
     }
 
     public void sendResponseToIklanServer(Activity activity, String ads_id) {

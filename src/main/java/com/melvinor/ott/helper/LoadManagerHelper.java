@@ -139,6 +139,8 @@ public class LoadManagerHelper {
             } while (cursor.moveToNext());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return notifs;
     }

@@ -108,8 +108,8 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
             boolean result = false;
 
             try {
-                // swipes are ignored while the skip-ads bar is showing
-                if (linearLayoutSkipAds.getVisibility() == View.GONE || linearLayoutSkipAds.getVisibility() == View.INVISIBLE) {
+                // swipes are ignored while the skip-ads bar is showing; a layout without it always swipes
+                if (linearLayoutSkipAds == null || linearLayoutSkipAds.getVisibility() == View.GONE || linearLayoutSkipAds.getVisibility() == View.INVISIBLE) {
 
                     float diffY = e2.getY() - e1.getY();
                     float diffX = e2.getX() - e1.getX();

@@ -10,7 +10,7 @@ import com.melvinor.ott.R;
 import com.melvinor.ott.util.Utils;
 
 /**
- * Shows a partner page in a WebView built on each start and destroyed on pause.
+ * Shows a partner page in a WebView built on each start and destroyed on stop.
  */
 public class OxyWebViewPlayerActivity extends AppCompatActivity {
     private String TAG = getClass().getSimpleName();
@@ -53,7 +53,7 @@ public class OxyWebViewPlayerActivity extends AppCompatActivity {
             }
 
             this.frameLayout = (FrameLayout) findViewById(R.id.frmWebView);
-            // A new view is needed on every start because onPause destroys the previous one.
+            // A new view is needed on every start because onStop destroys the previous one.
             this.web = new PartnerWebView(this);
             web.setContentId(contentId).setPartner(partner).setPrefixCode(prefix_code).setStrJavaScript(script_on_load);
             web.setContentLog(contentLog);
@@ -66,11 +66,11 @@ public class OxyWebViewPlayerActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         try {
-            super.onPause();
+            super.onStop();
 
-            // The view is detached before destroy, and the field is nulled so a repeated pause
+            // The view is detached before destroy, and the field is nulled so a repeated stop
             // skips destroy.
             frameLayout.removeAllViews();
 

@@ -417,8 +417,7 @@ public class OxygenSession extends App{
 
         if (logo != null) {
             File file = new File(AppContext.getFilesDir() + "/logo.png");
-            try {
-                BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file));
+            try (Response response = logo; BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file))) {
                 sink.writeAll(logo.body().source());
                 sink.close();
                 this.logo = file;
@@ -436,8 +435,7 @@ public class OxygenSession extends App{
 
         if (background != null) {
             File file = new File(AppContext.getFilesDir() + "/background.png");
-            try {
-                BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file));
+            try (Response response = background; BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file))) {
                 sink.writeAll(background.body().source());
                 sink.close();
                 this.background = file;

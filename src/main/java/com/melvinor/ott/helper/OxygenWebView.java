@@ -3,6 +3,7 @@ package com.melvinor.ott.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -22,6 +23,7 @@ import com.melvinor.ott.util.SettingsScreen;
 import com.melvinor.ott.util.Utils;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.List;
 
 public class OxygenWebView extends WebView {
@@ -258,8 +260,8 @@ public class OxygenWebView extends WebView {
                     String extension = "?deviceid=" + Utils.getMacAddress()
                             + "&customer=" + OxygenSession.getInstance().getUser_2().getCustomerNo()
                             + "&package_code=" + OxygenSession.getInstance().getUser_2().getPackageCode()
-                            + "&package_desc=" + OxygenSession.getInstance().getUser_2().getPackages()
-                            + "&customer_name=" + OxygenSession.getInstance().getUser_2().getCustomerName()
+                            + "&package_desc=" + Uri.encode(OxygenSession.getInstance().getUser_2().getPackages())
+                            + "&customer_name=" + Uri.encode(OxygenSession.getInstance().getUser_2().getCustomerName())
                             + "&device_width=" + deviceWidth + "&device_height=" + deviceHeight;
 
 
@@ -312,10 +314,11 @@ public class OxygenWebView extends WebView {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT <= 21)
-                            request.grant(request.getResources());
+                        // only protected media (DRM playback) is granted; device resources are denied
+                        if (Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID))
+                            request.grant(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID});
                         else {
-                            request.grant(request.getResources());
+                            request.deny();
                         }
                     }
                 });

@@ -27,6 +27,7 @@ import com.melvinor.ott.util.OxygenToken;
 import com.melvinor.ott.util.Utils;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -230,19 +231,25 @@ public class PartnerWebView extends WebView {
                             @Override
                             public void run() {
 
-                                if (activity.getCurrentFocus() == null) {
-                                    requestFocus();
-                                }
+                                // the web view is focused on the UI thread; the key is injected from this one
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (activity.getCurrentFocus() == null) {
+                                            requestFocus();
+                                        }
+                                    }
+                                });
 
                                 final Instrumentation instrumentation = new Instrumentation();
                                 instrumentation.sendKeyDownUpSync(KeyEvent.KEYCODE_ENTER);
                                 if (isContentLog) {
                                     checkAndLogContent(contentId);
                                 }
-
-                                executor.shutdown();
                             }
                         }, delayAutoPlay, TimeUnit.MILLISECONDS);
+                        // the delayed task still runs; the thread ends after it, even if it throws
+                        executor.shutdown();
                     }
                 } else {
                     intRedirect--;
@@ -256,10 +263,11 @@ public class PartnerWebView extends WebView {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT <= 21)
-                            request.grant(request.getResources());
+                        // only protected media (DRM playback) is granted; device resources are denied
+                        if (Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID))
+                            request.grant(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID});
                         else {
-                            request.grant(request.getResources());
+                            request.deny();
                         }
                     }
                 });

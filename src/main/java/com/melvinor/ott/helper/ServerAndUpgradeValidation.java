@@ -130,7 +130,7 @@ public class ServerAndUpgradeValidation implements GetActiveApi.GetActiveApiList
     /**
      * Asks Google Play for an update and starts the immediate flow only when one is available and
      * immediate updates are allowed. The result comes back to the activity with request code 1000.
-     * Home is opened only if the lookup fails. A null model does nothing.
+     * Home is opened only if the lookup or the start of the flow fails. A null model does nothing.
      */
     public void checkUpgradeVersionByPlayStore(CheckMacAddressOxygenModel newCheckMacAddressModel) {
         try {
@@ -153,6 +153,7 @@ public class ServerAndUpgradeValidation implements GetActiveApi.GetActiveApiList
                                         1000);
                             } catch (IntentSender.SendIntentException e) {
                                 e.printStackTrace();
+                                startHomeScreen(activity);
                             }
                         }
                     }

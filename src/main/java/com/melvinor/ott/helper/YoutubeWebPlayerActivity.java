@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import com.melvinor.ott.R;
 import com.melvinor.ott.util.Utils;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 
@@ -74,7 +76,12 @@ public class YoutubeWebPlayerActivity extends AppCompatActivity {
             webView.setWebChromeClient(new WebChromeClient(){
                 @Override
                 public void onPermissionRequest(final PermissionRequest request) {
-                    request.grant(request.getResources());
+                    // only protected media (DRM playback) is granted; device resources are denied
+                    if (Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID)) {
+                        request.grant(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID});
+                    } else {
+                        request.deny();
+                    }
                 }
             });
             webView.setWebViewClient(new WebViewClient());
@@ -91,6 +98,9 @@ public class YoutubeWebPlayerActivity extends AppCompatActivity {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             if (stringURL.indexOf("/embed/")>0){
+                if (videoId==null || "".equalsIgnoreCase(videoId)){
+                    videoId = Uri.parse(stringURL).getLastPathSegment();
+                }
                 String content = createYoutubeIframeByScript(videoId);
                 String control = generateControlScript();
                 String finalHtml = finalizeYoutubeHtml(content + control);
@@ -267,17 +277,19 @@ public class YoutubeWebPlayerActivity extends AppCompatActivity {
             super.onStop();
             Class.forName("android.webkit.WebView").getMethod("onPause",null).invoke(webView,null);
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+            AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
 
                 }
-            }, AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            };
+            audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             if (webView!=null){
                 webView.removeAllViews();
                 webView.destroy();
                 webView=null;
             }
+            audioManager.abandonAudioFocus(focusListener);
             frameLayout.removeAllViews();
         }catch (Exception e){
             e.printStackTrace();
@@ -301,6 +313,9 @@ public class YoutubeWebPlayerActivity extends AppCompatActivity {
         final int action = event.getAction();
         final int keyCode = event.getKeyCode();
         final int keyUnicode = event.getUnicodeChar();
+        if (webView==null){
+            return super.dispatchKeyEvent(event);
+        }
         switch (action){
             case KeyEvent.ACTION_DOWN : {
                 // Ignore key presses that arrive within 100 ms of the previous one

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class BaseChannel implements Serializable {
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     @SerializedName("tv_channel_order")
     @Expose

@@ -65,7 +65,7 @@ public class OxygenExoPlayer {
 	}
 
 	private ExoPlayer createHlsPlayer(BaseChannel vChannel) throws Exception {
-		final String bumper = vChannel.getChannelUrl();
+		final String bumper = vChannel.getChannelUrl().trim();
 		final String channel = vChannel.getChannelUrl2();
 		final String jenisToken = vChannel.getUrlToken();
 
@@ -154,7 +154,7 @@ public class OxygenExoPlayer {
 
 	private ExoPlayer createMpPlayer(BaseChannel vChannel) throws Exception {
 
-        Uri vidUri = Uri.parse(vChannel.getChannelUrl());
+        Uri vidUri = Uri.parse(vChannel.getChannelUrl().trim());
 
 		ExoPlayer.Builder builder = new ExoPlayer.Builder(context, rf);
 		builder.setBandwidthMeter(bandwidthMeter);
@@ -186,7 +186,7 @@ public class OxygenExoPlayer {
 
 	private ExoPlayer createMpdPlayer(BaseChannel vChannel) throws Exception {
 
-		Uri vidUri = Uri.parse(vChannel.getChannelUrl());
+		Uri vidUri = Uri.parse(vChannel.getChannelUrl().trim());
 
 		ExoPlayer.Builder builder = new ExoPlayer.Builder(context, rf);
 		builder.setBandwidthMeter(bandwidthMeter);
@@ -236,7 +236,7 @@ public class OxygenExoPlayer {
 
 	private ExoPlayer createUdpPlayer(BaseChannel vChannel) throws Exception {
 
-		Uri vidUri = Uri.parse(vChannel.getChannelUrl());
+		Uri vidUri = Uri.parse(vChannel.getChannelUrl().trim());
 
 		ExoPlayer.Builder builder = new ExoPlayer.Builder(context, rf);
 		builder.setTrackSelector(new DefaultTrackSelector(context));
