@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.zip.ZipInputStream;
 
 /**
@@ -74,6 +77,13 @@ public class AccountTest extends AppTestBase {
         waitUntil("the server's answer", () -> "Customer number or password is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.boundCustomer(MAC));
 
+        // the eye button shows the password as a visible password (not as text the keyboard learns)
+        EditText password = v.findViewById(R.id.editTextEmail);
+        v.findViewById(R.id.visible).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        v.findViewById(R.id.visible).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+
         signIn(login, " ", "");
         assertEquals("Customer Number is required", ((TextInputLayout) v.findViewById(R.id.tilCustomerNumber)).getError().toString());
         assertEquals("Password is required", ((TextInputLayout) v.findViewById(R.id.tilEmail)).getError().toString());
@@ -104,6 +114,31 @@ public class AccountTest extends AppTestBase {
         awaitSection(home, OxygenHomeFragment.class);
         assertEquals("1001", OxygenSession.getInstance().getUser_2().getCustomerNo());
         assertEquals("Budi Santoso", OxygenSession.getInstance().getUser_2().getCustomerName());
+    }
+
+    @Test
+    public void selfCareCountdownAndPollEndWithTheirAttemptAndTheScreen() throws Exception {
+        editData(d -> d.getAsJsonObject("login_code").addProperty("valid_seconds", 60));
+        LoginFragment login = guestOpensLogin();
+        View v = login.getView();
+        v.findViewById(R.id.buttonLoginBySelfCare).performClick();
+        TextView code = v.findViewById(R.id.txtNomor);
+        waitUntil("the code shown", () -> code.getText().length() > 0);
+        // back to the password form, and half a minute later a new attempt with the same code
+        v.findViewById(R.id.buttonLoginByUserPassword).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        v.findViewById(R.id.buttonLoginBySelfCare).performClick();
+        waitUntil("the new attempt's answer", () -> v.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        // the first attempt's countdown would end now; the new attempt's code is still valid
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.lyLoginBySelfcare).getVisibility());
+
+        // the user leaves the screen, then confirms the code on the portal: the left screen asks no more
+        openProfile((OxygenHomeActivity) login.getActivity());
+        assertTrue(server.confirmCode(code.getText().toString(), "1001"));
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil("about ten seconds", () -> System.currentTimeMillis() >= end);
+        assertEquals("not taken by a poll", code.getText().toString(), server.issuedCode(MAC));
     }
 
     @Test

@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.C;
@@ -116,6 +118,30 @@ public class LiveTest extends AppTestBase {
         assertEquals(View.GONE, ad.getVisibility());
         assertEquals(View.GONE, exo.findViewById(R.id.linearLySkipAds).getVisibility());
         assertPlaying(exo, "layardrama/oxy/");
+    }
+
+    @Test
+    public void tvChannelsLoadWhenNoneAreCachedAndStopWithoutAdHandler() throws Exception {
+        OxygenHomeActivity home = openHome();
+        // no channels cached (as after a device check without data): TV loads them itself
+        OxygenSession.getInstance().setChannels(null);
+        home.findViewById(R.id.ImgBtnLive).performClick();
+        waitUntil("TV channels", () -> home.getFragment() instanceof Livefragment && home.getFragment().getView() != null);
+        RecyclerView rows = home.findViewById(R.id.rvChannel);
+        waitUntil("the genre rows", () -> rows.getVisibility() == View.VISIBLE && rows.getChildCount() > 1);
+        assertEquals(3, ((GenreAdapter) rows.getAdapter()).getGenreGroups().size());
+
+        // a failing clean-up step (here: no ad handler) still lets the framework finish stopping the screen
+        List<Fragment> stopped = new ArrayList<>();
+        home.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentStopped(FragmentManager fm, Fragment f) {
+                stopped.add(f);
+            }
+        }, false);
+        OxygenSession.getInstance().setAdvertisementHandler(null);
+        opened.get(0).pause().stop();
+        assertTrue(stopped.contains(home.getFragment()));
     }
 
     @Test

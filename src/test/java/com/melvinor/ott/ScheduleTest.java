@@ -25,9 +25,13 @@ import com.melvinor.ott.activity.ParentSchedduleActivity;
 import com.melvinor.ott.activity.ScheduleActivity;
 import com.melvinor.ott.adapter.ViewPageAdapter;
 import com.melvinor.ott.fragment.OxygenHomeFragment;
+import com.melvinor.ott.fragment.TodayFragment;
+import com.melvinor.ott.fragment.TomorrowFragment;
+import com.melvinor.ott.fragment.YesterdayFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
@@ -139,6 +143,31 @@ public class ScheduleTest extends AppTestBase {
         waitUntil("the chosen date's programmes", () -> chosen.getChildCount() > 0);
         assertEquals("Choose Date : 2026-01-01", ((TextView) dialog.findViewById(R.id.textViewDate)).getText().toString());
         assertEquals(nusantaraNews(LocalDate.of(2026, 1, 1)), rows(chosen));
+    }
+
+    @Test
+    public void dayTabsKeepTheirChannelWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<ScheduleActivity> c = launch(ScheduleActivity.class, pick(openChannelList(), "Nusantara News").getIntent());
+        for (int tab = 0; tab < 3; tab++) page(c.get(), tab);
+        // as after a rotation: the system brings the tabs' fragments back through their no-argument constructors
+        c.recreate();
+        ScheduleActivity s = c.get();
+        Class<?>[] types = {TodayFragment.class, YesterdayFragment.class, TomorrowFragment.class};
+        int[] lists = {R.id.recyclerViewToday, R.id.recyclerViewYesterday, R.id.recyclerViewTomorrow};
+        LocalDate[] days = {LocalDate.now(), LocalDate.now().minusDays(1), LocalDate.now().plusDays(1)};
+        for (int tab = 0; tab < 3; tab++) {
+            ((TabLayout) s.findViewById(R.id.tabLayoutAlertSchedule)).getTabAt(tab).select();
+            Class<?> type = types[tab];
+            View[] view = new View[1];
+            waitUntil("restored tab " + tab + " answered", () -> {
+                for (Fragment f : s.getSupportFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && f.getView() != null
+                            && f.getView().findViewById(R.id.progress_bar).getVisibility() == View.GONE) view[0] = f.getView();
+                }
+                return view[0] != null;
+            });
+            assertEquals(nusantaraNews(days[tab]), rows(view[0].findViewById(lists[tab])));
+        }
     }
 
     @Test

@@ -129,8 +129,8 @@ public class WebMiscTest extends AppTestBase {
         OxygenWebView web = find(home.getFragment().getView(), OxygenWebView.class);
         String base = "http://127.0.0.1:" + server.port();
         String loaded = shadowOf(web).getLastLoadedUrl();
-        assertEquals(base + "/oxygentv/web/home?deviceid=" + MAC + "&customer=1003&package_code=BASIC,FREE"
-                + "&package_desc=BASIC, FREE&package_vod=&customer_name=Hotel Melati&device_width=960&device_height=540", loaded);
+        assertEquals(base + "/oxygentv/web/home?deviceid=02%3A00%3A00%3A00%3A10%3A01&customer=1003&package_code=BASIC%2CFREE"
+                + "&package_desc=BASIC%2C%20FREE&package_vod=&customer_name=Hotel%20Melati&device_width=960&device_height=540", loaded);
 
         // the links of the page the stand-in serves for that URL
         Map<String, String> links = new LinkedHashMap<>();

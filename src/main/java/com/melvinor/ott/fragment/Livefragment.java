@@ -121,8 +121,8 @@ public class Livefragment extends MyFragment {
 
         handler =  new Handler(Looper.getMainLooper());
         // Channels, adapter and refresh timer are created only when the middleware is connected
-        // and at least one channel exists. Otherwise adapter stays null, and onStart's try block
-        // stops at its first use of adapter.
+        // and at least one channel exists. Otherwise adapter stays null until the channels load
+        // (setChannelInRecyclerView), and onStart's try block stops at its first use of adapter.
         if(OxygenSession.getInstance().isMiddlewareConnected()&&OxygenSession.getInstance().getChannels()!=null&&OxygenSession.getInstance().getChannels().size()>0) {
             // The first channel becomes the last channel, so the preview in onStart has a target
             // on first show.
@@ -292,6 +292,14 @@ public class Livefragment extends MyFragment {
     }
 
     public void setChannelInRecyclerView() throws Exception{
+        // Channels loaded after onCreate (none were cached, or the cache was out of date) replace
+        // the list the adapter was built from.
+        List<BaseChannel> loaded = OxygenSession.getInstance().getChannels();
+        if (loaded != null && !Utils.isChannelListSame(loaded, channels)) {
+            channels = loaded;
+            adapter = new GenreAdapter(context, channels, (activity.wLayar > activity.hLayar) ? "landscape" : "potrait");
+            adapter.setFragment(Livefragment.this);
+        }
         // A null list falls to the else branch and shows the list view.
         if(channels != null && channels.size() == 0) {
             textViewSuspend.setVisibility(View.VISIBLE);
@@ -356,7 +364,8 @@ public class Livefragment extends MyFragment {
 
     public void onStop(){
         try{
-            // The timers, pending previews and player are stopped before super.onStop.
+            // The timers, pending previews and player are stopped before super.onStop, which runs
+            // even when one of them throws.
             if(channelTimerScheduler!=null&&channelTimerScheduler.isRunning()) {
                 channelTimerScheduler.stop();
             }
@@ -366,10 +375,10 @@ public class Livefragment extends MyFragment {
             cancelPreview();
             activity.KillChekingHandler();
             activity.stopPlayer();
-            super.onStop();
         }catch (Exception e){
             e.printStackTrace();
         }
+        super.onStop();
     }
 
     class GetChannelOnBackground implements Runnable {

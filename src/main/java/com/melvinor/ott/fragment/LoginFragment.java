@@ -111,6 +111,10 @@ public class LoginFragment extends MyFragment {
 
     private String ipHost, protocol, port, mid_id, mac_address;
 
+    // The self-care code's countdown and the handler of its poll chain.
+    CountDownTimer periodicKeepAlive;
+    final Handler pollHandler = new Handler(Looper.getMainLooper());
+
     public LoginFragment() {
         // Required empty public constructor
     }
@@ -151,6 +155,20 @@ public class LoginFragment extends MyFragment {
         return inflater.inflate(R.layout.fragment_login_2, container, false);
     }
 
+    /**
+     * Leaving the screen ends the self-care poll chain (a reply still on its way finds the panel
+     * hidden) and its countdown.
+     */
+    @Override
+    public void onDestroyView() {
+        lyLoginBySelfcare.setVisibility(View.GONE);
+        pollHandler.removeCallbacksAndMessages(null);
+        if (periodicKeepAlive != null) {
+            periodicKeepAlive.cancel();
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -185,7 +203,7 @@ public class LoginFragment extends MyFragment {
                     if (isHiddenPassword) {
                         editTextEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
-                        editTextEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                        editTextEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
                     int selection = editTextEmail.getText().length();
                     editTextEmail.setSelection(selection);
@@ -503,9 +521,12 @@ public class LoginFragment extends MyFragment {
                     // count_valid is in seconds and is used only from 1 to 86400, one day; zero,
                     // negative or larger values start no timer. Multiplying by 1000 gives
                     // milliseconds, so 300 becomes a 300000 ms countdown that ticks each second.
-                    // The timer is not kept in a field, so nothing here cancels it.
+                    // Each reply's countdown replaces the one of the reply before.
                     if (count_valid > 0 && count_valid <= 86400) {
-                        CountDownTimer periodicKeepAlive = new CountDownTimer(count_valid * 1000, 1000) {
+                        if (periodicKeepAlive != null) {
+                            periodicKeepAlive.cancel();
+                        }
+                        periodicKeepAlive = new CountDownTimer(count_valid * 1000, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 // Whole seconds left, truncated, so 299999 ms shows as 299.
                                 long lf = millisUntilFinished / 1000;
@@ -527,7 +548,7 @@ public class LoginFragment extends MyFragment {
                         submitLogin();
                     } else {
                         // Poll the token status again
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        pollHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 executeApiToken();

@@ -411,15 +411,15 @@ public class ProfileFragment extends MyFragment {
                 String real_apk_version = nma.getReal_apk_version();
                 int version = activity.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                 // If real_apk_version is missing or not an integer, new_version stays 1, so the
-                // upgrade screen opens only when the installed versionCode is 1 or lower.
+                // upgrade screen opens only when the installed versionCode is below 1.
                 int new_version = 1;
                 try {
                     new_version = Integer.parseInt(real_apk_version);
                 } catch (Exception ignored) {
                 }
-                // Equal versions also open the upgrade screen. For example, installed 12 with
-                // server "12" opens it, while server "11" shows the latest-version toast.
-                if (new_version >= version) {
+                // Only a newer version opens the upgrade screen. For example, installed 12 with
+                // server "13" opens it, while server "12" or "11" shows the latest-version toast.
+                if (new_version > version) {
                     Intent intent = new Intent(context, ManualUpgradeApkActivity.class);
                     // Extras are passed as strings, including the version number.
                     intent.putExtra("new_version", String.valueOf(new_version));
@@ -439,17 +439,17 @@ public class ProfileFragment extends MyFragment {
     }
 
     /**
-     * Both advertisement handler timers are stopped before the dialog appears, so choosing No
-     * leaves them stopped.
+     * Both advertisement handler timers are stopped only on Yes, so choosing No leaves them
+     * running.
      */
     private void logoutProcess() {
-        OxygenSession.getInstance().getAdvertisementHandler().stopIklanServerTimer();
-        OxygenSession.getInstance().getAdvertisementHandler().stopRefreshIklanOnDashboardTimer();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Log Out");
         builder.setMessage(getString(R.string.message_logout)).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // The actual logout happens only on Yes.
+                OxygenSession.getInstance().getAdvertisementHandler().stopIklanServerTimer();
+                OxygenSession.getInstance().getAdvertisementHandler().stopRefreshIklanOnDashboardTimer();
                 Utils.logoutProcess(context);
             }
         })

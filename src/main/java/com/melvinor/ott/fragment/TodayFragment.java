@@ -46,17 +46,20 @@ public class TodayFragment extends Fragment {
     private String TAG = "TodayFragment";
     ProgressBar progressBar;
     List<NewSchedulesModel.Datum>datumList;
+    private static final String ARG_STREAM_ID = "stream_id";
 
     public TodayFragment() {
     }
 
     /**
-     * id is set only here. The no-argument constructor leaves it null, and that null is passed on
-     * as the stream id.
+     * The id also goes into the arguments, so a fragment that the system recreates through the
+     * no-argument constructor reads it back in onCreateView.
      */
     public TodayFragment(String stream_id) {
         id = stream_id;
-
+        Bundle args = new Bundle();
+        args.putString(ARG_STREAM_ID, stream_id);
+        setArguments(args);
     }
 
     @Override
@@ -79,6 +82,9 @@ public class TodayFragment extends Fragment {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date date1 = new Date();
         String date11= simpleDateFormat.format(date1);
+        if (getArguments() != null) {
+            id = getArguments().getString(ARG_STREAM_ID);
+        }
         loadDataRetrofit(id,date11);
         return view;
     }
@@ -87,15 +93,14 @@ public class TodayFragment extends Fragment {
         // The client is rebuilt from the current session config on every load, so host, protocol
         // or port changes apply to the next view.
         apiInterface= ServiceGenerator.getBaseUrl(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
-        Call<NewSchedulesModel.Datum> call=apiInterface.getscheduleToday(stream_id);
-        call.enqueue(new Callback<NewSchedulesModel.Datum>() {
+        Call<NewSchedulesModel> call=apiInterface.getscheduleToday(stream_id);
+        call.enqueue(new Callback<NewSchedulesModel>() {
             @Override
-            public void onResponse(Call<NewSchedulesModel.Datum> call, Response<NewSchedulesModel.Datum> response) {
+            public void onResponse(Call<NewSchedulesModel> call, Response<NewSchedulesModel> response) {
                 try {
                     NewSchedulesModel newSchedulesModel=response.body();
-                    if (response.isSuccessful()){
-                        // A successful response with no body throws here. The catch below drops it
-                        // and the progress bar stays visible.
+                    // A successful response with no body is shown as a failure below.
+                    if (response.isSuccessful() && newSchedulesModel != null){
                         datumList=newSchedulesModel.getData();
                         // An empty but non-null list counts as data: the list shows no rows and no
                         // message appears.
@@ -116,7 +121,7 @@ public class TodayFragment extends Fragment {
                     }else {
                         progressBar.setVisibility(View.GONE);
                         textViewInfo.setVisibility(View.VISIBLE);
-                        // unsuccessful responses carry no body
+                        // unsuccessful responses carry no body, nor do empty successful ones
                         if (newSchedulesModel != null) {
                             textViewInfo.setText(newSchedulesModel.getMessage());
                         } else {
@@ -130,7 +135,7 @@ public class TodayFragment extends Fragment {
 
 
             @Override
-            public void onFailure(Call<NewSchedulesModel.Datum> call, Throwable t) {
+            public void onFailure(Call<NewSchedulesModel> call, Throwable t) {
                 try {
                     call.cancel();
                     Log.i(TAG, "onFailure: "+t.getMessage());

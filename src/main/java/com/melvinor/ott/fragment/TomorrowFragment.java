@@ -44,14 +44,18 @@ public class TomorrowFragment extends Fragment {
     TextView textViewInfo;
     ProgressBar progressBar;
     private String TAG = "TomorrowFragment";
+    private static final String ARG_STREAM_ID = "stream_id";
     public TomorrowFragment() {
     }
     /**
-     * id is set only here. The no-argument constructor leaves it null and the request goes out
-     * with that null.
+     * The id also goes into the arguments, so a fragment that the system recreates through the
+     * no-argument constructor reads it back in onCreateView.
      */
     public TomorrowFragment(String stream_id) {
         id=stream_id;
+        Bundle args = new Bundle();
+        args.putString(ARG_STREAM_ID, stream_id);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,6 +75,9 @@ public class TomorrowFragment extends Fragment {
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date date11 = new Date();
         String date12= simpleDateFormat1.format(date11);
+        if (getArguments() != null) {
+            id = getArguments().getString(ARG_STREAM_ID);
+        }
 
         loadDataRetrofit(id,date12);
         return view;
@@ -80,15 +87,14 @@ public class TomorrowFragment extends Fragment {
         // Built from the session config on each load, so server changes are picked up the next
         // time the view is created.
         apiInterface= ServiceGenerator.getBaseUrl(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
-        Call<NewSchedulesModel.Datum> call=apiInterface.getscheduleTomorrow(stream_id);
-        call.enqueue(new Callback<NewSchedulesModel.Datum>() {
+        Call<NewSchedulesModel> call=apiInterface.getscheduleTomorrow(stream_id);
+        call.enqueue(new Callback<NewSchedulesModel>() {
             @Override
-            public void onResponse(Call<NewSchedulesModel.Datum> call, Response<NewSchedulesModel.Datum> response) {
+            public void onResponse(Call<NewSchedulesModel> call, Response<NewSchedulesModel> response) {
                 try {
                     NewSchedulesModel newSchedulesModel=response.body();
-                    if (response.isSuccessful()){
-                        // A successful response without a body throws here. The catch swallows it
-                        // and the progress bar stays visible.
+                    // A successful response without a body is shown as a failure below.
+                    if (response.isSuccessful() && newSchedulesModel != null){
                         datumList= newSchedulesModel.getData();
                         // A non-null empty list is shown as an empty list, with no message.
                         if (datumList !=null){
@@ -109,7 +115,7 @@ public class TomorrowFragment extends Fragment {
                     }else {
                         progressBar.setVisibility(View.GONE);
                         textViewInfo.setVisibility(View.VISIBLE);
-                        // unsuccessful responses carry no body
+                        // unsuccessful responses carry no body, nor do empty successful ones
                         if (newSchedulesModel != null) {
                             textViewInfo.setText(newSchedulesModel.getMessage());
                         } else {
@@ -123,7 +129,7 @@ public class TomorrowFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<NewSchedulesModel.Datum> call, Throwable t) {
+            public void onFailure(Call<NewSchedulesModel> call, Throwable t) {
                 try {
                     call.cancel();
                     Log.i(TAG, "onFailure: "+t.getMessage());

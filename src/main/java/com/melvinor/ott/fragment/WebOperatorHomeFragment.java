@@ -1,5 +1,6 @@
 package com.melvinor.ott.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -72,13 +73,13 @@ public class WebOperatorHomeFragment extends MyFragment {
         int screen_height = Utils.getDeviceHeightScreen(activity);
         int screen_width = Utils.getDeviceWidthScreen(activity);
         // Screen size goes into the query; a 1920×1080 screen ends the string with
-        // "&device_width=1920&device_height=1080".
-        String fulldata = "?deviceid=" + Utils.getMacAddress() + "&customer=" +
-                OxygenSession.getInstance().getUser_2().getCustomerNo() + "&package_code=" +
-                OxygenSession.getInstance().getUser_2().getPackageCode() + "&package_desc=" +
-                OxygenSession.getInstance().getUser_2().getPackages() + "&package_vod=" +
-                OxygenSession.getInstance().getUser_2().getPackageVod() + "&customer_name=" +
-                OxygenSession.getInstance().getUser_2().getCustomerName() + "&device_width=" +
+        // "&device_width=1920&device_height=1080". The other values are URL-encoded.
+        String fulldata = "?deviceid=" + Uri.encode(Utils.getMacAddress()) + "&customer=" +
+                Uri.encode(OxygenSession.getInstance().getUser_2().getCustomerNo()) + "&package_code=" +
+                Uri.encode(OxygenSession.getInstance().getUser_2().getPackageCode()) + "&package_desc=" +
+                Uri.encode(OxygenSession.getInstance().getUser_2().getPackages()) + "&package_vod=" +
+                Uri.encode(OxygenSession.getInstance().getUser_2().getPackageVod()) + "&customer_name=" +
+                Uri.encode(OxygenSession.getInstance().getUser_2().getCustomerName()) + "&device_width=" +
                 screen_width + "&device_height=" + screen_height;
 
         // fulldata starts with "?", so the default home URL must not already carry a query string.

@@ -54,18 +54,22 @@ public class YesterdayFragment extends BottomSheetDialogFragment {
     List<NewSchedulesModel.Datum> datumList;
     YesterdayAdapter yesterdayAdapter;
     String id;
+    private static final String ARG_ID = "id";
 
 
 
     /**
-     * id is not stored in the arguments, so an instance built through this constructor has a null
-     * id.
+     * Used when the system recreates the sheet; onCreateView reads the id back from the arguments
+     * that the other constructor stored.
      */
     public YesterdayFragment() {
     }
 
     public YesterdayFragment(String _id) {
         id = _id;
+        Bundle args = new Bundle();
+        args.putString(ARG_ID, _id);
+        setArguments(args);
     }
 
     @Override
@@ -93,6 +97,9 @@ public class YesterdayFragment extends BottomSheetDialogFragment {
 
         // Locale.ENGLISH keeps the digits in the formatted date ASCII on any device locale.
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        if (getArguments() != null) {
+            id = getArguments().getString(ARG_ID);
+        }
 
         loadDataRetrofit(id, date);
         return view;
@@ -107,16 +114,18 @@ public class YesterdayFragment extends BottomSheetDialogFragment {
                 OxygenSession.getInstance().getServerConfig().getHost(),
                 OxygenSession.getInstance().getServerConfig().getProtocol(),
                 OxygenSession.getInstance().getServerConfig().getPort());
-        Call<NewSchedulesModel.Datum> call_getSchedule = apiInterface.getscheduleYesterday(id);
+        Call<NewSchedulesModel> call_getSchedule = apiInterface.getscheduleYesterday(id);
 
-        call_getSchedule.enqueue(new Callback<NewSchedulesModel.Datum>() {
+        call_getSchedule.enqueue(new Callback<NewSchedulesModel>() {
             @Override
-            public void onResponse(Call<NewSchedulesModel.Datum> call, Response<NewSchedulesModel.Datum> response) {
+            public void onResponse(Call<NewSchedulesModel> call, Response<NewSchedulesModel> response) {
                 // Errors while updating the sheet are printed rather than thrown out of the
                 // callback.
                 try {
                     NewSchedulesModel newSchedulesModel = response.body();
-                    if (response.isSuccessful()) {
+                    // A response without a body (an error status, or an empty success) is shown as
+                    // a failure below.
+                    if (response.isSuccessful() && newSchedulesModel != null) {
 
                         datumList = newSchedulesModel.getData();
 
@@ -138,7 +147,11 @@ public class YesterdayFragment extends BottomSheetDialogFragment {
                     } else {
                         progressBar.setVisibility(View.GONE);
                         textViewInfo.setVisibility(View.VISIBLE);
-                        textViewInfo.setText(newSchedulesModel.getMessage());
+                        if (newSchedulesModel != null) {
+                            textViewInfo.setText(newSchedulesModel.getMessage());
+                        } else {
+                            textViewInfo.setText(R.string.onFailure);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -146,7 +159,7 @@ public class YesterdayFragment extends BottomSheetDialogFragment {
             }
 
             @Override
-            public void onFailure(Call<NewSchedulesModel.Datum> call, Throwable t) {
+            public void onFailure(Call<NewSchedulesModel> call, Throwable t) {
                 try {
                     call.cancel();
                     Log.i(TAG, "onFailure: " + t.getMessage());

@@ -8,9 +8,6 @@ import java.util.List;
 /**
  * Programmes of a channel today, tomorrow or yesterday (jadwal_*_by_channel_id). A day without
  * programmes comes without data and with a message.
- * ApiInterface converts these bodies straight into Datum, and the fragments read that as a
- * NewSchedulesModel, so Datum extends this class: the body's message/data land in the
- * inherited fields, each programme's in Datum's own.
  */
 public class NewSchedulesModel {
     @SerializedName("message")
@@ -29,7 +26,7 @@ public class NewSchedulesModel {
         return data;
     }
 
-    public static class Datum extends NewSchedulesModel {
+    public static class Datum {
         @SerializedName("program_name")
         @Expose
         private String programName;

@@ -206,20 +206,20 @@ public interface ApiInterface {
             @Query("date") String date);
 
     /**
-     * The response body is converted directly into the nested NewSchedulesModel.Datum type.
+     * The response body is the whole answer: the message and the programmes in data.
      */
     @GET("oxygentv/api/Oxygen/jadwal_hari_ini_by_channel_id")
-    Call<NewSchedulesModel.Datum> getscheduleToday(
+    Call<NewSchedulesModel> getscheduleToday(
             @Query("channelid") String channelid
     );
 
     @GET("oxygentv/api/Oxygen/jadwal_besok_by_channel_id")
-    Call<NewSchedulesModel.Datum> getscheduleTomorrow(
+    Call<NewSchedulesModel> getscheduleTomorrow(
             @Query("channelid") String channelid
     );
 
     @GET("oxygentv/api/Oxygen/jadwal_kemarin_by_channel_id")
-    Call<NewSchedulesModel.Datum> getscheduleYesterday(
+    Call<NewSchedulesModel> getscheduleYesterday(
             @Query("channelid") String channelid
     );
 
