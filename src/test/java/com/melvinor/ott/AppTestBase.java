@@ -81,6 +81,7 @@ public abstract class AppTestBase {
         // a new process has no connectivity receiver yet (it is registered on the application)
         setStatic(com.melvinor.ott.helper.NetworkStateReceiver.class, "instance", null);
         setStatic(com.melvinor.ott.util.PicassoBackgroundManager.class, "picasso", null);
+        setStatic(com.melvinor.ott.adapter.GridApplicationAdapter.class, "picasso", null);
         setStatic(com.melvinor.ott.util.OxygenToken.class, "instance", null);
     }
 

@@ -32,6 +32,7 @@ import com.google.gson.JsonElement;
 import com.melvinor.ott.activity.ExoPlayerActivity;
 import com.melvinor.ott.activity.OxygenHomeActivity;
 import com.melvinor.ott.activity.SearchableActivity;
+import com.melvinor.ott.adapter.OxygenHomeAdapter;
 import com.melvinor.ott.fragment.Livefragment;
 import com.melvinor.ott.fragment.OxygenHomeFragment;
 import com.melvinor.ott.fragment.ProfileFragment;
@@ -365,6 +366,32 @@ public class DashboardTest extends AppTestBase {
         settle();
         assertTrue(home.getFragment() instanceof VODDescriptionFragment);
         assertEquals("VOD > Rumah Kopi", title(home));
+    }
+
+    @Test
+    public void refreshingHomeKeepsEachRowOnce() throws Exception {
+        installDevice();
+        OxygenHomeActivity home = startHome();
+        List<String> shown = rows(home);
+        // the network back while home shows: the rows after the apps are built again, not added
+        home.getFragment().updateAdapter();
+        settle();
+        assertEquals(shown, rows(home));
+
+        // with the Oxygen row first, new apps replace the apps row and keep the Oxygen row
+        OxygenHomeAdapter withOxygen = new OxygenHomeAdapter(home, true);
+        withOxygen.setFragment((OxygenHomeFragment) home.getFragment());
+        RecyclerView list = rowList(home);
+        list.setAdapter(withOxygen);
+        withOxygen.updateData();
+        List<String> headings = new ArrayList<>();
+        for (int r = 0; r < 3; r++) {
+            list.scrollToPosition(r);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView heading = list.findViewHolderForAdapterPosition(r).itemView.findViewById(R.id.tvGenre);
+            headings.add(heading.getVisibility() == View.VISIBLE ? heading.getText().toString() : "");
+        }
+        assertEquals(Arrays.asList("Oxygen", "", "RECOMMENDED TV CHANNELS"), headings);
     }
 
     @Test

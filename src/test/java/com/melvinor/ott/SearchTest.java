@@ -174,4 +174,19 @@ public class SearchTest extends AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
         assertTrue(apps.isFinishing());
     }
+
+    @Test
+    public void appsGridOpenedAgainKeepsOneImageLoader() throws Exception {
+        startHome().findViewById(R.id.ImgBtnApps).performClick();
+        Intent allApps = nextStarted();
+        long before = picassoThreads();
+        for (int i = 0; i < 3; i++) {
+            Robolectric.buildActivity(ApplicationActivity.class, allApps).setup().pause().stop().destroy();
+        }
+        assertTrue(picassoThreads() - before <= 1);
+    }
+
+    private static long picassoThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "Picasso-Dispatcher".equals(t.getName())).count();
+    }
 }

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.melvinor.ott.activity.OxygenHomeActivity;
 import com.melvinor.ott.activity.YoutubeWebViewPlayerActivity2;
 import com.melvinor.ott.fragment.OxygenHomeFragment;
@@ -86,6 +87,26 @@ public class YoutubeTest extends AppTestBase {
         installHandler(app, "com.google.android.youtube.tv");
         tileOf(list, "Dapur Nusantara").performClick();
         assertEquals(app.getDataString(), nextStarted().getDataString());
+    }
+
+    @Test
+    public void entriesWithoutGenreKeepTheirRowsAndAUrlOfTheHostAloneOpensTheBrowser() throws Exception {
+        editData(d -> {
+            JsonArray entries = d.getAsJsonArray("youtube");
+            entries.get(0).getAsJsonObject().addProperty("genre", "");
+            entries.get(1).getAsJsonObject().addProperty("url", "https://www.youtube.com");
+            entries.get(2).getAsJsonObject().remove("genre");
+            entries.get(3).getAsJsonObject().addProperty("genre", "Cooking");
+        });
+        View list = openYoutube(launchHome().get());
+        // an empty genre first, then none: each entry in a row of its own, without a heading
+        assertEquals(List.of("Resep Nasi Goreng", "Lagu Anak Ceria", "Cooking", "Dapur Nusantara", "Jalan-Jalan Bali"),
+                visibleTexts(list));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com")), "com.android.browser");
+        tileOf(list, "Dapur Nusantara").performClick();
+        assertEquals("https://www.youtube.com", nextStarted().getDataString());
     }
 
     @Test

@@ -69,13 +69,13 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
                     for (int i = 0; i < contents.size(); i++) {
                         ListContent item = contents.get(i);
                         item.setPosition(i);
-                        if (!currentCategoryName.equalsIgnoreCase(item.getCategoryName())) {
+                        if (categoryGroup == null || !currentCategoryName.equalsIgnoreCase(item.getCategoryName())) {
                             if (categoryGroup != null) {
                                 groups.add(categoryGroup);
                             }
-                            // The first group starts while the current name still holds its
-                            // initial value, so it keeps row 0. Every later group adds one.
-                            if (!"".equalsIgnoreCase(currentCategoryName))
+                            // The first group starts with no group before it, so it keeps row 0.
+                            // Every later group adds one.
+                            if (categoryGroup != null)
                                 row++;
                             currentCategoryName = item.getCategoryName();
 
@@ -409,10 +409,12 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
                     }
                 }
 
-                Log.i("Image : ", imageURL);
+                Log.i("Image : ", String.valueOf(imageURL));
 
                 // A bitmap already stored on the item skips the Picasso load.
                 if (listContent.getBitmap() != null) {
+                    // A load still pending for the item this holder showed before is dropped.
+                    Picasso.get().cancelRequest(holder.imageButton);
                     holder.imageButton.setImageBitmap(listContent.getBitmap());
                 } else {
 
@@ -505,6 +507,7 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
                 } else {
 
                     holder.ivLock.setVisibility(View.VISIBLE);
+                    holder.imageButton.setOnLongClickListener(null);
                     holder.imageButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

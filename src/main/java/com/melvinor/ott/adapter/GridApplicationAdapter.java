@@ -53,7 +53,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
 
     List<Application> applications;
     Context context;
-    Picasso picasso;
+    static Picasso picasso;
     /**
      * Every bind appends its holder, so a recycled holder can appear more than once. The list is
      * reset only by the constructor and updateDataset.
@@ -77,12 +77,15 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
         this.applications = paApp;
         this.context = context;
 
-        // This Picasso instance carries AppIconRequestHandler and receives the "pname:" URIs
-        // below. The no_image fallbacks use the shared Picasso.get() instead.
-        Picasso.Builder builder = new Picasso.Builder(context);
-        builder.addRequestHandler(new AppIconRequestHandler(context));
+        // One Picasso instance, built by the first grid and kept for every later one, carries
+        // AppIconRequestHandler and receives the "pname:" URIs below. The no_image fallbacks use
+        // the shared Picasso.get() instead.
+        if (picasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
+            builder.addRequestHandler(new AppIconRequestHandler(context.getApplicationContext()));
 
-        picasso = builder.build();
+            picasso = builder.build();
+        }
 
         width1 = width;
         // The height keeps a 320:180 ratio, with integer division. For example, 320 gives 180, 400
@@ -154,10 +157,10 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                 long fileSize = fileImage.length();
 
                 if (!fileImage.exists() || fileSize == 0) {
-                    FileOutputStream out = new FileOutputStream(fileImage);
-                    bitmapImage.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(fileImage)) {
+                        bitmapImage.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                        out.flush();
+                    }
                 }
 
                 RequestCreator creator = picasso.load(fileImage)
@@ -312,8 +315,14 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                                 Uri.parse(deeplink));
 
                         // setFlags replaces every flag on the intent instead of adding to them.
+                        // 1024 asks for an app other than a browser; with none, a toast says so.
                         videoIntent.setFlags(1024);
-                        context.startActivity(videoIntent);
+                        try {
+                            context.startActivity(videoIntent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                            Utils.makeToast(context, "Application " + appList.getPackages() + " not installed!");
+                        }
                     }
                 }
             });
@@ -378,11 +387,15 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
     }
 
     public void watchYoutubeVideoByUrl(String url) {
+        if (url == null) return;
         String YOUTUBE = "youtube.com";
 
-        String video_path = url.substring(url.indexOf(YOUTUBE) + YOUTUBE.length() + 1);
+        // A URL without "youtube.com" is tried as it is. One ending at the host opens the app's
+        // start.
+        int host = url.indexOf(YOUTUBE);
+        String video_path = url.substring(Math.min(host + YOUTUBE.length() + 1, url.length()));
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://" + video_path));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(host < 0 ? url : "vnd.youtube://" + video_path));
         Intent web_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // The app scheme is tried first. The browser URL is used only if no activity handles it.
         try {

@@ -113,8 +113,8 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                 // Only consecutive channels are merged, so input should be ordered by genre.
                 // Genres A, A, B, A give three rows: A(2), B(1), A(1). The match ignores case, and
                 // the row keeps the first spelling seen. A null genre never matches, so each such
-                // channel gets its own row.
-                if (!(temp.equalsIgnoreCase(genre))) {
+                // channel gets its own row. The first channel always starts a row.
+                if (listGroup.isEmpty() || temp == null || !(temp.equalsIgnoreCase(genre))) {
                     AppGroup group = new AppGroup();
                     group.setGroupName(genre);
                     group.setListApplications(new ArrayList<>());
@@ -239,8 +239,10 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
             final YoutubeChannelModel.YoutubeChannel appList = listApplication.get(holder.getAdapterPosition());
             final int bind_hor_position = holder.getBindingAdapterPosition();
             try {
-                // Channels without an image URL get no image call at all. A bitmap already held by
-                // the model is used instead of a network load.
+                // A load still pending for the channel this holder showed before is dropped.
+                // Channels without an image URL show the layout's loading image. A bitmap already
+                // held by the model is used instead of a network load.
+                picasso.cancelRequest(holder.imageButton);
                 if (appList.getImageUrl() != null) {
                     if (appList.getBitmap() != null) {
                         holder.imageButton.setImageBitmap(appList.getBitmap());
@@ -253,6 +255,8 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
 
                     }
 
+                } else {
+                    holder.imageButton.setImageResource(R.drawable.loading);
                 }
                 // The tag carries grid coordinates: column within this row, row count of the outer
                 // list, column count of this row, and this row's index.
@@ -409,9 +413,12 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
     }
 
     public void watchYoutubeVideoByUrl(String url) {
+        if (url == null) return;
+        // A URL without "youtube.com" is tried as it is. One ending at the host opens the app's
+        // start.
         int dotcom = url.indexOf("youtube.com");
-        String query = url.substring(dotcom + 12);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://" + query));
+        String query = url.substring(Math.min(dotcom + 12, url.length()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dotcom < 0 ? url : "vnd.youtube://" + query));
         Intent webIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url));
         try {

@@ -59,8 +59,8 @@ public class NewTodayAdapter extends RecyclerView.Adapter<NewTodayAdapter.ViewHo
             e.printStackTrace();
         }
 
-        // If parsing failed, day is still null and the text shows "null, " before the raw date.
-        holder.textViewDate.setText(day+", "+datum.getTanggalTayang());
+        // If parsing failed, day is still null and the text shows the raw date alone.
+        holder.textViewDate.setText(day != null ? day+", "+datum.getTanggalTayang() : datum.getTanggalTayang());
         holder.textViewTime.setText(datum.getJamTayang());
         holder.textViewProgram.setText(datum.getProgramName());
     }

@@ -511,10 +511,11 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
     }
 
     /**
-     * Appends to listItems without clearing it. Every call adds the live, deep-link, special, VOD
-     * and preview rows again after the rows already present.
+     * Builds the live, deep-link, special, VOD and preview rows again, in place of those already
+     * present after the Oxygen and apps rows.
      */
     public void CreatePostAllRecommended(){
+        listItems.subList((oxygenGroup != null ? 1 : 0) + (appsGroup != null ? 1 : 0), listItems.size()).clear();
         CreateRecommendedLiveChannel();
         CreateRecommendedDeepLink();
         CreateSpecalContents();
@@ -524,15 +525,17 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
     }
 
     /**
-     * Always overwrites index 0 with a fresh apps row, whatever group currently sits there. When
-     * the Oxygen row was added in the constructor, that is the row that gets replaced.
+     * Puts a fresh apps row in place of the apps row, which follows the Oxygen row when there is
+     * one. When no apps row was built, the fresh one is inserted there.
      */
     public void updateData() {
         try {
             if (listItems != null && listItems.size() > 0) {
                 List<Application> listApps = OxygenSession.getInstance().getListRecommendedApps();
                 RecommendedGroup updateApps = new RecommendedGroup("", listApps);
-                listItems.set(0, updateApps);
+                int appsRow = oxygenGroup != null ? 1 : 0;
+                if (appsGroup != null) listItems.set(appsRow, updateApps); else listItems.add(appsRow, updateApps);
+                appsGroup = updateApps;
             }
             this.notifyDataSetChanged();
         } catch (Exception ex) {
@@ -614,15 +617,18 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
         }
 
         /**
-         * Replaces both the outer row 0 and this adapter's own items with the session's
-         * recommended apps. It is meant only for the apps row.
+         * Replaces both the outer apps row (after the Oxygen row, when there is one) and this
+         * adapter's own items with the session's recommended apps. It is meant only for the apps
+         * row.
          */
         public void updateData() {
             try {
                 if (listItems != null && listItems.size() > 0) {
                     List<Application> listApps = OxygenSession.getInstance().getListRecommendedApps();
                     RecommendedGroup updateApps = new RecommendedGroup("", listApps);
-                    listItems.set(0, updateApps);
+                    int appsRow = oxygenGroup != null ? 1 : 0;
+                    if (appsGroup != null) listItems.set(appsRow, updateApps); else listItems.add(appsRow, updateApps);
+                    appsGroup = updateApps;
                 }
                 listApplication = OxygenSession.getInstance().getListRecommendedApps();
                 this.notifyDataSetChanged();
@@ -767,10 +773,10 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                         long fileSize = file.length();
                         if (!file.exists() || fileSize==0) {
-                            FileOutputStream out = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                            out.flush();
-                            out.close();
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                                out.flush();
+                            }
                         }
                         RequestCreator requestCreator = picasso.load(file).placeholder(R.drawable.loading).resize(0, height1);
                         if (appList.getType() != Application.TypeVod) {

@@ -129,15 +129,15 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                     Callback callback=new Callback() {
                         @Override
                         public void onSuccess() {
+                            // Reads, on the main thread, the drawable Picasso just set on the
+                            // button; the cast expects a BitmapDrawable.
+                            final Bitmap bitmap=((BitmapDrawable)imageButton.getDrawable()).getBitmap();
+                            // A bitmap stored here is reused by the getBitmap check in
+                            // onBindViewHolder instead of loading the URL again.
+                            application.setBitmap(bitmap);
                             ThreadManagerClass.getInstance().getExecutor().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Reads whatever drawable Picasso just set on the button; the
-                                    // cast expects a BitmapDrawable.
-                                    Bitmap bitmap=((BitmapDrawable)imageButton.getDrawable()).getBitmap();
-                                    // A bitmap stored here is reused by the getBitmap check in
-                                    // onBindViewHolder instead of loading the URL again.
-                                    application.setBitmap(bitmap);
                                     // only refresh the cached session item when a real image (not the placeholder) was loaded
                                     if (bitmap!=null&&hascode!=bitmap.hashCode()){
                                         // The object's type decides which session list is updated;
@@ -254,10 +254,10 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                         File file = new File(App.AppContext.getFilesDir() + "/" + File);
                         long length = file.length();
                         if (!file.exists() || length == 0) {
-                            FileOutputStream out = new FileOutputStream(file);
-                            bitmap1.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                            out.flush();
-                            out.close();
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                bitmap1.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                                out.flush();
+                            }
                         }
                         if (appList.getType()==Application.TypeVod)
                             picasso.load(file).placeholder(R.drawable.loading).resize(width1, 0)
@@ -412,8 +412,15 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                             }else if(type==Application.TypeDeepLink){
                                 String url=appList.getUrl();
                                 Intent i0=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                // 1024 asks for an app other than a browser; with none, a toast
+                                // says so.
                                 i0.setFlags(1024);
-                                context.startActivity(i0);
+                                try {
+                                    context.startActivity(i0);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                    Utils.makeToast(context, "Application " + appList.getPackages() + " not installed!");
+                                }
                             }
 
                         }
@@ -438,9 +445,13 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                 }
             }
     public void  watchYoutubeVideoByUrl(String url){
+        if (url == null) return;
         String prefix="youtube.com";
-        String  id=  url.substring(url.indexOf(prefix)+prefix.length()+1);
-        String val="vnd.youtube://"+id;
+        // A URL without "youtube.com" is tried as it is. One ending at the host opens the app's
+        // start.
+        int host=url.indexOf(prefix);
+        String  id=  url.substring(Math.min(host+prefix.length()+1, url.length()));
+        String val=host<0 ? url : "vnd.youtube://"+id;
         Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(val));
         Intent webIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url));

@@ -83,7 +83,8 @@ public class SeriesAdapter  extends RecyclerView.Adapter<SeriesAdapter.ViewHolde
         });
         Log.i(TAG, "onBindViewHolder: "+holder.imageViewSeries
                 .getTag());
-        // The tag was just set, so it is non-null here, and data[1] is the position.
+        // The tag was just set, so it is non-null here, and its last piece is the position (a name
+        // may itself hold ";").
         Object tagObject= holder.imageViewSeries
                 .getTag() ;
         if(tagObject!=null) {
@@ -91,7 +92,7 @@ public class SeriesAdapter  extends RecyclerView.Adapter<SeriesAdapter.ViewHolde
             String [] data = tag.split(";");
             if(data.length >=2){
                 try {
-                    int count1=Integer.parseInt(data[1]);
+                    int count1=Integer.parseInt(data[data.length - 1]);
                     Log.d(TAG, "onBindViewHolder count: "+count1);
                     // the first item takes the initial focus
                     if (count1==0){
