@@ -69,12 +69,13 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
                     for (int i = 0; i < contents.size(); i++) {
                         ListContent item = contents.get(i);
                         item.setPosition(i);
-                        if (categoryGroup == null || !currentCategoryName.equalsIgnoreCase(item.getCategoryName())) {
+                        if (categoryGroup == null || currentCategoryName == null || !currentCategoryName.equalsIgnoreCase(item.getCategoryName())) {
                             if (categoryGroup != null) {
                                 groups.add(categoryGroup);
                             }
                             // The first group starts with no group before it, so it keeps row 0.
-                            // Every later group adds one.
+                            // Every later group adds one. An item without a category name gets a
+                            // group of its own.
                             if (categoryGroup != null)
                                 row++;
                             currentCategoryName = item.getCategoryName();
