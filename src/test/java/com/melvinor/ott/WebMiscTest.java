@@ -195,7 +195,10 @@ public class WebMiscTest extends AppTestBase {
         assertEquals(OxygenApiActivity.class.getName(), target.activityInfo.name);
         assertTrue(target.activityInfo.exported);
 
-        OxygenApiActivity activity = Robolectric.buildActivity(OxygenApiActivity.class, partner).setup().get();
+        // the partner's app asks for a result
+        ActivityController<OxygenApiActivity> call = Robolectric.buildActivity(OxygenApiActivity.class, partner);
+        shadowOf(call.get()).setCallingPackage("com.vidio.android.tv");
+        OxygenApiActivity activity = call.setup().get();
         assertTrue(activity.isFinishing());
         ShadowActivity api = shadowOf(activity);
         String serial = Utils.getStbId(Build.MANUFACTURER);
@@ -214,6 +217,7 @@ public class WebMiscTest extends AppTestBase {
                 {LiveStream.encrypt(secretKey(), "netflix"), "token not valid"},   // another partner's name
                 {LiveStream.encrypt("AnotherKey000000", "vidio"), "error"},      // not made with the device's secret
                 {"", "token not valid"},                                           // no token
+                {LiveStream.encrypt(secretKey(), "vidio"), "token not valid"},     // the partner's token, from another app
         };
         for (String[] c : cases) {
             ShadowActivity api = shadowOf(Robolectric.buildActivity(OxygenApiActivity.class,

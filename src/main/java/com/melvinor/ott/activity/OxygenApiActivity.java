@@ -17,6 +17,8 @@ public class OxygenApiActivity extends AppCompatActivity {
     final int RESULT_ERROR = Activity.RESULT_FIRST_USER;
     final String SCHEMA_GET_CUSTOMER_ID = "token";
     final String PARTNER_VIDIO = "vidio";
+    // the partner's app, which RcuButtonHandlerActivity also opens; only it gets the ids
+    final String PARTNER_VIDIO_PACKAGE = "com.vidio.android.tv";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +40,7 @@ public class OxygenApiActivity extends AppCompatActivity {
                     String encryptedToken = strDataSchema.replace("token://", "");
                     if(!"".equalsIgnoreCase(encryptedToken)) {
                         String content = OxygenToken.getInstance().decrypt(encryptedToken);
-                        if(PARTNER_VIDIO.equalsIgnoreCase(content)) {
+                        if(PARTNER_VIDIO.equalsIgnoreCase(content) && PARTNER_VIDIO_PACKAGE.equals(getCallingPackage())) {
                             String customerid = OxygenSession.getInstance().getUser_2().getCustomerNo();
                             String deviceid = Utils.getMacAddress();
                             String serialno = Utils.getStbId(Build.MANUFACTURER);
