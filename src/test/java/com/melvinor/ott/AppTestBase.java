@@ -86,6 +86,9 @@ public abstract class AppTestBase {
         setStatic(com.melvinor.ott.util.PicassoBackgroundManager.class, "picasso", null);
         setStatic(com.melvinor.ott.adapter.GridApplicationAdapter.class, "picasso", null);
         setStatic(com.melvinor.ott.util.OxygenToken.class, "instance", null);
+        // Picasso.get()'s own instance too: a load still in flight when a test ends would otherwise
+        // keep its key busy for every later test (Robolectric drops its pending retry)
+        setStatic(com.squareup.picasso.Picasso.class, "singleton", null);
     }
 
     protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
