@@ -13,8 +13,12 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.melvinor.ott.activity.OxygenHomeActivity;
 import com.melvinor.ott.helper.OxygenSession;
 import com.melvinor.ott.stub.MiddlewareServer;
 
@@ -65,6 +69,16 @@ public abstract class AppTestBase {
 
     @After
     public void stopMiddleware() throws Exception {
+        // a home left open keeps its real-time log timer, whose calls would land in later tests
+        for (Stage stage : new Stage[]{Stage.STARTED, Stage.RESUMED, Stage.PAUSED}) {
+            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (a instanceof OxygenHomeActivity) {
+                    Field timer = OxygenHomeActivity.class.getDeclaredField("timer");
+                    timer.setAccessible(true);
+                    if (timer.get(a) != null) ((java.util.Timer) timer.get(a)).cancel();
+                }
+            }
+        }
         server.stop();
         Files.deleteIfExists(dataFile);
     }
