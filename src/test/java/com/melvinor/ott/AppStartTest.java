@@ -2,13 +2,11 @@ package com.melvinor.ott;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.melvinor.ott.activity.OxygenHomeActivity;
-import com.melvinor.ott.fragment.OxygenHomeFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,10 +21,7 @@ import java.io.FileOutputStream;
 public class AppStartTest extends AppTestBase {
     @Test
     public void launcherShowsHomeSection() throws Exception {
-        OxygenHomeActivity home = launch(OxygenHomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).get();
-        waitUntil("the home section", () -> home.getFragment() instanceof OxygenHomeFragment
-                && home.getFragment().getView() != null);
+        OxygenHomeActivity home = launchHome().get();
         waitUntil("its rows", () -> visibleTexts(home.getWindow().getDecorView()).size() > 3);
 
         View root = home.getWindow().getDecorView();

@@ -19,6 +19,7 @@ import androidx.test.runner.lifecycle.Stage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melvinor.ott.activity.OxygenHomeActivity;
+import com.melvinor.ott.fragment.OxygenHomeFragment;
 import com.melvinor.ott.helper.OxygenSession;
 import com.melvinor.ott.stub.MiddlewareServer;
 
@@ -133,6 +134,15 @@ public abstract class AppTestBase {
     /** Starts the launcher activity as the launcher does. */
     protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Starts the launcher and waits until it shows the home section. */
+    protected ActivityController<OxygenHomeActivity> launchHome() {
+        ActivityController<OxygenHomeActivity> c = launch(OxygenHomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        waitUntil("the home section", () -> c.get().getFragment() instanceof OxygenHomeFragment
+                && c.get().getFragment().getView() != null);
+        return c;
     }
 
     /** The next activity the app started (e.g. MainActivity restarting home), or null. */

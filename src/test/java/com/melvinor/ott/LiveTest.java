@@ -40,7 +40,6 @@ import com.melvinor.ott.activity.OxygenHomeActivity;
 import com.melvinor.ott.activity.RcuButtonHandlerActivity;
 import com.melvinor.ott.adapter.GenreAdapter;
 import com.melvinor.ott.fragment.Livefragment;
-import com.melvinor.ott.fragment.OxygenHomeFragment;
 import com.melvinor.ott.helper.GenericExoPlayerActivity;
 import com.melvinor.ott.helper.OxygenSession;
 import com.melvinor.ott.model.GenreGroup;
@@ -294,13 +293,9 @@ public class LiveTest extends AppTestBase {
     // ------------------------------------------------------------------ steps
 
     private OxygenHomeActivity openHome() {
-        ActivityController<OxygenHomeActivity> c = launch(OxygenHomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ActivityController<OxygenHomeActivity> c = launchHome();
         opened.add(c);
-        OxygenHomeActivity home = c.get();
-        waitUntil("the home section", () -> home.getFragment() instanceof OxygenHomeFragment
-                && home.getFragment().getView() != null);
-        return home;
+        return c.get();
     }
 
     /** The launcher, then TV in the side menu. */

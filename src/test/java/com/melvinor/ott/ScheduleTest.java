@@ -20,11 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.melvinor.ott.activity.OxygenHomeActivity;
 import com.melvinor.ott.activity.ParentSchedduleActivity;
 import com.melvinor.ott.activity.ScheduleActivity;
 import com.melvinor.ott.adapter.ViewPageAdapter;
-import com.melvinor.ott.fragment.OxygenHomeFragment;
 import com.melvinor.ott.fragment.TodayFragment;
 import com.melvinor.ott.fragment.TomorrowFragment;
 import com.melvinor.ott.fragment.YesterdayFragment;
@@ -50,10 +48,7 @@ public class ScheduleTest extends AppTestBase {
 
     /** Starts home (the device check fills the session's channels), then the schedule's channel list. */
     private ParentSchedduleActivity openChannelList() {
-        OxygenHomeActivity home = launch(OxygenHomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).get();
-        waitUntil("the home section", () -> home.getFragment() instanceof OxygenHomeFragment
-                && home.getFragment().getView() != null);
+        launchHome();
         Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(), ParentSchedduleActivity.class.getName());
         assertNotNull("registered in the manifest", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0));
         return launch(ParentSchedduleActivity.class, open).get();

@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.melvinor.ott.activity.OxygenHomeActivity;
 import com.melvinor.ott.activity.SearchableActivity;
-import com.melvinor.ott.fragment.OxygenHomeFragment;
 import com.melvinor.ott.fragment.VODDescriptionFragment;
 import com.melvinor.ott.fragment.VODFragment;
 import com.melvinor.ott.helper.OxyWebViewPlayerActivity;
@@ -176,14 +175,6 @@ public class VodTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- local utilities
-
-    private ActivityController<OxygenHomeActivity> launchHome() {
-        ActivityController<OxygenHomeActivity> c = launch(OxygenHomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        waitUntil("the home section", () -> c.get().getFragment() instanceof OxygenHomeFragment
-                && c.get().getFragment().getView() != null);
-        return c;
-    }
 
     /** Presses the VOD menu button and waits for the list to show the given title. */
     private static View openVod(OxygenHomeActivity home, String title) {

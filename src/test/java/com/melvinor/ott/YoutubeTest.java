@@ -21,7 +21,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melvinor.ott.activity.OxygenHomeActivity;
 import com.melvinor.ott.activity.YoutubeWebViewPlayerActivity2;
-import com.melvinor.ott.fragment.OxygenHomeFragment;
 import com.melvinor.ott.fragment.YoutubeChannelFragment;
 import com.melvinor.ott.helper.VideoEnabledWebView;
 import com.melvinor.ott.helper.YoutubeWebPlayerActivity;
@@ -166,14 +165,6 @@ public class YoutubeTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- local utilities
-
-    private ActivityController<OxygenHomeActivity> launchHome() {
-        ActivityController<OxygenHomeActivity> c = launch(OxygenHomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        waitUntil("the home section", () -> c.get().getFragment() instanceof OxygenHomeFragment
-                && c.get().getFragment().getView() != null);
-        return c;
-    }
 
     /** Presses the YouTube menu button and waits for the groups. */
     private static View openYoutube(OxygenHomeActivity home) {
