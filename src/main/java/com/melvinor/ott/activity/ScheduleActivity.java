@@ -134,7 +134,7 @@ public class ScheduleActivity extends BaseActivity {
         Log.i(TAG,"LoadDatas: "+id_channel+" and "+cDate);
         // A new ApiInterface is built on every call from the session's current host, protocol and
         // port.
-        apiInterface = ServiceGenerator.getBaseUrl(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
+        apiInterface = ServiceGenerator.createApiInterface(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
         apiInterface.getChooseSchedule(id_channel,cDate).enqueue(new Callback<NewScheduleModel>() {
             @Override
             public void onResponse(Call<NewScheduleModel> call, Response<NewScheduleModel> response) {

@@ -346,7 +346,7 @@ public class LoginFragment extends MyFragment {
             port = OxygenSession.getInstance().getServerConfig().getPort();
             mid_id = OxygenSession.getInstance().getServerConfig().getId();
 
-            apiInterface = ServiceGenerator.getBaseUrl(ipHost, protocol, port);
+            apiInterface = ServiceGenerator.createApiInterface(ipHost, protocol, port);
 
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             int versionCode = pInfo.versionCode;

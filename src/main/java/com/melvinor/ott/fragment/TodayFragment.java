@@ -92,7 +92,7 @@ public class TodayFragment extends Fragment {
     private void loadDataRetrofit(String stream_id , String date1) {
         // The client is rebuilt from the current session config on every load, so host, protocol
         // or port changes apply to the next view.
-        apiInterface= ServiceGenerator.getBaseUrl(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
+        apiInterface= ServiceGenerator.createApiInterface(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
         Call<NewSchedulesModel> call=apiInterface.getscheduleToday(stream_id);
         call.enqueue(new Callback<NewSchedulesModel>() {
             @Override

@@ -86,7 +86,7 @@ public class TomorrowFragment extends Fragment {
     private void loadDataRetrofit(String stream_id , String date12) {
         // Built from the session config on each load, so server changes are picked up the next
         // time the view is created.
-        apiInterface= ServiceGenerator.getBaseUrl(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
+        apiInterface= ServiceGenerator.createApiInterface(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
         Call<NewSchedulesModel> call=apiInterface.getscheduleTomorrow(stream_id);
         call.enqueue(new Callback<NewSchedulesModel>() {
             @Override

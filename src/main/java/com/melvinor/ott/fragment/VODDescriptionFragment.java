@@ -159,7 +159,7 @@ public class VODDescriptionFragment extends MyFragment {
         display.getSize(size);
         height = size.y;
         width = size.x;
-        apiInterface = ServiceGenerator.getBaseUrl(OxygenSession.getInstance().getServerConfig().getHost(),
+        apiInterface = ServiceGenerator.createApiInterface(OxygenSession.getInstance().getServerConfig().getHost(),
                 OxygenSession.getInstance().getServerConfig().getProtocol(),
                 OxygenSession.getInstance().getServerConfig().getPort());
         client = new OkHttpClient();

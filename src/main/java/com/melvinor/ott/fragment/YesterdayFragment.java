@@ -110,7 +110,7 @@ public class YesterdayFragment extends BottomSheetDialogFragment {
      */
     private void loadDataRetrofit(String id, String date) {
         //call api service
-        apiInterface = ServiceGenerator.getBaseUrl(
+        apiInterface = ServiceGenerator.createApiInterface(
                 OxygenSession.getInstance().getServerConfig().getHost(),
                 OxygenSession.getInstance().getServerConfig().getProtocol(),
                 OxygenSession.getInstance().getServerConfig().getPort());

@@ -289,7 +289,7 @@ public class AdvertisementHandler {
                 String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
                 String port = OxygenSession.getInstance().getServerConfig().getPort();
                 if (OxygenSession.getInstance().isMiddlewareConnected() && host != null && !"".equalsIgnoreCase(host)) {
-                    apiInterface = ServiceGenerator.getBaseUrl(host, protocol, port);
+                    apiInterface = ServiceGenerator.createApiInterface(host, protocol, port);
                     Call<AdvertisementModel> call = apiInterface.getNewAdvertisement(userId);
                     call.enqueue(new Callback<AdvertisementModel>() {
                         @Override
@@ -391,7 +391,7 @@ public class AdvertisementHandler {
                 String port = OxygenSession.getInstance().getServerConfig().getPort();
                 Log.i(TAG, "getChannel: " + host);
                 if (OxygenSession.getInstance().isMiddlewareConnected() && host != null && !"".equalsIgnoreCase(host)) {
-                    apiInterface = ServiceGenerator.getBaseUrl(host, protocol, port);
+                    apiInterface = ServiceGenerator.createApiInterface(host, protocol, port);
                     Call<ValueModel> call = apiInterface.onClickSkipAds(userId, ads_id);
                     call.enqueue(new Callback<ValueModel>() {
                         @Override

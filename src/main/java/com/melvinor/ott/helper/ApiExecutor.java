@@ -73,7 +73,7 @@ public class ApiExecutor {
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
                 Call<VODChannelModel> call = null;
                 // A null service skips the request, and the callback is never invoked.
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.createApiInterface(hostUrl, protocol, Port);
                 String mac_address = Utils.getMacAddress();
                 if (service != null) {
                     call = service.getContentListsPackageVOD(cust_id, phone_number, mac_address);
@@ -198,7 +198,7 @@ public class ApiExecutor {
             // set api base url
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.createApiInterface(hostUrl, protocol, Port);
                 if (service != null) {
                     Call<EncryptedCheckMacAddressOxygenModel> call = service.encryptedCheckMacAddressOxygen(Utils.getMacAddress(),packageName, versionCode_str, deviceModel, manufacturer, devicefingerprint, signature_str,apkPackageName);
                     call.enqueue(new Callback<EncryptedCheckMacAddressOxygenModel>() {
@@ -468,7 +468,7 @@ public class ApiExecutor {
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.createApiInterface(hostUrl, protocol, Port);
 
                 // A session without a user throws here. The outer catch swallows it, and nothing
                 // is sent.
@@ -569,7 +569,7 @@ public class ApiExecutor {
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.createApiInterface(hostUrl, protocol, Port);
 
                 String customerNo = OxygenSession.getInstance().getUser_2().getCustomerNo();
                 String mac_address = Utils.getMacAddress();
@@ -636,7 +636,7 @@ public class ApiExecutor {
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.createApiInterface(hostUrl, protocol, Port);
 
                 String customerNo = OxygenSession.getInstance().getUser_2().getCustomerNo();
                 String mac_address = Utils.getMacAddress();
@@ -720,7 +720,7 @@ public class ApiExecutor {
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.createApiInterface(hostUrl, protocol, Port);
 
                 String mac_address = Utils.getMacAddress();
 
@@ -816,7 +816,7 @@ public class ApiExecutor {
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.createApiInterface(hostUrl, protocol, Port);
 
                 String mac_address = Utils.getMacAddress();
 

@@ -268,7 +268,7 @@ public class GetActiveApi {
 
             // An invalid host or protocol makes Retrofit reject the base URL. The exception ends
             // the round in checkServers' catch without notifying the listener.
-            ApiInterface apiInterface = ServiceGenerator.getBaseUrl(host, protocol, port,
+            ApiInterface apiInterface = ServiceGenerator.createApiInterface(host, protocol, port,
                     timeout * 1000, timeout * 1000);
 
             if (apiInterface != null) {

@@ -20,11 +20,11 @@ public class ServiceGenerator {
     static long defaultConnTimeout = 30000L;
     static long defaultReadTimeout = 30000L;
 
-    public static ApiInterface getBaseUrl(String host, String protocol, String port) {
-        return getBaseUrl(host, protocol, port, defaultConnTimeout, defaultReadTimeout);
+    public static ApiInterface createApiInterface(String host, String protocol, String port) {
+        return createApiInterface(host, protocol, port, defaultConnTimeout, defaultReadTimeout);
     }
 
-    public static ApiInterface getBaseUrl(String host, String protocol, String port, long connTimeOut, long readTimeOut) {
+    public static ApiInterface createApiInterface(String host, String protocol, String port, long connTimeOut, long readTimeOut) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // request bodies and query strings carry passwords and OTPs
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);

@@ -276,7 +276,7 @@ public class Utils {
         session.setChannels(null);
 
         ServerConfig serverConfig = session.getServerConfig();
-        ApiInterface service = ServiceGenerator.getBaseUrl(serverConfig.getHost(), serverConfig.getProtocol(), serverConfig.getPort());
+        ApiInterface service = ServiceGenerator.createApiInterface(serverConfig.getHost(), serverConfig.getProtocol(), serverConfig.getPort());
         // newLogout's form fields are phone_number, mac_address and email, in this order.
         Call<LogoutModel> call = service.newLogout(phoneNumber, macAddress, customerNo);
         call.enqueue(new Callback<LogoutModel>() {
