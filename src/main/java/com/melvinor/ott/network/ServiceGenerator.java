@@ -28,12 +28,12 @@ public class ServiceGenerator {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // request bodies and query strings carry passwords and OTPs
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(connTimeOut, TimeUnit.MILLISECONDS)
                 .readTimeout(readTimeOut, TimeUnit.MILLISECONDS)
                 .cache(null)
                 .addInterceptor(interceptor);
-        OkHttpClient client = okHttpClient.build();
+        OkHttpClient client = clientBuilder.build();
 
         String fullUrl = protocol + "://" + host;
         String baseUrl = "http".equalsIgnoreCase(protocol)?
