@@ -94,8 +94,8 @@ public interface ApiInterface {
     @POST("oxygentv/api/Oxygen/logout")
     Call<LogoutModel> newLogout(
             @Field("phone_number") String phone_number,
-            @Field("mac_address") String key_code,
-            @Field("email") String mac_address
+            @Field("mac_address") String mac_address,
+            @Field("email") String email
     );
 
     @FormUrlEncoded
@@ -160,7 +160,7 @@ public interface ApiInterface {
             @Query("phone_number") String phone_number,
             @Query("email") String email,
             @Query("otp") String otp,
-            @Query("mac_address") String string,
+            @Query("mac_address") String mac_address,
             @Query("name") String name
     );
 
