@@ -226,18 +226,18 @@ public class GetActiveApi {
                 this.id = OxygenSession.getInstance().getServerConfig().getId();
                 this.protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
                 this.port = OxygenSession.getInstance().getServerConfig().getPort();
-                ServerConfig cfslocal = null;
+                ServerConfig storedServer = null;
                 // An empty stored host means there was no previous server, so probing starts at
                 // index 0.
                 if (!"".equalsIgnoreCase(this.host)) {
-                    cfslocal = new ServerConfig();
-                    cfslocal.setId(this.id);
-                    cfslocal.setHost(this.host);
-                    cfslocal.setProtocol(this.protocol);
-                    cfslocal.setPort(this.port);
+                    storedServer = new ServerConfig();
+                    storedServer.setId(this.id);
+                    storedServer.setHost(this.host);
+                    storedServer.setProtocol(this.protocol);
+                    storedServer.setPort(this.port);
                 }
-                if (cfslocal != null) {
-                    String host = cfslocal.getHost();
+                if (storedServer != null) {
+                    String host = storedServer.getHost();
                     if (listservers != null && listservers.size() > 0) {
                         for (int i = 0; i < listservers.size(); i++) {
                             // The previously used server is matched by host only,
@@ -287,9 +287,8 @@ public class GetActiveApi {
                             try {
                                 // Advances to the next index. checkServers wraps it over the list
                                 // and stops at the attempt limit.
-                                int _currindex = currindex + 1;
                                 if(!isTestDone) {
-                                    checkServers(listservers, _currindex);
+                                    checkServers(listservers, currindex + 1);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
