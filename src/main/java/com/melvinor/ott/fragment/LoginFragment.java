@@ -376,7 +376,7 @@ public class LoginFragment extends MyFragment {
                                         // entries the last one wins. With none, channels are set
                                         // to null and the user id to "".
                                         for (int i = 0; i < data.size(); i++) {
-                                            User mLoggedInMember = data.get(i).convertToUserModel();
+                                            User mLoggedInMember = data.get(i).convertToUser();
                                             OxygenSession.getInstance().setUser(mLoggedInMember);
                                             listChannel = data.get(i).getListChannel();
                                             userId = data.get(i).getUserId();

@@ -40,10 +40,6 @@ public class LoginExistingModel {
         @Expose
         private List<BaseChannel> listChannel = new ArrayList<BaseChannel>();
 
-        public User convertToUserModel() {
-            return convertToUser();
-        }
-
         public List<BaseChannel> getListChannel() {
             return listChannel;
         }
