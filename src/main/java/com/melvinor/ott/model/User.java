@@ -17,7 +17,7 @@ public class User {
     private String flagTerdaftar = "";
     private String login = "";
 
-    private static String nn(String value) {
+    private static String emptyIfNull(String value) {
         return value == null ? "" : value;
     }
 
@@ -26,7 +26,7 @@ public class User {
     }
 
     public void setUserId(String userId) {
-        this.userId = nn(userId);
+        this.userId = emptyIfNull(userId);
     }
 
     public String getCustomerNo() {
@@ -34,7 +34,7 @@ public class User {
     }
 
     public void setCustomerNo(String customerNo) {
-        this.customerNo = nn(customerNo);
+        this.customerNo = emptyIfNull(customerNo);
     }
 
     public String getCustomerName() {
@@ -42,7 +42,7 @@ public class User {
     }
 
     public void setCustomerName(String customerName) {
-        this.customerName = nn(customerName);
+        this.customerName = emptyIfNull(customerName);
     }
 
     public String getPhoneNumber() {
@@ -50,7 +50,7 @@ public class User {
     }
 
     public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = nn(phoneNumber);
+        this.phoneNumber = emptyIfNull(phoneNumber);
     }
 
     public String getPackages() {
@@ -58,7 +58,7 @@ public class User {
     }
 
     public void setPackages(String packages) {
-        this.packages = nn(packages);
+        this.packages = emptyIfNull(packages);
     }
 
     public String getPackageCode() {
@@ -66,7 +66,7 @@ public class User {
     }
 
     public void setPackageCode(String packageCode) {
-        this.packageCode = nn(packageCode);
+        this.packageCode = emptyIfNull(packageCode);
     }
 
     public String getPackageVod() {
@@ -74,7 +74,7 @@ public class User {
     }
 
     public void setPackageVod(String packageVod) {
-        this.packageVod = nn(packageVod);
+        this.packageVod = emptyIfNull(packageVod);
     }
 
     public String getUserStatus() {
@@ -82,7 +82,7 @@ public class User {
     }
 
     public void setUserStatus(String userStatus) {
-        this.userStatus = nn(userStatus);
+        this.userStatus = emptyIfNull(userStatus);
     }
 
     public String getFlagTerdaftar() {
@@ -90,7 +90,7 @@ public class User {
     }
 
     public void setFlagTerdaftar(String flagTerdaftar) {
-        this.flagTerdaftar = nn(flagTerdaftar);
+        this.flagTerdaftar = emptyIfNull(flagTerdaftar);
     }
 
     public String getLogin() {
@@ -98,6 +98,6 @@ public class User {
     }
 
     public void setLogin(String login) {
-        this.login = nn(login);
+        this.login = emptyIfNull(login);
     }
 }
