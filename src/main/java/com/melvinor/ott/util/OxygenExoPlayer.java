@@ -47,13 +47,13 @@ public class OxygenExoPlayer {
 	private boolean isReverseChannel;
 	private DataSource.Factory dataSourceFactory;
 	private DefaultBandwidthMeter bandwidthMeter;
-	private DefaultRenderersFactory rf;
+	private DefaultRenderersFactory renderersFactory;
 
 	public OxygenExoPlayer(Context context){
 		this.context = context;
 		// Shared by the progressive, DASH and UDP builders. The HLS builder does not take it and
 		// uses default renderers.
-		this.rf = new DefaultRenderersFactory(context).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+		this.renderersFactory = new DefaultRenderersFactory(context).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 		this.bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
 	}
 
@@ -156,7 +156,7 @@ public class OxygenExoPlayer {
 
         Uri vidUri = Uri.parse(vChannel.getChannelUrl().trim());
 
-		ExoPlayer.Builder builder = new ExoPlayer.Builder(context, rf);
+		ExoPlayer.Builder builder = new ExoPlayer.Builder(context, renderersFactory);
 		builder.setBandwidthMeter(bandwidthMeter);
 		builder.setTrackSelector(new DefaultTrackSelector(context));
 		builder.setLoadControl(new DefaultLoadControl());
@@ -188,7 +188,7 @@ public class OxygenExoPlayer {
 
 		Uri vidUri = Uri.parse(vChannel.getChannelUrl().trim());
 
-		ExoPlayer.Builder builder = new ExoPlayer.Builder(context, rf);
+		ExoPlayer.Builder builder = new ExoPlayer.Builder(context, renderersFactory);
 		builder.setBandwidthMeter(bandwidthMeter);
 		builder.setTrackSelector(new DefaultTrackSelector(context));
 		builder.setLoadControl(new DefaultLoadControl());
@@ -238,7 +238,7 @@ public class OxygenExoPlayer {
 
 		Uri vidUri = Uri.parse(vChannel.getChannelUrl().trim());
 
-		ExoPlayer.Builder builder = new ExoPlayer.Builder(context, rf);
+		ExoPlayer.Builder builder = new ExoPlayer.Builder(context, renderersFactory);
 		builder.setTrackSelector(new DefaultTrackSelector(context));
 
 		DefaultLoadControl.Builder control = new DefaultLoadControl.Builder();
