@@ -166,9 +166,9 @@ public class OxygenPostTokenAutoDecryptHttpDataInterceptor implements DataSource
 			BufferedSource source = body.source();
 			source.request(Long.MAX_VALUE);
 			Buffer okBuffer = source.getBuffer().clone();
-			byte[] tes = okBuffer.readByteArray();
+			byte[] segmentBytes = okBuffer.readByteArray();
 
-			if(tes==null || tes.length<=0){
+			if(segmentBytes==null || segmentBytes.length<=0){
 				return response;
 			}
 			// Once the first non-empty segment came back unchanged, later segments pass through
@@ -177,9 +177,9 @@ public class OxygenPostTokenAutoDecryptHttpDataInterceptor implements DataSource
 				return response;
 			}
 			try {
-				byte[] newByte = Utils.replaceAllbyte(tes,pattern.getBytes(),orichars.getBytes());
+				byte[] newByte = Utils.replaceAllbyte(segmentBytes,pattern.getBytes(),orichars.getBytes());
 				if(isDecryptTs==null){
-					isDecryptTs = !Arrays.equals(tes,newByte);
+					isDecryptTs = !Arrays.equals(segmentBytes,newByte);
 				}
 				ResponseBody responseBody = ResponseBody.create(newByte, body.contentType());
 				Response newResponse = response.newBuilder().body(responseBody).build();

@@ -133,10 +133,10 @@ public class OxygenPostTokenDecryptHttpDataInterceptor implements DataSourceInte
 				BufferedSource source = body.source();
 				source.request(Long.MAX_VALUE);
 				Buffer okBuffer = source.getBuffer().clone();
-				byte[] tes = okBuffer.readByteArray();
+				byte[] segmentBytes = okBuffer.readByteArray();
 				// Uses the pattern from the last playlist that had a replacer line, or the default
 				// before any did.
-				byte[] newByte = Utils.replaceAllbyte(tes,pattern.getBytes(),orichars.getBytes());
+				byte[] newByte = Utils.replaceAllbyte(segmentBytes,pattern.getBytes(),orichars.getBytes());
 				ResponseBody responseBody = ResponseBody.create(newByte, body.contentType());
 				Response newResponse = response.newBuilder().body(responseBody).build();
 				Date akhir = new Date();
