@@ -640,8 +640,8 @@ public class Utils {
      * code) and the reversed customer number, joined by Config.TOKEN_DELIMITER, in URL-safe
      * Base64.
      */
-    public static String createGenflixPlayLoad(String mac, String reversed) {
-        String payload = mac + Config.TOKEN_DELIMITER + reversed;
+    public static String createGenflixPlayLoad(String customerId, String reversed) {
+        String payload = customerId + Config.TOKEN_DELIMITER + reversed;
         return Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
