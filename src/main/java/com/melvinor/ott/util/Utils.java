@@ -401,7 +401,7 @@ public class Utils {
      * OxygenHomeActivity); below it the videos of the shared storage are listed by file path.
      */
     public static void playLocalVideo(final Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Activity home = context instanceof OxygenHomeActivity ? (Activity) context : OxygenSession.getInstance().getHomeActivity();
             if (home instanceof OxygenHomeActivity) {
                 ((OxygenHomeActivity) home).playLocalVideo();
