@@ -112,8 +112,8 @@ public class AccountTest extends AppTestBase {
         awaitStarted(MainActivity.class);
         OxygenHomeActivity home = awaitStarted(OxygenHomeActivity.class);
         awaitSection(home, OxygenHomeFragment.class);
-        assertEquals("1001", OxygenSession.getInstance().getUser_2().getCustomerNo());
-        assertEquals("Budi Santoso", OxygenSession.getInstance().getUser_2().getCustomerName());
+        assertEquals("1001", OxygenSession.getInstance().getSessionUser().getCustomerNo());
+        assertEquals("Budi Santoso", OxygenSession.getInstance().getSessionUser().getCustomerName());
     }
 
     @Test

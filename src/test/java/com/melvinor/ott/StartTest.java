@@ -75,7 +75,7 @@ public class StartTest extends AppTestBase {
         assertTrue(OxygenSession.getInstance().isOnBoarding());
 
         awaitSection(home, OxygenHomeFragment.class);
-        assertEquals("1001", OxygenSession.getInstance().getUser_2().getCustomerNo());
+        assertEquals("1001", OxygenSession.getInstance().getSessionUser().getCustomerNo());
         assertEquals("Selamat datang, Budi Santoso!\nTekan OK untuk melanjutkan.", homeMessage(home));
     }
 
@@ -115,8 +115,8 @@ public class StartTest extends AppTestBase {
         assertNull(server.boundCustomer(MAC));
         OxygenHomeActivity home = awaitStarted(OxygenHomeActivity.class);
         awaitSection(home, OxygenHomeFragment.class);
-        assertEquals("", OxygenSession.getInstance().getUser_2().getCustomerNo());
-        assertEquals("Guest", OxygenSession.getInstance().getUser_2().getUserStatus());
+        assertEquals("", OxygenSession.getInstance().getSessionUser().getCustomerNo());
+        assertEquals("Guest", OxygenSession.getInstance().getSessionUser().getUserStatus());
     }
 
     @Test
@@ -134,7 +134,7 @@ public class StartTest extends AppTestBase {
         awaitStarted(MainActivity.class);
         OxygenHomeActivity again = awaitStarted(OxygenHomeActivity.class);
         awaitSection(again, OxygenHomeFragment.class);
-        assertEquals("1001", OxygenSession.getInstance().getUser_2().getCustomerNo());
+        assertEquals("1001", OxygenSession.getInstance().getSessionUser().getCustomerNo());
     }
 
     @Test
@@ -154,7 +154,7 @@ public class StartTest extends AppTestBase {
 
         OxygenHomeActivity again = awaitStarted(OxygenHomeActivity.class);
         awaitSection(again, OxygenHomeFragment.class);
-        assertEquals("Suspend", OxygenSession.getInstance().getUser_2().getUserStatus());
+        assertEquals("Suspend", OxygenSession.getInstance().getSessionUser().getUserStatus());
         assertTrue(runningText(again).startsWith("Layanan Anda dalam mode suspend."));
     }
 

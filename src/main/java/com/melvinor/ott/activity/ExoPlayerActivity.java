@@ -204,7 +204,7 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
                 return;
             }
 
-            User user_2 = OxygenSession.getInstance().getUser_2();
+            User user_2 = OxygenSession.getInstance().getSessionUser();
             // A customer status that differs from the session user's also exits; case is ignored.
             if(user_2 != null && !user_2.getUserStatus().equalsIgnoreCase(customerStatus)){
                 Log.i(TAG, "afterLoadLogChannel: ");
@@ -274,7 +274,7 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
         super.onStart();
         // LastActivity must be a fully qualified class name; onBackPressed loads it by reflection.
         lastActivity = getIntent().getStringExtra("LastActivity");
-        User user_2 = OxygenSession.getInstance().getUser_2();
+        User user_2 = OxygenSession.getInstance().getSessionUser();
         if(user_2 != null && user_2.getUserStatus().toLowerCase().startsWith("suspend")){
             showRunningText("Layanan Anda dalam mode suspend. Silahkan hubungi Customer Care kami.");
         }

@@ -41,7 +41,7 @@ public class OxygenApiActivity extends AppCompatActivity {
                     if(!"".equalsIgnoreCase(encryptedToken)) {
                         String content = OxygenToken.getInstance().decrypt(encryptedToken);
                         if(PARTNER_VIDIO.equalsIgnoreCase(content) && PARTNER_VIDIO_PACKAGE.equals(getCallingPackage())) {
-                            String customerid = OxygenSession.getInstance().getUser_2().getCustomerNo();
+                            String customerid = OxygenSession.getInstance().getSessionUser().getCustomerNo();
                             String deviceid = Utils.getMacAddress();
                             String serialno = Utils.getStbId(Build.MANUFACTURER);
                             result.putExtra("customerid", customerid);

@@ -152,7 +152,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
 
                 // A change in customer status since the stored user was loaded also sends the user
                 // back to MainActivity.
-                User user = OxygenSession.getInstance().getUser_2();
+                User user = OxygenSession.getInstance().getSessionUser();
                 if (user != null) {
                     String prevCustomerStatus = user.getUserStatus();
                     if (!prevCustomerStatus.equalsIgnoreCase(customerStatus)) {
@@ -417,7 +417,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             // isFromCreated is true only straight after onCreate. After onNewIntent the stored
             // login is checked, and an empty login leads back to MainActivity.
             if(!isFromCreated) {
-                User user2 = OxygenSession.getInstance().getUser_2();
+                User user2 = OxygenSession.getInstance().getSessionUser();
                 String login = user2.getLogin();
                 if(login == null || "".equalsIgnoreCase(login)) {
                     Intent launchIntent = new Intent(this.context, MainActivity.class);

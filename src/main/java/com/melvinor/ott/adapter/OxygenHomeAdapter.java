@@ -157,7 +157,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
     private void CreateRecommendedDeepLink() {
         // "".equalsIgnoreCase(null) is false, so a null customer number also passes this check.
         // Only an empty one suppresses the deep-link row.
-        String nomorSubs = OxygenSession.getInstance().getUser_2().getCustomerNo();
+        String nomorSubs = OxygenSession.getInstance().getSessionUser().getCustomerNo();
         if(!"".equalsIgnoreCase(nomorSubs)) {
             List<Application> listDeepLink = new ArrayList<Application>();
 

@@ -382,7 +382,7 @@ public class LoginFragment extends MyFragment {
                                             userId = data.get(i).getUserId();
                                         }
 
-                                        OxygenSession.getInstance().getUser_2().setUserId(userId);
+                                        OxygenSession.getInstance().getSessionUser().setUserId(userId);
                                         OxygenSession.getInstance().setChannels(listChannel);
                                         OxygenSession.getInstance().setLogin(true);
 

@@ -185,7 +185,7 @@ public class ProfileFragment extends MyFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         try {
-            String customerNo = OxygenSession.getInstance().getUser_2().getCustomerNo();
+            String customerNo = OxygenSession.getInstance().getSessionUser().getCustomerNo();
             // A null or empty customer number counts as not logged in: login row shown, logout and
             // phone rows hidden.
             if (customerNo != null && !"".equalsIgnoreCase(customerNo)){
@@ -209,15 +209,15 @@ public class ProfileFragment extends MyFragment {
             animPhone = AnimationUtils.loadAnimation(context, R.anim.text_info_anim);
             animLoginAsGuest = AnimationUtils.loadAnimation(context, R.anim.side_anim_from_left);
             animLogout = AnimationUtils.loadAnimation(context, R.anim.side_anim_logout_from_right);
-            isTerdaftar = OxygenSession.getInstance().getUser_2().getFlagTerdaftar();
-            customer_no = OxygenSession.getInstance().getUser_2().getCustomerNo();
+            isTerdaftar = OxygenSession.getInstance().getSessionUser().getFlagTerdaftar();
+            customer_no = OxygenSession.getInstance().getSessionUser().getCustomerNo();
             mac_address = Utils.getMacAddress();
-            String userStatus = OxygenSession.getInstance().getUser_2().getUserStatus();
+            String userStatus = OxygenSession.getInstance().getSessionUser().getUserStatus();
             serialNo = Utils.getStbId(Build.MANUFACTURER);
-            textViewName.setText(OxygenSession.getInstance().getUser_2().getCustomerName());
-            textViewPhoneNumber.setText(OxygenSession.getInstance().getUser_2().getPhoneNumber());
+            textViewName.setText(OxygenSession.getInstance().getSessionUser().getCustomerName());
+            textViewPhoneNumber.setText(OxygenSession.getInstance().getSessionUser().getPhoneNumber());
             // For example, packages "Basic" and status "active" show as "Basic (active)".
-            txtPackages.setText(OxygenSession.getInstance().getUser_2().getPackages() + " (" + userStatus + ")");
+            txtPackages.setText(OxygenSession.getInstance().getSessionUser().getPackages() + " (" + userStatus + ")");
             if (customer_no != null && !customer_no.equals("") || !"".equalsIgnoreCase(customer_no)){
                 // A non-empty customer number relabels the row as "Customer No" and replaces the
                 // phone number set just above.

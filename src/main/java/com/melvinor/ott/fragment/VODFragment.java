@@ -263,9 +263,9 @@ public class VODFragment extends MyFragment {
      */
     private void GetContentListPackageVOD() throws Exception {
         if (OxygenSession.getInstance().isContentUpdateRequired()) {
-            // getUser_2() must be set; otherwise the exception reaches the caller.
-            String phoneNumber = OxygenSession.getInstance().getUser_2().getPhoneNumber();
-            String customerNo = OxygenSession.getInstance().getUser_2().getCustomerNo();
+            // getSessionUser() must be set; otherwise the exception reaches the caller.
+            String phoneNumber = OxygenSession.getInstance().getSessionUser().getPhoneNumber();
+            String customerNo = OxygenSession.getInstance().getSessionUser().getCustomerNo();
             new ApiExecutor(context).loadChannelsVOD(this, "setChannelListVODToList", phoneNumber, customerNo, true);
         } else {
             setChannelListVODToList(null);

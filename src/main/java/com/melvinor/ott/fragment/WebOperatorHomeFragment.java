@@ -75,11 +75,11 @@ public class WebOperatorHomeFragment extends MyFragment {
         // Screen size goes into the query; a 1920×1080 screen ends the string with
         // "&device_width=1920&device_height=1080". The other values are URL-encoded.
         String fulldata = "?deviceid=" + Uri.encode(Utils.getMacAddress()) + "&customer=" +
-                Uri.encode(OxygenSession.getInstance().getUser_2().getCustomerNo()) + "&package_code=" +
-                Uri.encode(OxygenSession.getInstance().getUser_2().getPackageCode()) + "&package_desc=" +
-                Uri.encode(OxygenSession.getInstance().getUser_2().getPackages()) + "&package_vod=" +
-                Uri.encode(OxygenSession.getInstance().getUser_2().getPackageVod()) + "&customer_name=" +
-                Uri.encode(OxygenSession.getInstance().getUser_2().getCustomerName()) + "&device_width=" +
+                Uri.encode(OxygenSession.getInstance().getSessionUser().getCustomerNo()) + "&package_code=" +
+                Uri.encode(OxygenSession.getInstance().getSessionUser().getPackageCode()) + "&package_desc=" +
+                Uri.encode(OxygenSession.getInstance().getSessionUser().getPackages()) + "&package_vod=" +
+                Uri.encode(OxygenSession.getInstance().getSessionUser().getPackageVod()) + "&customer_name=" +
+                Uri.encode(OxygenSession.getInstance().getSessionUser().getCustomerName()) + "&device_width=" +
                 screen_width + "&device_height=" + screen_height;
 
         // fulldata starts with "?", so the default home URL must not already carry a query string.

@@ -267,7 +267,7 @@ public class AdvertisementHandler {
         }
 
         private void GetIklanFromServerAdvertisement() {
-            String userId = OxygenSession.getInstance().getUser_2().getUserId();
+            String userId = OxygenSession.getInstance().getSessionUser().getUserId();
             if (userId == null || "".equalsIgnoreCase(userId.trim())) {
                 stopAllIklanTimer();
                 Log.d(TAG, "Call Testing Dani");
@@ -367,7 +367,7 @@ public class AdvertisementHandler {
         }
 
         private void InformServerAdvertisement(String ads_id) {
-            String userId = OxygenSession.getInstance().getUser_2().getUserId();
+            String userId = OxygenSession.getInstance().getSessionUser().getUserId();
             if (userId == null || "".equalsIgnoreCase(userId.trim())) {
                 stopAllIklanTimer();
                 Log.d(TAG, "Call Testing Dani");

@@ -472,7 +472,7 @@ public class ApiExecutor {
 
                 // A session without a user throws here. The outer catch swallows it, and nothing
                 // is sent.
-                String customerNo = OxygenSession.getInstance().getUser_2().getCustomerNo();
+                String customerNo = OxygenSession.getInstance().getSessionUser().getCustomerNo();
                 String mac_address = Utils.getMacAddress();
 
                 // The error map is read and reset before the request is made. Entries taken here
@@ -571,7 +571,7 @@ public class ApiExecutor {
 
                 ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
 
-                String customerNo = OxygenSession.getInstance().getUser_2().getCustomerNo();
+                String customerNo = OxygenSession.getInstance().getSessionUser().getCustomerNo();
                 String mac_address = Utils.getMacAddress();
 
                 if (content_id != null && !content_id.equalsIgnoreCase("")) {
@@ -638,7 +638,7 @@ public class ApiExecutor {
 
                 ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
 
-                String customerNo = OxygenSession.getInstance().getUser_2().getCustomerNo();
+                String customerNo = OxygenSession.getInstance().getSessionUser().getCustomerNo();
                 String mac_address = Utils.getMacAddress();
 
                 Call<LogHomeModel> call = service.logHome(customerNo, mac_address);

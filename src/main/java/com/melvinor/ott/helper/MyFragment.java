@@ -104,7 +104,7 @@ public class MyFragment extends Fragment {
 
         activity.fragment = this;
 
-        User user = OxygenSession.getInstance().getUser_2();
+        User user = OxygenSession.getInstance().getSessionUser();
         String welcomeMessage = OxygenSession.getInstance().getWelcomeMessage();
 
         // The welcome message is shown once, since it is cleared afterwards, and it replaces the

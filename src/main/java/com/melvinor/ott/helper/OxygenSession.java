@@ -1142,7 +1142,7 @@ public class OxygenSession extends App{
     /**
      * Creates a blank User on demand, so this never returns null.
      */
-    public User getUser_2() {
+    public User getSessionUser() {
         if (user == null) {
             user = new User();
         }

@@ -258,10 +258,10 @@ public class OxygenWebView extends WebView {
                     int deviceHeight = Utils.getDeviceHeightScreen(activity);
                     int deviceWidth = Utils.getDeviceWidthScreen(activity);
                     String extension = "?deviceid=" + Utils.getMacAddress()
-                            + "&customer=" + OxygenSession.getInstance().getUser_2().getCustomerNo()
-                            + "&package_code=" + OxygenSession.getInstance().getUser_2().getPackageCode()
-                            + "&package_desc=" + Uri.encode(OxygenSession.getInstance().getUser_2().getPackages())
-                            + "&customer_name=" + Uri.encode(OxygenSession.getInstance().getUser_2().getCustomerName())
+                            + "&customer=" + OxygenSession.getInstance().getSessionUser().getCustomerNo()
+                            + "&package_code=" + OxygenSession.getInstance().getSessionUser().getPackageCode()
+                            + "&package_desc=" + Uri.encode(OxygenSession.getInstance().getSessionUser().getPackages())
+                            + "&customer_name=" + Uri.encode(OxygenSession.getInstance().getSessionUser().getCustomerName())
                             + "&device_width=" + deviceWidth + "&device_height=" + deviceHeight;
 
 

@@ -101,7 +101,7 @@ public class PartnerWebView extends WebView {
                 getSettings().setUserAgentString("chrome");
             }
 
-            String customerNo = OxygenSession.getInstance().getUser_2().getCustomerNo();
+            String customerNo = OxygenSession.getInstance().getSessionUser().getCustomerNo();
             String mac = customerNo;
             if (prefixCode != null) {
                 mac = prefixCode + "*" + customerNo;

@@ -225,8 +225,8 @@ public class ServerAndUpgradeValidation implements GetActiveApi.GetActiveApiList
 
 
     private void getVodFromMiddleware() {
-        String msisdn = OxygenSession.getInstance().getUser_2().getPhoneNumber();
-        String customerNo = OxygenSession.getInstance().getUser_2().getCustomerNo();
+        String msisdn = OxygenSession.getInstance().getSessionUser().getPhoneNumber();
+        String customerNo = OxygenSession.getInstance().getSessionUser().getCustomerNo();
         ApiExecutor e = new ApiExecutor(activity);
         e.loadChannelsVOD(this, null, msisdn, customerNo, false);
     }

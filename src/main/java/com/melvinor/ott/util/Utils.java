@@ -266,7 +266,7 @@ public class Utils {
      */
     public static void logoutProcess(final Context context) {
         OxygenSession session = OxygenSession.getInstance();
-        User user = session.getUser_2();
+        User user = session.getSessionUser();
         String phoneNumber = user.getPhoneNumber();
         String customerNo = user.getCustomerNo();
         String macAddress = getMacAddress();
