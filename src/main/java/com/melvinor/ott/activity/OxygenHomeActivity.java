@@ -462,7 +462,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
                 Intent i = new Intent(context, ManualUpgradeApkOnPlaystoreActivity.class);
                 i.putExtra("new_name", OxygenSession.getInstance().getNewVersionName());
                 i.putExtra("new_version", OxygenSession.getInstance().getNewApkVersion());
-                i.putExtra("upgrade_type", OxygenSession.getInstance().getUpgrateType());
+                i.putExtra("upgrade_type", OxygenSession.getInstance().getUpgradeType());
                 // Upgrade details come from the session; the activity finishes so the user cannot
                 // go back to the home screen.
                 i.putExtra("url_apk", "https://play.google.com/store/apps/details?id=com.melvinor.atv");

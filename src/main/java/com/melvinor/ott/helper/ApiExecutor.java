@@ -229,9 +229,9 @@ public class ApiExecutor {
 
                                     // Recorded on every successful parse, even when the data list
                                     // below turns out to be empty.
-                                    OxygenSession.getInstance().setLasUpdatChannel(new Date());
+                                    OxygenSession.getInstance().setLastUpdateChannel(new Date());
                                     OxygenSession.getInstance().setNewApkVersion(checkMacAddressOxygenModel.getApk_version());
-                                    OxygenSession.getInstance().setUpgrateType(checkMacAddressOxygenModel.getUpgrade_type());
+                                    OxygenSession.getInstance().setUpgradeType(checkMacAddressOxygenModel.getUpgrade_type());
                                     OxygenSession.getInstance().setNewVersionName(checkMacAddressOxygenModel.getApk_version_name());
                                     OxygenSession.getInstance().setServerTime(checkMacAddressOxygenModel.getServerTime());
                                     // Overwritten on every successful response, and becomes null

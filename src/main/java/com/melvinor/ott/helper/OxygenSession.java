@@ -97,7 +97,7 @@ public class OxygenSession extends App{
 
 
 
-    private String newApkVersion, upgrateType,newVersionName;
+    private String newApkVersion, upgradeType,newVersionName;
     /**
      * Opens the preference file in mode 0, which is MODE_PRIVATE. Every persisted setting and list
      * cache shares this file and the single editor below.
@@ -123,8 +123,8 @@ public class OxygenSession extends App{
         }
     }
 
-    public String getUpgrateType() {
-        return upgrateType;
+    public String getUpgradeType() {
+        return upgradeType;
     }
 
     public String getNewVersionName() {
@@ -136,7 +136,7 @@ public class OxygenSession extends App{
     }
 
     /**
-     * Returns true only when upgrateType is "1" and the installed versionCode is below
+     * Returns true only when upgradeType is "1" and the installed versionCode is below
      * newApkVersion. For example, installed 12 with newApkVersion "15" gives true. A null or
      * "null" version counts as 0. A non-numeric value throws inside the try and yields false.
      */
@@ -151,7 +151,7 @@ public class OxygenSession extends App{
             if (newApkVersion != null && !"null".equalsIgnoreCase(newApkVersion)) {
                 newVersion = Integer.valueOf(newApkVersion);
             }
-            if ("1".equalsIgnoreCase(upgrateType)) {
+            if ("1".equalsIgnoreCase(upgradeType)) {
                 if ((version < newVersion)) {
                     isUpgrade = true;
                 }
@@ -164,8 +164,8 @@ public class OxygenSession extends App{
         return isUpgrade;
     }
 
-    public void setUpgrateType(String upgrateType) {
-        this.upgrateType = upgrateType;
+    public void setUpgradeType(String upgradeType) {
+        this.upgradeType = upgradeType;
     }
 
 
@@ -200,11 +200,11 @@ public class OxygenSession extends App{
     // cached lists are refreshed after four hours
     public boolean isChannelUpdateRequired(){
         boolean outRequired=false;
-        if(getChannels()==null || lasUpdatChannel==null){
+        if(getChannels()==null || lastUpdateChannel==null){
             outRequired=true;
         }else{
             Date now=new Date();
-            long second= (now.getTime() - lasUpdatChannel.getTime()) / 1000L;
+            long second= (now.getTime() - lastUpdateChannel.getTime()) / 1000L;
             if(second>14400L){
                 outRequired=true;
             }else{
@@ -303,7 +303,7 @@ public class OxygenSession extends App{
     }
 
     private String defaultHomeUrl;
-    private Date lasUpdatChannel;
+    private Date lastUpdateChannel;
 
     public String getWelcomeMessage() {
         return welcomeMessage;
@@ -534,7 +534,7 @@ public class OxygenSession extends App{
 
 
     private int heightLayar;
-    private int widthtLayar;
+    private int widthLayar;
 
     public int getHeightLayar() {
         return heightLayar;
@@ -545,15 +545,15 @@ public class OxygenSession extends App{
     }
 
     public int getWidthLayar() {
-        return widthtLayar;
+        return widthLayar;
     }
     /**
      * Returns the larger side; 1920 by 1080 gives 1920.
      */
     public  int getMaxLayarResolusi(){
         int outResolusi;
-        if(widthtLayar>heightLayar){
-            outResolusi=widthtLayar;
+        if(widthLayar>heightLayar){
+            outResolusi=widthLayar;
         }else{
             outResolusi=heightLayar;
         }
@@ -561,11 +561,11 @@ public class OxygenSession extends App{
     }
 
     public void setWidthLayar(int widthLayar) {
-        this.widthtLayar = widthLayar;
+        this.widthLayar = widthLayar;
     }
 
     /**
-     * The name says "no update date", but a non-empty list still stamps lasUpdatChannel, so
+     * The name says "no update date", but a non-empty list still stamps lastUpdateChannel, so
      * replaceChannel also restarts the four-hour window. Positions are rewritten to the list index
      * after Utils.setRowColumsChannelList runs. A null or empty list removes the stored key
      * instead.
@@ -581,7 +581,7 @@ public class OxygenSession extends App{
             String json = gson.toJson(channels);
             editor.putString(TAG_CHANNELS, json);
             editor.commit();
-            lasUpdatChannel=new Date();
+            lastUpdateChannel=new Date();
         } else {
             remove(TAG_CHANNELS);
         }
@@ -590,7 +590,7 @@ public class OxygenSession extends App{
     public void setChannels(List<BaseChannel> channels) {
         // The date is stamped before storing. An empty list removes the key but keeps the date,
         // and the update check still returns true because getChannels then yields null.
-        lasUpdatChannel=new Date();
+        lastUpdateChannel=new Date();
         setChannelsNoUpdateDate(channels);
     }
 
@@ -835,7 +835,7 @@ public class OxygenSession extends App{
     }
 
     /**
-     * Unlike setChannels, positions are not rewritten and lasUpdatChannel is untouched. A null or
+     * Unlike setChannels, positions are not rewritten and lastUpdateChannel is untouched. A null or
      * empty list removes the key.
      */
     public void setRecommendedChannels(List<BaseChannel> channels) {
@@ -929,14 +929,14 @@ public class OxygenSession extends App{
     }
 
     /**
-     * A null or empty list removes the key and leaves lastUpdatespecialContents unchanged.
+     * A null or empty list removes the key and leaves lastUpdateSpecialContents unchanged.
      */
     public void setSpecialContents(List<SpecialContent> specialContents) {
         if (specialContents != null && specialContents.size() > 0) {
             String json = gson.toJson(specialContents);
             editor.putString(TAG_SPECIALS, json);
             editor.commit();
-            lastUpdatespecialContents=new Date();
+            lastUpdateSpecialContents=new Date();
         } else {
             remove(TAG_SPECIALS);
         }
@@ -952,13 +952,13 @@ public class OxygenSession extends App{
         }
         return lstBaseChannels;
     }
-    private Date lastUpdatespecialContents;
+    private Date lastUpdateSpecialContents;
     public Date getLastUpdateContent() {
         return lastUpdateContent;
     }
 
-    public Date getLasUpdatChannel() {
-        return lasUpdatChannel;
+    public Date getLastUpdateChannel() {
+        return lastUpdateChannel;
     }
 
     private List<Integer> bannerResourceIds = new ArrayList<>();
@@ -1154,8 +1154,8 @@ public class OxygenSession extends App{
         editor.commit();
     }
 
-    public void setLasUpdatChannel(Date lasUpdatChannel) {
-        this.lasUpdatChannel = lasUpdatChannel;
+    public void setLastUpdateChannel(Date lastUpdateChannel) {
+        this.lastUpdateChannel = lastUpdateChannel;
     }
 
     /**
