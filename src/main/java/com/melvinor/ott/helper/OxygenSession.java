@@ -574,9 +574,9 @@ public class OxygenSession extends App{
         Utils.setRowColumsChannelList(channels);
         if (channels != null && channels.size() > 0) {
             for (int i = 0; i < channels.size(); i++) {
-                BaseChannel dt = channels.get(i);
-                dt.setPosisi(i);
-                channels.set(i, dt);
+                BaseChannel channel = channels.get(i);
+                channel.setPosisi(i);
+                channels.set(i, channel);
             }
             String json = gson.toJson(channels);
             editor.putString(TAG_CHANNELS, json);
@@ -621,18 +621,18 @@ public class OxygenSession extends App{
      * Parses the whole stored list on each call and returns the first code match, or null.
      */
     public BaseChannel getChannelByCode(String channelCode) {
-        BaseChannel getChannel = null;
+        BaseChannel foundChannel = null;
         List<BaseChannel> lstChannel = getChannels();
         if (lstChannel != null && lstChannel.size() > 0) {
             for (int i = 0; i < lstChannel.size(); i++) {
                 BaseChannel channel = lstChannel.get(i);
                 if (channel.getChannelCode().equals(channelCode)) {
-                    getChannel = channel;
+                    foundChannel = channel;
                     break;
                 }
             }
         }
-        return getChannel;
+        return foundChannel;
     }
 
 
@@ -719,22 +719,22 @@ public class OxygenSession extends App{
 
 
     private Date lastUpdateYoutube;
-    public void setYoutubeChannels(List<YoutubeChannel> youtubeChannel){
+    public void setYoutubeChannels(List<YoutubeChannel> youtubeChannels){
         lastUpdateYoutube=new Date();
-        setYoutubeChannelsNoUpdateDate(youtubeChannel);
+        setYoutubeChannelsNoUpdateDate(youtubeChannels);
     }
     /**
      * Unlike the channel and content variants, this never touches lastUpdateYoutube. After
      * replaceContentYoutube, the refresh timer keeps its old start.
      */
-    public void setYoutubeChannelsNoUpdateDate(List<YoutubeChannel> youtubeChannel){
-        if (youtubeChannel != null && youtubeChannel.size() > 0) {
-            for (int i = 0; i < youtubeChannel.size(); i++) {
-                YoutubeChannel dt = youtubeChannel.get(i);
-                dt.setPosisi(i);
-                youtubeChannel.set(i, dt);
+    public void setYoutubeChannelsNoUpdateDate(List<YoutubeChannel> youtubeChannels){
+        if (youtubeChannels != null && youtubeChannels.size() > 0) {
+            for (int i = 0; i < youtubeChannels.size(); i++) {
+                YoutubeChannel youtubeChannel = youtubeChannels.get(i);
+                youtubeChannel.setPosisi(i);
+                youtubeChannels.set(i, youtubeChannel);
             }
-            String json = gson.toJson(youtubeChannel);
+            String json = gson.toJson(youtubeChannels);
             editor.putString(TAG_YOUTUBE_CHANNELS, json);
             editor.commit();
         } else {
@@ -749,13 +749,13 @@ public class OxygenSession extends App{
      */
     public boolean replaceContentYoutube(YoutubeChannel youtubeChannel) {
         boolean result = false;
-        List<YoutubeChannel> lstVod = getYoutubeChannels();
-        if (lstVod != null && lstVod.size() > 0) {
-            for (int i = 0; i < lstVod.size(); i++) {
-                YoutubeChannel temp = lstVod.get(i);
+        List<YoutubeChannel> lstYoutubeChannels = getYoutubeChannels();
+        if (lstYoutubeChannels != null && lstYoutubeChannels.size() > 0) {
+            for (int i = 0; i < lstYoutubeChannels.size(); i++) {
+                YoutubeChannel temp = lstYoutubeChannels.get(i);
                 if (temp.getId().equals(youtubeChannel.getId())) {
-                    lstVod.set(i, youtubeChannel);
-                    setYoutubeChannelsNoUpdateDate(lstVod);
+                    lstYoutubeChannels.set(i, youtubeChannel);
+                    setYoutubeChannelsNoUpdateDate(lstYoutubeChannels);
                     result = true;
                     break;
                 }
@@ -786,9 +786,9 @@ public class OxygenSession extends App{
     private void setListContentNoUpdateDate(List<ListContent> listContent) {
         if (listContent != null && listContent.size() > 0) {
             for (int i = 0; i < listContent.size(); i++) {
-                ListContent dt = listContent.get(i);
-                dt.setPosition(i);
-                listContent.set(i, dt);
+                ListContent content = listContent.get(i);
+                content.setPosition(i);
+                listContent.set(i, content);
             }
             String json = gson.toJson(listContent);
             editor.putString(TAG_CONTENTS, json);
@@ -826,12 +826,12 @@ public class OxygenSession extends App{
     public List<ListContent> getListContent() {
         Gson gson = new Gson();
         final String json = preferences.getString(TAG_CONTENTS, null);
-        List<ListContent> lstBaseChannels = null;
+        List<ListContent> lstContents = null;
         if (json != null) {
             final Type type = new TypeToken<List<ListContent>>() {}.getType();
-            lstBaseChannels = gson.fromJson(json, type);
+            lstContents = gson.fromJson(json, type);
         }
-        return lstBaseChannels;
+        return lstContents;
     }
 
     /**
@@ -920,12 +920,12 @@ public class OxygenSession extends App{
     public List<ListContent> getRecommendedVod() {
         Gson gson = new Gson();
         final String json = preferences.getString(TAG_RECOM_VOD, null);
-        List<ListContent> lstBaseChannels = null;
+        List<ListContent> lstRecommendedVod = null;
         if (json != null) {
             final Type type = new TypeToken<List<ListContent>>() {}.getType();
-            lstBaseChannels = gson.fromJson(json, type);
+            lstRecommendedVod = gson.fromJson(json, type);
         }
-        return lstBaseChannels;
+        return lstRecommendedVod;
     }
 
     /**
@@ -945,12 +945,12 @@ public class OxygenSession extends App{
     public List<SpecialContent> getSpecialContents() {
         Gson gson = new Gson();
         final String json = preferences.getString(TAG_SPECIALS, null);
-        List<SpecialContent> lstBaseChannels = null;
+        List<SpecialContent> lstSpecialContents = null;
         if (json != null) {
             final Type type = new TypeToken<List<SpecialContent>>() {}.getType();
-            lstBaseChannels = gson.fromJson(json, type);
+            lstSpecialContents = gson.fromJson(json, type);
         }
-        return lstBaseChannels;
+        return lstSpecialContents;
     }
     private Date lastUpdateSpecialContents;
     public Date getLastUpdateContent() {
