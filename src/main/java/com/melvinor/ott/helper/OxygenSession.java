@@ -1,6 +1,7 @@
 package com.melvinor.ott.helper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
@@ -102,7 +103,7 @@ public class OxygenSession extends App{
      * Opens the preference file in mode 0, which is MODE_PRIVATE. Every persisted setting and list
      * cache shares this file and the single editor below.
      */
-    private SharedPreferences preferences = AppContext.getSharedPreferences("shared_pref_name", 0);
+    private SharedPreferences preferences = AppContext.getSharedPreferences("shared_pref_name", Context.MODE_PRIVATE);
     private SharedPreferences.Editor editor = preferences.edit();
     private Gson gson = new Gson();
 
@@ -205,7 +206,7 @@ public class OxygenSession extends App{
         }else{
             Date now=new Date();
             long second= (now.getTime() - lastUpdateChannel.getTime()) / 1000L;
-            if(second>14400L){
+            if(second>Config.durasiReloadContent){
                 outRequired=true;
             }else{
                 outRequired=false;
@@ -221,7 +222,7 @@ public class OxygenSession extends App{
             Date now=new Date();
             long second= (now.getTime() - lastUpdateContent.getTime()) / 1000L;
 
-            if(second>14400L){
+            if(second>Config.durasiReloadContent){
                 outRequired=true;
             }else{
                 outRequired=false;
@@ -240,7 +241,7 @@ public class OxygenSession extends App{
         }else {
             Date now=new Date();
             long second= (now.getTime() - lastUpdateYoutube.getTime()) / 1000L;
-            if(second>14400L){
+            if(second>Config.durasiReloadContent){
                 outRequired=true;
             }else{
                 outRequired=false;
