@@ -67,13 +67,13 @@ public class ApiExecutor {
     public void loadChannelsVOD(final Object obj, final String methodSetChannelListVODToList, String phone_number, String cust_id, final boolean hasReturnData) {
         try {
             String hostUrl = OxygenSession.getInstance().getServerConfig().getHost();
-            String Port = OxygenSession.getInstance().getServerConfig().getPort();
+            String port = OxygenSession.getInstance().getServerConfig().getPort();
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             // set api base url
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
                 Call<VODChannelModel> call = null;
                 // A null service skips the request, and the callback is never invoked.
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, port);
                 String mac_address = Utils.getMacAddress();
                 if (service != null) {
                     call = service.getContentListsPackageVOD(cust_id, phone_number, mac_address);
@@ -81,11 +81,11 @@ public class ApiExecutor {
                         @Override
                         public void onResponse(Call<VODChannelModel> call, Response<VODChannelModel> response) {
                             try {
-                                VODChannelModel welcomeModel;
+                                VODChannelModel vodChannelModel;
                                 if (response.isSuccessful()) {
-                                    welcomeModel = response.body();
-                                    if (welcomeModel != null) {
-                                        VODChannelModel.Data data = welcomeModel.getData();
+                                    vodChannelModel = response.body();
+                                    if (vodChannelModel != null) {
+                                        VODChannelModel.Data data = vodChannelModel.getData();
                                         // A body without data throws here. The catch below
                                         // swallows it, so no session fields change and the
                                         // callback is not invoked.
@@ -102,7 +102,7 @@ public class ApiExecutor {
                                                     // VODChannelModel itself, not a supertype. A missing
                                                     // or mismatched method is only printed.
                                                     Method method = obj.getClass().getMethod(methodSetChannelListVODToList, VODChannelModel.class);
-                                                    method.invoke(obj, welcomeModel);
+                                                    method.invoke(obj, vodChannelModel);
                                                 } else {
                                                     Method method = obj.getClass().getMethod(methodSetChannelListVODToList);
                                                     method.invoke(obj);
@@ -174,7 +174,7 @@ public class ApiExecutor {
             String hostUrl = OxygenSession.getInstance().getServerConfig().getHost();
             String packageName = OxygenSession.getInstance().getServerConfig().getId();
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
-            String Port = OxygenSession.getInstance().getServerConfig().getPort();
+            String port = OxygenSession.getInstance().getServerConfig().getPort();
             String apkPackageName = context.getPackageName();
             // Sent to the server as a string, so the response can carry an upgrade version to
             // compare against.
@@ -198,7 +198,7 @@ public class ApiExecutor {
             // set api base url
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, port);
                 if (service != null) {
                     Call<EncryptedCheckMacAddressOxygenModel> call = service.encryptedCheckMacAddressOxygen(Utils.getMacAddress(),packageName, versionCode_str, deviceModel, manufacturer, devicefingerprint, signature_str,apkPackageName);
                     call.enqueue(new Callback<EncryptedCheckMacAddressOxygenModel>() {
@@ -217,8 +217,8 @@ public class ApiExecutor {
                                     encryptedCheckMacAddressOxygenModel = response.body();
                                     String encodedData = encryptedCheckMacAddressOxygenModel.getData();
                                     // payload is wrapped with 10 filler characters on each side
-                                    String exteractedData = encodedData.substring(10, encodedData.length() - 10);
-                                    byte[] data = Base64.decode(exteractedData, Base64.DEFAULT);
+                                    String extractedData = encodedData.substring(10, encodedData.length() - 10);
+                                    byte[] data = Base64.decode(extractedData, Base64.DEFAULT);
                                     String text = new String(data, "UTF-8");
 
                                     Gson gson = new Gson();
@@ -464,11 +464,11 @@ public class ApiExecutor {
     public void loadChannelLog(final Object obj, final String methodAfterLoadLogChannel, String channel_id, final boolean hasReturnData) {
         try {
             String hostUrl = OxygenSession.getInstance().getServerConfig().getHost();
-            String Port = OxygenSession.getInstance().getServerConfig().getPort();
+            String port = OxygenSession.getInstance().getServerConfig().getPort();
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, port);
 
                 // A session without a user throws here. The outer catch swallows it, and nothing
                 // is sent.
@@ -565,11 +565,11 @@ public class ApiExecutor {
     public void loadVodLog(final Object obj, final String methodAfterLoadLogVod, String content_id, final boolean hasReturnData) {
         try {
             String hostUrl = OxygenSession.getInstance().getServerConfig().getHost();
-            String Port = OxygenSession.getInstance().getServerConfig().getPort();
+            String port = OxygenSession.getInstance().getServerConfig().getPort();
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, port);
 
                 String customerNo = OxygenSession.getInstance().getSessionUser().getCustomerNo();
                 String mac_address = Utils.getMacAddress();
@@ -632,11 +632,11 @@ public class ApiExecutor {
     public void loadHomeLog(final Object obj, final String methodAfterLoadLogHome, final boolean hasReturnData) {
         try {
             String hostUrl = OxygenSession.getInstance().getServerConfig().getHost();
-            String Port = OxygenSession.getInstance().getServerConfig().getPort();
+            String port = OxygenSession.getInstance().getServerConfig().getPort();
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, port);
 
                 String customerNo = OxygenSession.getInstance().getSessionUser().getCustomerNo();
                 String mac_address = Utils.getMacAddress();
@@ -708,19 +708,19 @@ public class ApiExecutor {
     }
 
     /**
-     * Loads the YouTube channel list into the session and calls methodAfterLoadLogVod on obj, with
+     * Loads the YouTube channel list into the session and calls methodAfterLoadYoutubeChannels on obj, with
      * a YoutubeChannelModel or null when hasReturnData is set. Returns true whenever a host is
      * configured, even when an empty MAC address means no request was made and no callback will
      * come.
      */
-    public boolean getYouTubeChannels(final Object obj, final String methodAfterLoadLogVod, final boolean hasReturnData) {
+    public boolean getYouTubeChannels(final Object obj, final String methodAfterLoadYoutubeChannels, final boolean hasReturnData) {
         try {
             String hostUrl = OxygenSession.getInstance().getServerConfig().getHost();
-            String Port = OxygenSession.getInstance().getServerConfig().getPort();
+            String port = OxygenSession.getInstance().getServerConfig().getPort();
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, port);
 
                 String mac_address = Utils.getMacAddress();
 
@@ -741,13 +741,13 @@ public class ApiExecutor {
                                     List<YoutubeChannelModel.YoutubeChannel> youtubeChannels = youtubeResponse.getData();
                                     OxygenSession.getInstance().setYoutubeChannels(youtubeChannels);
 
-                                    if (methodAfterLoadLogVod != null) {
+                                    if (methodAfterLoadYoutubeChannels != null) {
                                         try {
                                             if (hasReturnData) {
-                                                Method method = obj.getClass().getMethod(methodAfterLoadLogVod, YoutubeChannelModel.class);
+                                                Method method = obj.getClass().getMethod(methodAfterLoadYoutubeChannels, YoutubeChannelModel.class);
                                                 method.invoke(obj, youtubeResponse);
                                             } else {
-                                                Method method = obj.getClass().getMethod(methodAfterLoadLogVod);
+                                                Method method = obj.getClass().getMethod(methodAfterLoadYoutubeChannels);
                                                 method.invoke(obj);
                                             }
 
@@ -769,13 +769,13 @@ public class ApiExecutor {
                                 call.cancel();
                                 Log.i(TAG, "onFailure: getChannelId :" + t.getMessage());
 
-                                if (methodAfterLoadLogVod != null) {
+                                if (methodAfterLoadYoutubeChannels != null) {
                                     try {
                                         if (hasReturnData) {
-                                            Method method = obj.getClass().getMethod(methodAfterLoadLogVod, YoutubeChannelModel.class);
+                                            Method method = obj.getClass().getMethod(methodAfterLoadYoutubeChannels, YoutubeChannelModel.class);
                                             method.invoke(obj, new Object[]{null});
                                         } else {
-                                            Method method = obj.getClass().getMethod(methodAfterLoadLogVod);
+                                            Method method = obj.getClass().getMethod(methodAfterLoadYoutubeChannels);
                                             method.invoke(obj);
                                         }
 
@@ -812,11 +812,11 @@ public class ApiExecutor {
     public boolean getToken(final Object obj, final String methodAfterLoadToken, final boolean hasReturnData) {
         try {
             String hostUrl = OxygenSession.getInstance().getServerConfig().getHost();
-            String Port = OxygenSession.getInstance().getServerConfig().getPort();
+            String port = OxygenSession.getInstance().getServerConfig().getPort();
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             if (hostUrl != null && !"".equalsIgnoreCase(hostUrl)) {
 
-                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, Port);
+                ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, port);
 
                 String mac_address = Utils.getMacAddress();
 
