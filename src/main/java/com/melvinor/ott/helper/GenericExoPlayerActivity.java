@@ -3,6 +3,7 @@ package com.melvinor.ott.helper;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -250,7 +252,7 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
                 .getDataSourceFactory();
         //MS
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        extractorsFactory.setTsExtractorFlags(1);
+        extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES);
 
         //MediaFactory
         ProgressiveMediaSource.Factory mediaFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory);
@@ -270,7 +272,7 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
     }
 
     protected int getScreenOrientation() {
-        int orientation = 1;
+        int orientation = Configuration.ORIENTATION_PORTRAIT;
         try {
             final Display display = ((WindowManager) this.context.getSystemService(
                     Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -278,7 +280,7 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
             display.getMetrics(dm);
             // Returns 2 for landscape and 1 for portrait. A square display and any failure also
             // give 1.
-            orientation = dm.widthPixels > dm.heightPixels ? 2 : 1;
+            orientation = dm.widthPixels > dm.heightPixels ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,8 +322,13 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
             player = createPlayer(vChannel);
             simpleExoPlayerView.setUseController(false);
             simpleExoPlayerView.hideController();
-            // setSystemUiVisibility takes a bit mask of View system-UI flags; 4615 + 256 = 4871.
-            simpleExoPlayerView.setSystemUiVisibility(4615 + 256);
+            // setSystemUiVisibility takes a bit mask of View system-UI flags.
+            simpleExoPlayerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             simpleExoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             simpleExoPlayerView.requestFocus();
             simpleExoPlayerView.setPlayer(player);
