@@ -60,16 +60,16 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
 
 
     protected Date startTime;
-    protected String advUlr;
+    protected String advUrl;
     protected List<AdvertisementModel.Data.Iklan> onPlayerStartList = null;
     private String advertisementServer;
-    private boolean isIklanPLay;
+    private boolean isIklanPlay;
     protected long lError;
     private boolean isErrorDescreambled;
     private DataSource.Factory dataSourceFactory;
     public StyledPlayerView simpleExoPlayerView;
     protected ExoPlayer player;
-    private DefaultRenderersFactory rf;
+    private DefaultRenderersFactory renderersFactory;
     private DefaultBandwidthMeter bandwidthMeter;
     protected ExoPlayer playerAdv;
     private long position;
@@ -146,27 +146,27 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
         }
 
         //build Player
-        ExoPlayer mPlayer = builder.build();
-        mPlayer.setPlayWhenReady(true);
-        mPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
-        mPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
-        mPlayer.setMediaItems(mediaItems);
-        mPlayer.prepare();
+        ExoPlayer newPlayer = builder.build();
+        newPlayer.setPlayWhenReady(true);
+        newPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+        newPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+        newPlayer.setMediaItems(mediaItems);
+        newPlayer.prepare();
         if (aListener != null)
-            mPlayer.addAnalyticsListener(aListener);
-        return mPlayer;
+            newPlayer.addAnalyticsListener(aListener);
+        return newPlayer;
     }
 
 
     /**
-     * rf and bandwidthMeter are the fields set by createPlayer(BaseChannel). When called directly,
-     * as playIklanMp4 does, it uses whatever the last createPlayer left.
+     * renderersFactory and bandwidthMeter are the fields set by createPlayer(BaseChannel). When
+     * called directly, as playIklanMp4 does, it uses whatever the last createPlayer left.
      */
     private ExoPlayer createMpPlayer(BaseChannel vChannel, AnalyticsListener aListener) throws Exception {
         Uri uri = Uri.parse(vChannel.getChannelUrl());
 
         //builder
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, rf);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
         builder.setBandwidthMeter(bandwidthMeter);
         builder.setTrackSelector(new DefaultTrackSelector(this));
         DefaultLoadControl ldBuilder = new DefaultLoadControl();
@@ -180,21 +180,21 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
         ProgressiveMediaSource.Factory mediaFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
         ProgressiveMediaSource mediaSource = mediaFactory.createMediaSource(new MediaItem.Builder().setUri(uri).build());
         //player
-        ExoPlayer mPlayer = builder.build();
-        mPlayer.setPlayWhenReady(true);
-        mPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
-        mPlayer.setMediaSource(mediaSource);
-        mPlayer.prepare();
+        ExoPlayer newPlayer = builder.build();
+        newPlayer.setPlayWhenReady(true);
+        newPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+        newPlayer.setMediaSource(mediaSource);
+        newPlayer.prepare();
         if (aListener != null)
-            mPlayer.addAnalyticsListener(aListener);
-        return mPlayer;
+            newPlayer.addAnalyticsListener(aListener);
+        return newPlayer;
     }
 
     private ExoPlayer createMpdPlayer(BaseChannel vChannel, AnalyticsListener aListener) throws Exception {
         Uri uri = Uri.parse(vChannel.getChannelUrl());
 
         //builder
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, rf);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
         builder.setBandwidthMeter(bandwidthMeter);
         builder.setTrackSelector(new DefaultTrackSelector(this));
         DefaultLoadControl ldBuilder = new DefaultLoadControl();
@@ -222,21 +222,21 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
 
         DashMediaSource dashMediaSource = mediaFactory.createMediaSource(new MediaItem.Builder().setUri(uri).build());
         //player
-        ExoPlayer mPlayer = builder.build();
-        mPlayer.setPlayWhenReady(true);
-        mPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
-        mPlayer.setMediaSource(dashMediaSource);
-        mPlayer.prepare();
+        ExoPlayer newPlayer = builder.build();
+        newPlayer.setPlayWhenReady(true);
+        newPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+        newPlayer.setMediaSource(dashMediaSource);
+        newPlayer.prepare();
         if (aListener != null)
-            mPlayer.addAnalyticsListener(aListener);
-        return mPlayer;
+            newPlayer.addAnalyticsListener(aListener);
+        return newPlayer;
     }
 
     private ExoPlayer createUdpPlayer(BaseChannel vChannel, AnalyticsListener aListener) throws Exception {
         Uri uri = Uri.parse(vChannel.getChannelUrl());
 
         //builder
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, rf);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
         builder.setTrackSelector(new DefaultTrackSelector(this));
         DefaultLoadControl.Builder ldBuilder = new DefaultLoadControl.Builder();
         // Arguments are min buffer, max buffer, buffer before playback starts, and buffer after a
@@ -261,14 +261,14 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
         ProgressiveMediaSource mediaSource = mediaFactory.createMediaSource(new MediaItem.Builder().setUri(uri).build());
 
         //player
-        ExoPlayer mPlayer = builder.build();
-        mPlayer.setPlayWhenReady(true);
-        mPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
-        mPlayer.setMediaSource(mediaSource);
-        mPlayer.prepare();
+        ExoPlayer newPlayer = builder.build();
+        newPlayer.setPlayWhenReady(true);
+        newPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+        newPlayer.setMediaSource(mediaSource);
+        newPlayer.prepare();
         if (aListener != null)
-            mPlayer.addAnalyticsListener(aListener);
-        return mPlayer;
+            newPlayer.addAnalyticsListener(aListener);
+        return newPlayer;
     }
 
     protected int getScreenOrientation() {
@@ -288,11 +288,11 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
     }
 
     protected ExoPlayer createPlayer(BaseChannel vChannel) throws Exception {
-        rf = new DefaultRenderersFactory(activity).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+        renderersFactory = new DefaultRenderersFactory(activity).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
         bandwidthMeter = new DefaultBandwidthMeter.Builder(activity).build();
         String channelUrl = vChannel.getChannelUrl().trim();
-        // rf and bandwidthMeter are set before the old player is released, because the builders
-        // below read these fields.
+        // renderersFactory and bandwidthMeter are set before the old player is released, because
+        // the builders below read these fields.
         stopPlayer();
         // The "udp:" check comes first and is a substring match, as are the others. "http" also
         // matches "https". ".mpd", ".mp4" and ".mp3" may appear anywhere in the URL, query
@@ -386,9 +386,9 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
                 String errorMsg = error.getMessage();
                 // The root cause is preferred over the top-level message, because the "Oxygen:"
                 // markers are matched against it.
-                String rooteError = Utils.getRootedCaused(error);
-                if (rooteError != null) {
-                    errorMsg = rooteError;
+                String rootCauseMessage = Utils.getRootedCaused(error);
+                if (rootCauseMessage != null) {
+                    errorMsg = rootCauseMessage;
                 }
 
                 // split(":")[1] is the text between the first and second colon. With "Oxygen:Error
@@ -422,11 +422,11 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
     public void ExecuteChekingHandler() {
         try {
             if (isActive && player != null) {
-                Date ct = new Date();
+                Date now = new Date();
                 super.ExecuteChekingHandler();
                 String strMessage = "Status Playing : " + isPlayerPlay;
                 if (isPlayerPlay) {
-                    lastPlayingTime = ct;
+                    lastPlayingTime = now;
                     lError = 0;
                     if (imageViewBumper != null)
                         runOnUiThread(new Runnable() {
@@ -440,12 +440,12 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
                     // as a check sees isPlayerPlay true, so the 3 and 12 cycles restart after any
                     // recovery.
                     lError++;
-                    long c3 = lError % 3;
-                    long c12 = lError % 12;
+                    long seekCycle = lError % 3;
+                    long rebuildCycle = lError % 12;
                     // Seconds since playback was last seen, e.g. 45000 ms apart gives 45. From 30
                     // on, the bumper image covers the stalled video, except while an ad has set
                     // the category to "ads".
-                    long diff = (ct.getTime() - lastPlayingTime.getTime()) / 1000;
+                    long diff = (now.getTime() - lastPlayingTime.getTime()) / 1000;
                     strMessage += ", Stop selama : " + diff;
                     if (diff >= 30 && imageViewBumper != null) {
                         Log.i(TAG, "ExecuteChekingHandler: " + OxygenSession.getInstance().getCategory_url());
@@ -468,14 +468,14 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
                     // Checked before the every-third rule because every multiple of 12 is also a
                     // multiple of 3. With one tick per call, lError 3, 6 and 9 seek to the next
                     // item, 12 rebuilds the player, then 15, 18 and 21 seek again and 24 rebuilds.
-                    if (c12 == 0 && !isErrorDescreambled) {
+                    if (rebuildCycle == 0 && !isErrorDescreambled) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 startPlayer();
                             }
                         });
-                    } else if (c3 == 0 && !isErrorDescreambled) {
+                    } else if (seekCycle == 0 && !isErrorDescreambled) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -545,44 +545,44 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
     }
 
     public void playAdvertisementAtFirst(AdvertisementModel.Data.Iklan iklan) {
-        String advUlr = iklan.getAdsUrl();
+        String advUrl = iklan.getAdsUrl();
         String advId = iklan.getAdsId();
         second = iklan.getSecond();
 
         buttonSkip.setClickable(false);
         advertisementServer = Config.AdvertisementServer;
-        Handler mHandler = new Handler();
+        Handler handler = new Handler();
 
         // Relative ad paths are joined to the ad server with exactly one slash. "a.jpg" and
         // "/a.jpg" both become server + "/a.jpg". Absolute http(s) URLs are kept.
-        if (!advUlr.startsWith("http")) {
-            if (advUlr.startsWith("/")) {
-                advUlr = advertisementServer + advUlr;
+        if (!advUrl.startsWith("http")) {
+            if (advUrl.startsWith("/")) {
+                advUrl = advertisementServer + advUrl;
             } else {
-                advUlr = advertisementServer + "/" + advUlr;
+                advUrl = advertisementServer + "/" + advUrl;
             }
         }
         OxygenSession.getInstance().getAdvertisementHandler().sendResponseToIklanServer(this, advId);
         // "jpg" or "mp4" anywhere in the URL picks the path. Other URLs show nothing but still run
         // the countdown.
-        if (advUlr.lastIndexOf("jpg") >= 0) {
+        if (advUrl.lastIndexOf("jpg") >= 0) {
             imageViewAdv.setVisibility(View.VISIBLE);
             mainFrameLayout.setVisibility(View.GONE);
             // Category "ads" keeps the checking handler from showing the bumper during the ad.
             OxygenSession.getInstance().setCategory_url("ads");
             PicassoBackgroundManager.getPicassoInstance(this)
-                    .load(advUlr)
+                    .load(advUrl)
                     .fit()
                     .centerInside()
                     .into(imageViewAdv);
-        } else if (advUlr.lastIndexOf("mp4") >= 0) {
+        } else if (advUrl.lastIndexOf("mp4") >= 0) {
             imageViewAdv.setVisibility(View.GONE);
             mainFrameLayout.setVisibility(View.VISIBLE);
             try {
                 OxygenSession.getInstance().setCategory_url("ads");
                 int orientation = getScreenOrientation();
                 BaseChannel tmpBaseChannel = new BaseChannel();
-                tmpBaseChannel.setChannelUrl(advUlr);
+                tmpBaseChannel.setChannelUrl(advUrl);
                 tmpBaseChannel.setUrlToken("none");
                 // This goes through createPlayer, so the channel player is released and replaced
                 // by the ad player in the player field.
@@ -594,7 +594,7 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
         textViewSecond.setText(getString(R.string.formatted_time, second));
         // The countdown ticks once a second. With second = 5 the text shows 5 down to 0, and on
         // the sixth tick second reaches -1, the text is hidden, and skip becomes clickable.
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 second--;
@@ -605,14 +605,14 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
                     buttonSkip.setClickable(true);
                 } else {
                     buttonSkip.setClickable(false);
-                    mHandler.postDelayed(this, 1000);
+                    handler.postDelayed(this, 1000);
                 }
             }
         }, 1000);
     }
 
     private void playIklanMp4(String videoIklanUrl) {
-        isIklanPLay = true;
+        isIklanPlay = true;
 
         BaseChannel tmpBaseChannel = new BaseChannel();
         tmpBaseChannel.setChannelUrl(videoIklanUrl);
@@ -623,7 +623,7 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
                     playerAdv = createMpPlayer(tmpBaseChannel, new AnalyticsListener() {
                         // The channel volume is read once, when the listener is built, and
                         // restored from this copy. The player must be non-null at that moment.
-                        float prev_volume = player.getVolume();
+                        float previousVolume = player.getVolume();
 
                         @Override
                         public void onPlaybackStateChanged(EventTime eventTime, int state) {
@@ -640,9 +640,9 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
                                     simpleExoPlayerView.setPlayer(playerAdv);
                                     break;
                                 case Player.STATE_ENDED:
-                                    player.setVolume(prev_volume);
+                                    player.setVolume(previousVolume);
                                     simpleExoPlayerView.setPlayer(player);
-                                    isIklanPLay = false;
+                                    isIklanPlay = false;
                                     break;
                             }
 
@@ -668,9 +668,9 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
 
                             // An ad error restores the channel the same way an ended ad does.
                             if (null != error) {
-                                player.setVolume(prev_volume);
+                                player.setVolume(previousVolume);
                                 simpleExoPlayerView.setPlayer(player);
-                                isIklanPLay = false;
+                                isIklanPlay = false;
                             }
 
                         }
