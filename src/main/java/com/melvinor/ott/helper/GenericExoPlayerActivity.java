@@ -169,8 +169,7 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
         builder.setBandwidthMeter(bandwidthMeter);
         builder.setTrackSelector(new DefaultTrackSelector(this));
-        DefaultLoadControl ldBuilder = new DefaultLoadControl();
-        builder.setLoadControl(ldBuilder);
+        builder.setLoadControl(new DefaultLoadControl());
         //DS
         this.dataSourceFactory = new GeneralDataSourceFactory(this)
                 .setBandwidthMeter(bandwidthMeter)
@@ -197,8 +196,7 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
         builder.setBandwidthMeter(bandwidthMeter);
         builder.setTrackSelector(new DefaultTrackSelector(this));
-        DefaultLoadControl ldBuilder = new DefaultLoadControl();
-        builder.setLoadControl(ldBuilder);
+        builder.setLoadControl(new DefaultLoadControl());
         //DS
         this.dataSourceFactory = new GeneralDataSourceFactory(this)
                 .setBandwidthMeter(bandwidthMeter)
@@ -424,7 +422,6 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
             if (isActive && player != null) {
                 Date now = new Date();
                 super.ExecuteChekingHandler();
-                String strMessage = "Status Playing : " + isPlayerPlay;
                 if (isPlayerPlay) {
                     lastPlayingTime = now;
                     lError = 0;
@@ -446,7 +443,6 @@ public class GenericExoPlayerActivity extends OxyPlayerActivity {
                     // on, the bumper image covers the stalled video, except while an ad has set
                     // the category to "ads".
                     long diff = (now.getTime() - lastPlayingTime.getTime()) / 1000;
-                    strMessage += ", Stop selama : " + diff;
                     if (diff >= 30 && imageViewBumper != null) {
                         Log.i(TAG, "ExecuteChekingHandler: " + OxygenSession.getInstance().getCategory_url());
                         if (OxygenSession.getInstance().getCategory_url().equals("ads")) {
