@@ -64,7 +64,7 @@ public class YoutubeWebPlayerActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        frameLayout = (FrameLayout)findViewById(R.id.frmWebView);
+        frameLayout = findViewById(R.id.frmWebView);
         if (stringURL!=null && !"".equalsIgnoreCase(stringURL)){
             webView = new WebView(this);
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
@@ -259,8 +259,8 @@ public class YoutubeWebPlayerActivity extends AppCompatActivity {
     private void clickPlay(WebView webView){
         long downTime = SystemClock.uptimeMillis();
 
-        float x = (float) (webView.getLeft()+(webView.getWidth()/2));
-        float y = (float) (webView.getTop()+(webView.getHeight()/2));
+        float x = webView.getLeft()+(webView.getWidth()/2);
+        float y = webView.getTop()+(webView.getHeight()/2);
 
         long eventTime = downTime + 500;
         MotionEvent motionEvent = MotionEvent.obtain(downTime,eventTime,MotionEvent.ACTION_DOWN,x,y,0);
@@ -312,7 +312,6 @@ public class YoutubeWebPlayerActivity extends AppCompatActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         final int action = event.getAction();
         final int keyCode = event.getKeyCode();
-        final int keyUnicode = event.getUnicodeChar();
         if (webView==null){
             return super.dispatchKeyEvent(event);
         }
