@@ -53,9 +53,9 @@ public class YoutubeWebPlayerActivity extends AppCompatActivity {
         }else if (stringURL!=null && !"".equalsIgnoreCase(stringURL)){
             try{
                 URL url = new URL(stringURL);
-                Map<String, String> m = Utils.splitQuery(url);
-                if(m!=null){
-                    videoId = m.get("v");
+                Map<String, String> query = Utils.splitQuery(url);
+                if(query!=null){
+                    videoId = query.get("v");
                     if (videoId!=null && !"".equalsIgnoreCase(videoId)){
                         stringURL="https://www.youtube.com/embed/" + videoId;
                     }
@@ -263,12 +263,12 @@ public class YoutubeWebPlayerActivity extends AppCompatActivity {
         float y = webView.getTop()+(webView.getHeight()/2);
 
         long eventTime = downTime + 500;
-        MotionEvent motionEvent = MotionEvent.obtain(downTime,eventTime,MotionEvent.ACTION_DOWN,x,y,0);
-        motionEvent.setSource(InputDevice.SOURCE_CLASS_POINTER);
-        MotionEvent motionEvent1 = MotionEvent.obtain(downTime,eventTime + 2,MotionEvent.ACTION_UP,x,y,0);
-        motionEvent1.setSource(InputDevice.SOURCE_CLASS_POINTER);
-        webView.dispatchTouchEvent(motionEvent);
-        webView.dispatchTouchEvent(motionEvent1);
+        MotionEvent downEvent = MotionEvent.obtain(downTime,eventTime,MotionEvent.ACTION_DOWN,x,y,0);
+        downEvent.setSource(InputDevice.SOURCE_CLASS_POINTER);
+        MotionEvent upEvent = MotionEvent.obtain(downTime,eventTime + 2,MotionEvent.ACTION_UP,x,y,0);
+        upEvent.setSource(InputDevice.SOURCE_CLASS_POINTER);
+        webView.dispatchTouchEvent(downEvent);
+        webView.dispatchTouchEvent(upEvent);
     }
 
     @Override
@@ -361,8 +361,8 @@ public class YoutubeWebPlayerActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (lastActivity!=null){
             try{
-                Class lastActiv = Class.forName(lastActivity);
-                Intent intent = new Intent(YoutubeWebPlayerActivity.this, lastActiv);
+                Class lastActivityClass = Class.forName(lastActivity);
+                Intent intent = new Intent(YoutubeWebPlayerActivity.this, lastActivityClass);
                 startActivity(intent);
                 finish();
             }catch (Exception e){
