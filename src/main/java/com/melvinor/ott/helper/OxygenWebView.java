@@ -63,7 +63,7 @@ public class OxygenWebView extends WebView {
     }
 
     private void setWebView() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setRendererPriorityPolicy(RENDERER_PRIORITY_BOUND, true);
         }
         clearFormData();

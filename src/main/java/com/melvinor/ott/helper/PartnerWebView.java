@@ -145,7 +145,7 @@ public class PartnerWebView extends WebView {
     }
 
     private void setWebView() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setRendererPriorityPolicy(RENDERER_PRIORITY_BOUND, true);
         }
         clearFormData();
