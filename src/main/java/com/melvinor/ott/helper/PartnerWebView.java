@@ -51,10 +51,10 @@ public class PartnerWebView extends WebView {
     private String contentId;
     private boolean isContentLog = true;
 
-    public PartnerWebView(Context contex) {
-        super(contex);
-        this.context = contex;
-        this.activity = (Activity) contex;
+    public PartnerWebView(Context context) {
+        super(context);
+        this.context = context;
+        this.activity = (Activity) context;
 
 
         setWebView();
@@ -107,14 +107,14 @@ public class PartnerWebView extends WebView {
                 mac = prefixCode + "*" + customerNo;
             }
             String strReversMac = Utils.reverseString(customerNo);
-            String PAYLOAD = Utils.createGenflixPlayLoad(mac, strReversMac);
-            if (PAYLOAD == null || "".equalsIgnoreCase(PAYLOAD)) {
+            String payload = Utils.createGenflixPlayLoad(mac, strReversMac);
+            if (payload == null || "".equalsIgnoreCase(payload)) {
                 errorMessage = "Payload Null!";
             }
             if ("AB".contains(Build.MANUFACTURER)) {
-                url = url + "/" + PAYLOAD + "?play_on_android_tv=true";
+                url = url + "/" + payload + "?play_on_android_tv=true";
             } else {
-                url = url + "/" + PAYLOAD;
+                url = url + "/" + payload;
             }
 
         } else if ("oxygen".equalsIgnoreCase(partner)) {
@@ -276,17 +276,16 @@ public class PartnerWebView extends WebView {
     }
 
     private void checkAndLogContent(String content_id) {
-        ApiExecutor ae = new ApiExecutor(context);
-        ae.loadVodLog(this, "afterCheckAndLogContent", content_id, true);
+        new ApiExecutor(context).loadVodLog(this, "afterCheckAndLogContent", content_id, true);
     }
 
     public void afterCheckAndLogContent(LogVodModel logVodModel) {
         try {
             if ("false".equalsIgnoreCase(logVodModel.getSuccess())) {
                 if ("Active".equalsIgnoreCase(logVodModel.getCustomerStatus())) {
-                    Intent intents = new Intent(context, OxygenHomeActivity.class);
-                    intents.putExtra("is_load_vod", true);
-                    context.startActivity(intents);
+                    Intent intent = new Intent(context, OxygenHomeActivity.class);
+                    intent.putExtra("is_load_vod", true);
+                    context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, MainActivity.class);
                     activity.startActivity(intent);
