@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -34,11 +33,11 @@ public class OxygenWebView extends WebView {
     protected String javaScripOnReady;
     private String methodCallMenu;
 
-    public OxygenWebView(Context contex) {
-        super(contex);
+    public OxygenWebView(Context context) {
+        super(context);
 
-        this.context = contex;
-        this.activity = (OxygenHomeActivity) contex;
+        this.context = context;
+        this.activity = (OxygenHomeActivity) context;
         setWebView();
         setJavaScript();
         setClient();
@@ -114,9 +113,9 @@ public class OxygenWebView extends WebView {
                             if (!"".equalsIgnoreCase(channelName)) {
 
                                 BaseChannel channel = null;
-                                List<BaseChannel> listcChannel = OxygenSession.getInstance().getChannels();
-                                if (listcChannel != null) {
-                                    for (BaseChannel cha : listcChannel) {
+                                List<BaseChannel> listChannel = OxygenSession.getInstance().getChannels();
+                                if (listChannel != null) {
+                                    for (BaseChannel cha : listChannel) {
                                         if (cha.getChannelName().equalsIgnoreCase(channelName)) {
                                             channel = cha;
                                             break;
@@ -296,13 +295,6 @@ public class OxygenWebView extends WebView {
                         }
                     });
                 }
-                DisplayMetrics dm = new DisplayMetrics();
-                ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-
-                int h = dm.heightPixels;
-                int w = dm.widthPixels;
-                int full = getHeight();
-
                 if (methodCallMenu != null) {
                     view.requestFocus();
                 }
