@@ -76,9 +76,9 @@ public class LoadManagerHelper {
         Cursor cursor = null;
         try {
 
-            String[] what = {"sbn_key", "package_name", "title", "text", "channel"};
+            String[] projection = {"sbn_key", "package_name", "title", "text", "channel"};
             if (!Utils.checkPermission(mContext, notification_permission)) return notifs;
-            cursor = mContext.getContentResolver().query(NOTIF_CONTENT_URI, what, null, null, null);
+            cursor = mContext.getContentResolver().query(NOTIF_CONTENT_URI, projection, null, null, null);
 
             if (cursor == null || !cursor.moveToFirst()) {
                 Log.e(TAG, "cursor error:");
@@ -88,48 +88,48 @@ public class LoadManagerHelper {
             do {
                 try {
                     NotifEntity notif = new NotifEntity();
-                    int nameColumn = cursor.getColumnIndex("sbn_key");
-                    if (nameColumn >= 0) {
-                        String pn = cursor.getString(nameColumn);
-                        notif.setSbnKey(pn);
+                    int sbnKeyColumn = cursor.getColumnIndex("sbn_key");
+                    if (sbnKeyColumn >= 0) {
+                        String value = cursor.getString(sbnKeyColumn);
+                        notif.setSbnKey(value);
 
-                        Log.d(TAG, "sbn_key : " + pn);
+                        Log.d(TAG, "sbn_key : " + value);
                     }
 
-                    int package_name = cursor.getColumnIndex("package_name");
-                    if (package_name >= 0) {
-                        String pn = cursor.getString(package_name);
+                    int packageNameColumn = cursor.getColumnIndex("package_name");
+                    if (packageNameColumn >= 0) {
+                        String value = cursor.getString(packageNameColumn);
 
-                        notif.setPaket(pn);
+                        notif.setPaket(value);
 
-                        Log.d(TAG, "package_name : " + pn);
+                        Log.d(TAG, "package_name : " + value);
                     }
 
-                    int Title = cursor.getColumnIndex("title");
-                    if (Title >= 0) {
-                        String pn = cursor.getString(Title);
+                    int titleColumn = cursor.getColumnIndex("title");
+                    if (titleColumn >= 0) {
+                        String value = cursor.getString(titleColumn);
 
-                        notif.setTitle(pn);
+                        notif.setTitle(value);
 
-                        Log.d(TAG, "title : " + pn);
+                        Log.d(TAG, "title : " + value);
                     }
 
-                    int Text = cursor.getColumnIndex("text");
-                    if (Text >= 0) {
-                        String pn = cursor.getString(Text);
+                    int textColumn = cursor.getColumnIndex("text");
+                    if (textColumn >= 0) {
+                        String value = cursor.getString(textColumn);
 
-                        notif.setText(pn);
+                        notif.setText(value);
 
-                        Log.d(TAG, "text : " + pn);
+                        Log.d(TAG, "text : " + value);
                     }
 
-                    int colChannel = cursor.getColumnIndex("channel");
-                    if (colChannel >= 0) {
-                        String pn = cursor.getString(colChannel);
+                    int channelColumn = cursor.getColumnIndex("channel");
+                    if (channelColumn >= 0) {
+                        String value = cursor.getString(channelColumn);
 
-                        notif.setChannel(pn);
+                        notif.setChannel(value);
 
-                        Log.d(TAG, "channel : " + pn);
+                        Log.d(TAG, "channel : " + value);
                     }
 
                     notifs.add(notif);
@@ -150,12 +150,12 @@ public class LoadManagerHelper {
      * Existing keys {a,b}: incoming {b,c} gives true, incoming {b} gives false, any three incoming
      * entries give true.
      */
-    public boolean isNotificationNew(List<NotifEntity> fix, List<NotifEntity> notifsNEW) {
+    public boolean isNotificationNew(List<NotifEntity> existingNotifs, List<NotifEntity> incomingNotifs) {
         boolean ada = false;
-        if (fix == null || notifsNEW == null) {
+        if (existingNotifs == null || incomingNotifs == null) {
             // Null handling: incoming null gives false; existing null with incoming present gives
             // true.
-            if (fix != null || notifsNEW == null) {
+            if (existingNotifs != null || incomingNotifs == null) {
                 return false;
             }
             return true;
@@ -164,18 +164,14 @@ public class LoadManagerHelper {
 
         try {
             // A longer incoming list counts as new without comparing keys.
-            if (notifsNEW.size() <= fix.size()) {
+            if (incomingNotifs.size() <= existingNotifs.size()) {
                 // new if any incoming key is missing from the existing list
-                for (NotifEntity notifikasi : notifsNEW) {
+                for (NotifEntity notifikasi : incomingNotifs) {
                     String keyNotif = notifikasi.getSbnKey();
-                    String notifTitle = notifikasi.getTitle();
-                    String notifText = notifikasi.getText();
 
                     boolean adaSama = false;
-                    for (NotifEntity notif : fix) {
+                    for (NotifEntity notif : existingNotifs) {
                         String keyNotifLama = notif.getSbnKey();
-                        String notifTitleLama = notif.getTitle();
-                        String notifTextLama = notif.getText();
 
                         // A null incoming key throws here; the catch then returns false.
                         if (keyNotif.equals(keyNotifLama)) {
@@ -269,9 +265,9 @@ public class LoadManagerHelper {
         }
 
         @Override
-        public void onLoadFinished(Loader<Cursor> loader, Cursor ret) {
-            if (ret != null && ret.moveToFirst()) {
-                int count = ret.getInt(ret.getColumnIndex(COLUMN_COUNT));
+        public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getInt(cursor.getColumnIndex(COLUMN_COUNT));
                 Log.d(TAG, "get notifsNum = " + count);
                 // The listener must be set before the first load finishes; there is no null check.
                 mNotifyNumsListener.onNotifyNumsData(count);
