@@ -200,8 +200,7 @@ public class AdvertisementHandler {
 
     public void sendResponseToIklanServer(Activity activity, String ads_id) {
         try {
-            AdvertisementServerHandler InformServer = new AdvertisementServerHandler(activity, ads_id);
-            new Thread(InformServer).start();
+            new Thread(new AdvertisementServerHandler(activity, ads_id)).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,9 +208,9 @@ public class AdvertisementHandler {
 
     public void refreshIklanFromServer(Activity activity, Object classObj, String methodName) {
         try {
-            AdvertisementServerHandler GetIklanServer = new AdvertisementServerHandler(activity, null);
-            GetIklanServer.setMethodAfterResponse(classObj, methodName);
-            new Thread(GetIklanServer).start();
+            AdvertisementServerHandler getAdv = new AdvertisementServerHandler(activity, null);
+            getAdv.setMethodAfterResponse(classObj, methodName);
+            new Thread(getAdv).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,13 +243,13 @@ public class AdvertisementHandler {
         List<AdvertisementModel.Data.Iklan> bannerList;
         List<AdvertisementModel.Data.Iklan> onPlayerStartList;
         Integer advertisementType;
-        String adversisementId;
+        String advertisementId;
         Object object;
         String methodName;
 
-        public AdvertisementServerHandler(Activity activity, String adversisementId) {
+        public AdvertisementServerHandler(Activity activity, String advertisementId) {
             this.activity = activity;
-            this.adversisementId = adversisementId;
+            this.advertisementId = advertisementId;
         }
 
         public Activity getActivity() {
@@ -434,8 +433,8 @@ public class AdvertisementHandler {
         @Override
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            if (this.adversisementId != null) {
-                InformServerAdvertisement(this.adversisementId);
+            if (this.advertisementId != null) {
+                InformServerAdvertisement(this.advertisementId);
             } else {
                 GetIklanFromServerAdvertisement();
             }
