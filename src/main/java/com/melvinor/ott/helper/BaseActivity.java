@@ -3,6 +3,7 @@ package com.melvinor.ott.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -151,10 +152,10 @@ public class BaseActivity extends AppCompatActivity implements NetworkStateRecei
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // A square display returns false in either orientation.
         int height = metrics.heightPixels;
-        int widht = metrics.widthPixels;
+        int width = metrics.widthPixels;
         // true when the screen dimensions match the reported orientation (1 = portrait)
-        if (orientation == 1) return height > widht;
-        else return height < widht;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) return height > width;
+        else return height < width;
     }
 
 }
