@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,7 +28,7 @@ public class CustomTooltip {
 
             LayoutInflater inflater = activity.getLayoutInflater();
             layout = inflater.inflate(R.layout.layout_custom_toast,
-                    (ViewGroup) activity.findViewById(R.id.custom_toast));
+                    activity.findViewById(R.id.custom_toast));
             textView = layout.findViewById(R.id.toastText);
         } catch (Exception ex) {
         }

@@ -35,9 +35,9 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
         }
         this.context = ctx;
         this.viewClu = ((Activity) this.context).findViewById(R.id.lnrClu);
-        this.lstView = (ListView) ((Activity) this.context).findViewById(R.id.lsvClu);
-        this.viewLog = (RelativeLayout) ((Activity) this.context).findViewById(R.id.layoutViewLog);
-        this.linearLayoutSkipAds = (LinearLayout) ((Activity) this.context).findViewById(R.id.linearLySkipAds);
+        this.lstView = ((Activity) this.context).findViewById(R.id.lsvClu);
+        this.viewLog = ((Activity) this.context).findViewById(R.id.layoutViewLog);
+        this.linearLayoutSkipAds = ((Activity) this.context).findViewById(R.id.linearLySkipAds);
         this.disabledMenuNavigasi = disabledNavigasi;
     }
 

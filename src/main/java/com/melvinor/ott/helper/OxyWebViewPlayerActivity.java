@@ -52,7 +52,7 @@ public class OxyWebViewPlayerActivity extends AppCompatActivity {
                 script_on_load = "javascript:" + script_on_load + "();";
             }
 
-            this.frameLayout = (FrameLayout) findViewById(R.id.frmWebView);
+            this.frameLayout = findViewById(R.id.frmWebView);
             // A new view is needed on every start because onStop destroys the previous one.
             this.web = new PartnerWebView(this);
             web.setContentId(contentId).setPartner(partner).setPrefixCode(prefix_code).setStrJavaScript(script_on_load);
