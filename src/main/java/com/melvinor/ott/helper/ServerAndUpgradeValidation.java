@@ -78,10 +78,10 @@ public class ServerAndUpgradeValidation implements GetActiveApi.GetActiveApiList
             Log.d(TAG, "NUSU : checkUpgradeVersion");
             Utils.isApplicationSystemApps(activity, activity.getPackageName());
             if (newCheckMacAddressModel != null) {
-                final String clear_data = newCheckMacAddressModel.getClearData();
-                if (clear_data != null) {
+                final String clearData = newCheckMacAddressModel.getClearData();
+                if (clearData != null) {
                     // The call wipes the app's own data, so nothing further is started from here.
-                    if ("1".equalsIgnoreCase(clear_data)) {
+                    if ("1".equalsIgnoreCase(clearData)) {
                         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                         am.clearApplicationUserData();
                         return;
@@ -206,11 +206,11 @@ public class ServerAndUpgradeValidation implements GetActiveApi.GetActiveApiList
         if (activity.getClass().getSimpleName().equals(activityName)) {
             activity.HomeInitialization();
         } else {
-            Class myClass = null;
+            Class activityClass = null;
             Intent intent = null;
             try {
-                myClass = Class.forName(classNameActivity);
-                intent = new Intent(context, myClass);
+                activityClass = Class.forName(classNameActivity);
+                intent = new Intent(context, activityClass);
             } catch (Exception e) {
                 // An activity name that cannot be loaded falls back to OxygenHomeActivity.
                 intent = new Intent(context, OxygenHomeActivity.class);
@@ -227,13 +227,11 @@ public class ServerAndUpgradeValidation implements GetActiveApi.GetActiveApiList
     private void getVodFromMiddleware() {
         String msisdn = OxygenSession.getInstance().getSessionUser().getPhoneNumber();
         String customerNo = OxygenSession.getInstance().getSessionUser().getCustomerNo();
-        ApiExecutor e = new ApiExecutor(activity);
-        e.loadChannelsVOD(this, null, msisdn, customerNo, false);
+        new ApiExecutor(activity).loadChannelsVOD(this, null, msisdn, customerNo, false);
     }
 
     private void getYoutubeContentFromMiddleware() {
-        ApiExecutor e = new ApiExecutor(activity);
-        e.getYouTubeChannels(this, null, false);
+        new ApiExecutor(activity).getYouTubeChannels(this, null, false);
     }
 
     public void onUpdateCheckListener(String urlApp, String apkVersion, String apkName, String upgradeType) {
