@@ -40,22 +40,22 @@ public class OxyWebViewPlayerActivity extends AppCompatActivity {
             Intent intent = getIntent();
             url = intent.getStringExtra("url");
             String contentId = intent.getStringExtra("contentId");
-            String script_on_load = intent.getStringExtra("script_on_load");
+            String scriptOnLoad = intent.getStringExtra("script_on_load");
             String partner = intent.getStringExtra("partner");
-            String prefix_code = intent.getStringExtra("prefix_code");
+            String prefixCode = intent.getStringExtra("prefix_code");
             // Content logging defaults to on when the extra is missing.
             boolean contentLog = intent.getBooleanExtra("contentLog", true);
 
-            if (script_on_load != null && !"".equalsIgnoreCase(script_on_load)) {
+            if (scriptOnLoad != null && !"".equalsIgnoreCase(scriptOnLoad)) {
                 // A function name "init" becomes "javascript:init();". Null or empty values are
                 // passed on unchanged.
-                script_on_load = "javascript:" + script_on_load + "();";
+                scriptOnLoad = "javascript:" + scriptOnLoad + "();";
             }
 
             this.frameLayout = findViewById(R.id.frmWebView);
             // A new view is needed on every start because onStop destroys the previous one.
             this.web = new PartnerWebView(this);
-            web.setContentId(contentId).setPartner(partner).setPrefixCode(prefix_code).setStrJavaScript(script_on_load);
+            web.setContentId(contentId).setPartner(partner).setPrefixCode(prefixCode).setStrJavaScript(scriptOnLoad);
             web.setContentLog(contentLog);
             web.loadUrl(url);
 
