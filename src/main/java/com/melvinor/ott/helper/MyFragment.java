@@ -28,8 +28,8 @@ public class MyFragment extends Fragment {
         return needRefreshRV;
     }
 
-    public void setNeedRefreshRV(boolean needResume) {
-        this.needRefreshRV = needResume;
+    public void setNeedRefreshRV(boolean needRefreshRV) {
+        this.needRefreshRV = needRefreshRV;
     }
 
     @Override
