@@ -53,12 +53,12 @@ public class HorizontalLinearLayoutManager extends LinearLayoutManager {
     @Override
     public View onInterceptFocusSearch(View focused, int direction) {
         try {
-            Object view = focused.getTag();
+            Object tag = focused.getTag();
             // Views without a tag fall through to the default focus search.
-            if (view == null) return super.onInterceptFocusSearch(focused, direction);
-            if (view instanceof ButtonHelper) {
+            if (tag == null) return super.onInterceptFocusSearch(focused, direction);
+            if (tag instanceof ButtonHelper) {
 
-                ButtonHelper buttonHelper = (ButtonHelper) view;
+                ButtonHelper buttonHelper = (ButtonHelper) tag;
                 int targetPosition = buttonHelper.getHorizontalPosition();
 
                 // moving right: bring the next item into view first
