@@ -88,7 +88,7 @@ public class WebOperatorHomeFragment extends MyFragment {
         // reused after onCreateView.
         web = new OxygenWebView(context);
         web.setMethodCallMenu("menuFocused");
-        web.setJavaScripOnReady("javascript:scriptOnReady()");
+        web.setJavaScriptOnReady("javascript:scriptOnReady()");
         web.loadUrl(url);
     }
 

@@ -30,7 +30,7 @@ public class OxygenWebView extends WebView {
     protected final String TAG = this.getClass().getSimpleName();
     protected Context context;
     protected OxygenHomeActivity activity;
-    protected String javaScripOnReady;
+    protected String javaScriptOnReady;
     private String methodCallMenu;
 
     public OxygenWebView(Context context) {
@@ -53,8 +53,8 @@ public class OxygenWebView extends WebView {
 
     }
 
-    public void setJavaScripOnReady(String javaScripOnReady) {
-        this.javaScripOnReady = javaScripOnReady;
+    public void setJavaScriptOnReady(String javaScriptOnReady) {
+        this.javaScriptOnReady = javaScriptOnReady;
     }
 
     public void setMethodCallMenu(String methodCallMenu) {
@@ -278,7 +278,7 @@ public class OxygenWebView extends WebView {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (javaScripOnReady != null && !"".equalsIgnoreCase(javaScripOnReady)) {
+                if (javaScriptOnReady != null && !"".equalsIgnoreCase(javaScriptOnReady)) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -287,7 +287,7 @@ public class OxygenWebView extends WebView {
                                 public void run() {
                                     try {
 
-                                        loadUrl(javaScripOnReady);
+                                        loadUrl(javaScriptOnReady);
                                     } catch (Exception e) {
                                     }
                                 }
