@@ -23,7 +23,7 @@ public class NotificationObserver extends ContentObserver {
     private static NotificationObserver instance = null;
     Context context;
     NotificationHandler notificationHandler;
-    boolean isRegisterd = false;
+    boolean isRegistered = false;
 
     int countNotification = 0;
 
@@ -73,12 +73,12 @@ public class NotificationObserver extends ContentObserver {
     public void observe() {
         try {
             // Guard against registering the same observer twice.
-            if (!isRegisterd) {
+            if (!isRegistered) {
                 boolean notificationSupported = checkNotificationSupported();
                 if (notificationSupported) {
                     // notifyForDescendants is true, so changes under the count path also trigger.
                     context.getContentResolver().registerContentObserver(NOTIF_COUNT_CONTENT_URI, true, this);
-                    isRegisterd = true;
+                    isRegistered = true;
                     Log.d(TAG, "register observer success");
                 } else {
                     Log.d(TAG, "Notification Not Supported");
@@ -90,11 +90,11 @@ public class NotificationObserver extends ContentObserver {
 
     }
 
-    public void unRegistered() {
+    public void unregister() {
         try {
             context.getContentResolver().unregisterContentObserver(this);
 
-            isRegisterd = false;
+            isRegistered = false;
             Log.d(TAG, "unregister observer success");
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class NotificationObserver extends ContentObserver {
      */
     public void getNotifications() {
         try {
-            if (isRegisterd) {
+            if (isRegistered) {
                 boolean notificationSupported = checkNotificationSupported();
                 if (notificationSupported) {
                     notificationHandler.handleNotificationChange(countNotification);
