@@ -23,7 +23,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AdvertisementHandler {
-    private Timer iklanOnOnPlayStart;
+    private Timer iklanOnPlayStartTimer;
     private Timer refreshIklanOnDashboardTimer;
     private Timer iklanServerTimer;
 
@@ -114,12 +114,12 @@ public class AdvertisementHandler {
 
     public void startGetAdvertisementOnPlayStart(Activity activity, Object object, String methodName) {
         try {
-            if(this.iklanOnOnPlayStart != null) {
-                this.iklanOnOnPlayStart.cancel();
-                this.iklanOnOnPlayStart.purge();
-                this.iklanOnOnPlayStart = null;
+            if(this.iklanOnPlayStartTimer != null) {
+                this.iklanOnPlayStartTimer.cancel();
+                this.iklanOnPlayStartTimer.purge();
+                this.iklanOnPlayStartTimer = null;
             }
-            if (iklanOnOnPlayStart == null) {
+            if (iklanOnPlayStartTimer == null) {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -137,8 +137,8 @@ public class AdvertisementHandler {
                         new Thread(runnable).start();
                     }
                 };
-                this.iklanOnOnPlayStart = new Timer();
-                iklanOnOnPlayStart.schedule(timerTask, delayTimer);
+                this.iklanOnPlayStartTimer = new Timer();
+                iklanOnPlayStartTimer.schedule(timerTask, delayTimer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,9 +192,9 @@ public class AdvertisementHandler {
     public void stopAllIklanTimer() {
         this.stopIklanServerTimer();
         this.stopRefreshIklanOnDashboardTimer();
-        if (this.iklanOnOnPlayStart != null) {
-            this.iklanOnOnPlayStart.cancel();
-            this.iklanOnOnPlayStart = null;
+        if (this.iklanOnPlayStartTimer != null) {
+            this.iklanOnPlayStartTimer.cancel();
+            this.iklanOnPlayStartTimer = null;
         }
     }
 
