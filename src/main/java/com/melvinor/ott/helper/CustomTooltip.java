@@ -53,12 +53,12 @@ public class CustomTooltip {
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(layout);
             // This must run after the toast exists, because it sets the toast's gravity.
-            setView(view);
+            setPosition(view);
             setMessage(message);
         } catch (Exception ex) {
         }
     }
-    private void setView(View view){
+    private void setPosition(View view){
         try {
             int[] position = new int[2];
             view.getLocationOnScreen(position);
