@@ -63,7 +63,7 @@ public class Config {
     public static String SECTION_NOTIFICATION = "notification";
     public static String SECTION_FRAGMENT = "fragment";
     public static final String IS_LOAD_VOD = "is_load_vod";
-    public static final String JAVASCIPT_ONLOAD = "script_on_load";
+    public static final String JAVASCRIPT_ONLOAD = "script_on_load";
     public static final String URL = "url";
     public static final String YESTERDAY_SCHEDULE = "yesterday_schedule";
 
@@ -80,7 +80,7 @@ public class Config {
     public static final int baseHeightYoutubeIcon = 250;
     public static final int baseHeightSpecialContent = 250;
     public static final int baseHeightVodIcon = 350;
-    public static final int baseHeightGooleDbIcon = 250;
+    public static final int baseHeightGoogleDbIcon = 250;
     public static final int baseHeightChannelIcon = 135;
     public static final int baseMaxLayarResolusi = 1920;
     public static final String ACTIVITY_PACKAGE = "com.melvinor.ott.activity";
@@ -115,8 +115,8 @@ public class Config {
     public static final String UPGRADE_BY_SYSTEM = "upgrade_by_system";
     public static final String UPGRADE_BY_USER = "upgrade_by_user";
     public static final String IS_RESET = "is_reset";
-    public static final String YOUTUBU_VIDEO_TYPE = "video";
-    public static final String YOUTUBU_CHANNEL_TYPE = "channel";
+    public static final String YOUTUBE_VIDEO_TYPE = "video";
+    public static final String YOUTUBE_CHANNEL_TYPE = "channel";
     public static final String PARTNER = "partner";
     public static final String CONTENT_ID = "contentId";
     public static final String CALLED_ACTIVITY = "called_activity";
