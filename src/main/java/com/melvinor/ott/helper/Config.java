@@ -7,8 +7,8 @@ import com.melvinor.ott.model.ServerConfig;
  */
 public class Config {
     public static final int TIPE_NOANIMASI_ALPHA_RECYCLERVIEW = 0;
-    public static final int TIPE_ANIMASI_ALPHA_RECYCLERVIEW_1 = 1;
-    public static final int TIPE_ANIMASI_ALPHA_RECYCLERVIEW_2 = 2;
+    public static final int TIPE_ANIMASI_ALPHA_ROW = 1;
+    public static final int TIPE_ANIMASI_ALPHA_LIST = 2;
     public static final long DELAY_START_ALPHA_ANIMASI = 0;
     public static final long DELAY_END_ALPHA_ANIMASI = 100;
     public static final long DELAY_BACK_NORMAL_ALPHA_ANIMASI = 10000;

@@ -65,8 +65,8 @@ public abstract class OxygenAdapter<VH extends RecyclerView.ViewHolder> extends 
 
     /**
      * Brings row into view, then column col of that row, and focuses its tile. alphaMode is one
-     * of Config.TIPE_NOANIMASI_ALPHA_RECYCLERVIEW (none), TIPE_ANIMASI_ALPHA_RECYCLERVIEW_1 (the
-     * row fades in) and TIPE_ANIMASI_ALPHA_RECYCLERVIEW_2 (the whole list fades in), run with
+     * of Config.TIPE_NOANIMASI_ALPHA_RECYCLERVIEW (none), TIPE_ANIMASI_ALPHA_ROW (the
+     * row fades in) and TIPE_ANIMASI_ALPHA_LIST (the whole list fades in), run with
      * Utils.AlphaAnimasi once the tile has the focus. Does nothing
      * while the adapter is not attached to a list.
      */
@@ -101,9 +101,9 @@ public abstract class OxygenAdapter<VH extends RecyclerView.ViewHolder> extends 
         HorizontalLinearLayoutManager layoutManager = (HorizontalLinearLayoutManager) rowView.getLayoutManager();
 
         Utils.AlphaAnimasi alphaAnimasi = null;
-        if (alphaMode == Config.TIPE_ANIMASI_ALPHA_RECYCLERVIEW_1) {
+        if (alphaMode == Config.TIPE_ANIMASI_ALPHA_ROW) {
             alphaAnimasi = new Utils.AlphaAnimasi(rowView);
-        } else if (alphaMode == Config.TIPE_ANIMASI_ALPHA_RECYCLERVIEW_2 && recyclerView != null) {
+        } else if (alphaMode == Config.TIPE_ANIMASI_ALPHA_LIST && recyclerView != null) {
             alphaAnimasi = new Utils.AlphaAnimasi(recyclerView);
         }
 
