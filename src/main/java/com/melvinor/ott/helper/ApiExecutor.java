@@ -172,7 +172,7 @@ public class ApiExecutor {
         try {
 
             String hostUrl = OxygenSession.getInstance().getServerConfig().getHost();
-            String packageName = OxygenSession.getInstance().getServerConfig().getId();
+            String middlewareId = OxygenSession.getInstance().getServerConfig().getId();
             String protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
             String port = OxygenSession.getInstance().getServerConfig().getPort();
             String apkPackageName = context.getPackageName();
@@ -200,7 +200,7 @@ public class ApiExecutor {
 
                 ApiInterface service = ServiceGenerator.getBaseUrl(hostUrl, protocol, port);
                 if (service != null) {
-                    Call<EncryptedCheckMacAddressOxygenModel> call = service.encryptedCheckMacAddressOxygen(Utils.getMacAddress(),packageName, versionCode_str, deviceModel, manufacturer, devicefingerprint, signature_str,apkPackageName);
+                    Call<EncryptedCheckMacAddressOxygenModel> call = service.encryptedCheckMacAddressOxygen(Utils.getMacAddress(),middlewareId, versionCode_str, deviceModel, manufacturer, devicefingerprint, signature_str,apkPackageName);
                     call.enqueue(new Callback<EncryptedCheckMacAddressOxygenModel>() {
                         @Override
                         public void onResponse(Call<EncryptedCheckMacAddressOxygenModel> call, Response<EncryptedCheckMacAddressOxygenModel> response) {
