@@ -23,7 +23,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AdvertisementHandler {
-    private Timer iklanOnOnPlayStart;
+    private Timer iklanOnPlayStartTimer;
     private Timer refreshIklanOnDashboardTimer;
     private Timer iklanServerTimer;
 
@@ -114,12 +114,12 @@ public class AdvertisementHandler {
 
     public void startGetAdvertisementOnPlayStart(Activity activity, Object object, String methodName) {
         try {
-            if(this.iklanOnOnPlayStart != null) {
-                this.iklanOnOnPlayStart.cancel();
-                this.iklanOnOnPlayStart.purge();
-                this.iklanOnOnPlayStart = null;
+            if(this.iklanOnPlayStartTimer != null) {
+                this.iklanOnPlayStartTimer.cancel();
+                this.iklanOnPlayStartTimer.purge();
+                this.iklanOnPlayStartTimer = null;
             }
-            if (iklanOnOnPlayStart == null) {
+            if (iklanOnPlayStartTimer == null) {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -137,8 +137,8 @@ public class AdvertisementHandler {
                         new Thread(runnable).start();
                     }
                 };
-                this.iklanOnOnPlayStart = new Timer();
-                iklanOnOnPlayStart.schedule(timerTask, delayTimer);
+                this.iklanOnPlayStartTimer = new Timer();
+                iklanOnPlayStartTimer.schedule(timerTask, delayTimer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,16 +192,15 @@ public class AdvertisementHandler {
     public void stopAllIklanTimer() {
         this.stopIklanServerTimer();
         this.stopRefreshIklanOnDashboardTimer();
-        if (this.iklanOnOnPlayStart != null) {
-            this.iklanOnOnPlayStart.cancel();
-            this.iklanOnOnPlayStart = null;
+        if (this.iklanOnPlayStartTimer != null) {
+            this.iklanOnPlayStartTimer.cancel();
+            this.iklanOnPlayStartTimer = null;
         }
     }
 
     public void sendResponseToIklanServer(Activity activity, String ads_id) {
         try {
-            AdvertisementServerHandler InformServer = new AdvertisementServerHandler(activity, ads_id);
-            new Thread(InformServer).start();
+            new Thread(new AdvertisementServerHandler(activity, ads_id)).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,9 +208,9 @@ public class AdvertisementHandler {
 
     public void refreshIklanFromServer(Activity activity, Object classObj, String methodName) {
         try {
-            AdvertisementServerHandler GetIklanServer = new AdvertisementServerHandler(activity, null);
-            GetIklanServer.setMethodAfterResponse(classObj, methodName);
-            new Thread(GetIklanServer).start();
+            AdvertisementServerHandler getAdv = new AdvertisementServerHandler(activity, null);
+            getAdv.setMethodAfterResponse(classObj, methodName);
+            new Thread(getAdv).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,13 +243,13 @@ public class AdvertisementHandler {
         List<AdvertisementModel.Data.Iklan> bannerList;
         List<AdvertisementModel.Data.Iklan> onPlayerStartList;
         Integer advertisementType;
-        String adversisementId;
+        String advertisementId;
         Object object;
         String methodName;
 
-        public AdvertisementServerHandler(Activity activity, String adversisementId) {
+        public AdvertisementServerHandler(Activity activity, String advertisementId) {
             this.activity = activity;
-            this.adversisementId = adversisementId;
+            this.advertisementId = advertisementId;
         }
 
         public Activity getActivity() {
@@ -267,7 +266,7 @@ public class AdvertisementHandler {
         }
 
         private void GetIklanFromServerAdvertisement() {
-            String userId = OxygenSession.getInstance().getUser_2().getUserId();
+            String userId = OxygenSession.getInstance().getSessionUser().getUserId();
             if (userId == null || "".equalsIgnoreCase(userId.trim())) {
                 stopAllIklanTimer();
                 Log.d(TAG, "Call Testing Dani");
@@ -367,7 +366,7 @@ public class AdvertisementHandler {
         }
 
         private void InformServerAdvertisement(String ads_id) {
-            String userId = OxygenSession.getInstance().getUser_2().getUserId();
+            String userId = OxygenSession.getInstance().getSessionUser().getUserId();
             if (userId == null || "".equalsIgnoreCase(userId.trim())) {
                 stopAllIklanTimer();
                 Log.d(TAG, "Call Testing Dani");
@@ -434,8 +433,8 @@ public class AdvertisementHandler {
         @Override
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            if (this.adversisementId != null) {
-                InformServerAdvertisement(this.adversisementId);
+            if (this.advertisementId != null) {
+                InformServerAdvertisement(this.advertisementId);
             } else {
                 GetIklanFromServerAdvertisement();
             }

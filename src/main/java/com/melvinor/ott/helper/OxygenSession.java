@@ -1,6 +1,7 @@
 package com.melvinor.ott.helper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
@@ -97,12 +98,12 @@ public class OxygenSession extends App{
 
 
 
-    private String newApkVersion, upgrateType,newVersionName;
+    private String newApkVersion, upgradeType,newVersionName;
     /**
      * Opens the preference file in mode 0, which is MODE_PRIVATE. Every persisted setting and list
      * cache shares this file and the single editor below.
      */
-    private SharedPreferences preferences = AppContext.getSharedPreferences("shared_pref_name", 0);
+    private SharedPreferences preferences = AppContext.getSharedPreferences("shared_pref_name", Context.MODE_PRIVATE);
     private SharedPreferences.Editor editor = preferences.edit();
     private Gson gson = new Gson();
 
@@ -123,8 +124,8 @@ public class OxygenSession extends App{
         }
     }
 
-    public String getUpgrateType() {
-        return upgrateType;
+    public String getUpgradeType() {
+        return upgradeType;
     }
 
     public String getNewVersionName() {
@@ -136,7 +137,7 @@ public class OxygenSession extends App{
     }
 
     /**
-     * Returns true only when upgrateType is "1" and the installed versionCode is below
+     * Returns true only when upgradeType is "1" and the installed versionCode is below
      * newApkVersion. For example, installed 12 with newApkVersion "15" gives true. A null or
      * "null" version counts as 0. A non-numeric value throws inside the try and yields false.
      */
@@ -151,7 +152,7 @@ public class OxygenSession extends App{
             if (newApkVersion != null && !"null".equalsIgnoreCase(newApkVersion)) {
                 newVersion = Integer.valueOf(newApkVersion);
             }
-            if ("1".equalsIgnoreCase(upgrateType)) {
+            if ("1".equalsIgnoreCase(upgradeType)) {
                 if ((version < newVersion)) {
                     isUpgrade = true;
                 }
@@ -164,8 +165,8 @@ public class OxygenSession extends App{
         return isUpgrade;
     }
 
-    public void setUpgrateType(String upgrateType) {
-        this.upgrateType = upgrateType;
+    public void setUpgradeType(String upgradeType) {
+        this.upgradeType = upgradeType;
     }
 
 
@@ -200,12 +201,12 @@ public class OxygenSession extends App{
     // cached lists are refreshed after four hours
     public boolean isChannelUpdateRequired(){
         boolean outRequired=false;
-        if(getChannels()==null || lasUpdatChannel==null){
+        if(getChannels()==null || lastUpdateChannel==null){
             outRequired=true;
         }else{
             Date now=new Date();
-            long second= (now.getTime() - lasUpdatChannel.getTime()) / 1000L;
-            if(second>14400L){
+            long second= (now.getTime() - lastUpdateChannel.getTime()) / 1000L;
+            if(second>Config.durasiReloadContent){
                 outRequired=true;
             }else{
                 outRequired=false;
@@ -221,7 +222,7 @@ public class OxygenSession extends App{
             Date now=new Date();
             long second= (now.getTime() - lastUpdateContent.getTime()) / 1000L;
 
-            if(second>14400L){
+            if(second>Config.durasiReloadContent){
                 outRequired=true;
             }else{
                 outRequired=false;
@@ -240,7 +241,7 @@ public class OxygenSession extends App{
         }else {
             Date now=new Date();
             long second= (now.getTime() - lastUpdateYoutube.getTime()) / 1000L;
-            if(second>14400L){
+            if(second>Config.durasiReloadContent){
                 outRequired=true;
             }else{
                 outRequired=false;
@@ -303,7 +304,7 @@ public class OxygenSession extends App{
     }
 
     private String defaultHomeUrl;
-    private Date lasUpdatChannel;
+    private Date lastUpdateChannel;
 
     public String getWelcomeMessage() {
         return welcomeMessage;
@@ -534,7 +535,7 @@ public class OxygenSession extends App{
 
 
     private int heightLayar;
-    private int widthtLayar;
+    private int widthLayar;
 
     public int getHeightLayar() {
         return heightLayar;
@@ -545,15 +546,15 @@ public class OxygenSession extends App{
     }
 
     public int getWidthLayar() {
-        return widthtLayar;
+        return widthLayar;
     }
     /**
      * Returns the larger side; 1920 by 1080 gives 1920.
      */
     public  int getMaxLayarResolusi(){
         int outResolusi;
-        if(widthtLayar>heightLayar){
-            outResolusi=widthtLayar;
+        if(widthLayar>heightLayar){
+            outResolusi=widthLayar;
         }else{
             outResolusi=heightLayar;
         }
@@ -561,11 +562,11 @@ public class OxygenSession extends App{
     }
 
     public void setWidthLayar(int widthLayar) {
-        this.widthtLayar = widthLayar;
+        this.widthLayar = widthLayar;
     }
 
     /**
-     * The name says "no update date", but a non-empty list still stamps lasUpdatChannel, so
+     * The name says "no update date", but a non-empty list still stamps lastUpdateChannel, so
      * replaceChannel also restarts the four-hour window. Positions are rewritten to the list index
      * after Utils.setRowColumsChannelList runs. A null or empty list removes the stored key
      * instead.
@@ -574,14 +575,14 @@ public class OxygenSession extends App{
         Utils.setRowColumsChannelList(channels);
         if (channels != null && channels.size() > 0) {
             for (int i = 0; i < channels.size(); i++) {
-                BaseChannel dt = channels.get(i);
-                dt.setPosisi(i);
-                channels.set(i, dt);
+                BaseChannel channel = channels.get(i);
+                channel.setPosisi(i);
+                channels.set(i, channel);
             }
             String json = gson.toJson(channels);
             editor.putString(TAG_CHANNELS, json);
             editor.commit();
-            lasUpdatChannel=new Date();
+            lastUpdateChannel=new Date();
         } else {
             remove(TAG_CHANNELS);
         }
@@ -590,7 +591,7 @@ public class OxygenSession extends App{
     public void setChannels(List<BaseChannel> channels) {
         // The date is stamped before storing. An empty list removes the key but keeps the date,
         // and the update check still returns true because getChannels then yields null.
-        lasUpdatChannel=new Date();
+        lastUpdateChannel=new Date();
         setChannelsNoUpdateDate(channels);
     }
 
@@ -621,18 +622,18 @@ public class OxygenSession extends App{
      * Parses the whole stored list on each call and returns the first code match, or null.
      */
     public BaseChannel getChannelByCode(String channelCode) {
-        BaseChannel getChannel = null;
+        BaseChannel foundChannel = null;
         List<BaseChannel> lstChannel = getChannels();
         if (lstChannel != null && lstChannel.size() > 0) {
             for (int i = 0; i < lstChannel.size(); i++) {
                 BaseChannel channel = lstChannel.get(i);
                 if (channel.getChannelCode().equals(channelCode)) {
-                    getChannel = channel;
+                    foundChannel = channel;
                     break;
                 }
             }
         }
-        return getChannel;
+        return foundChannel;
     }
 
 
@@ -719,22 +720,22 @@ public class OxygenSession extends App{
 
 
     private Date lastUpdateYoutube;
-    public void setYoutubeChannels(List<YoutubeChannel> youtubeChannel){
+    public void setYoutubeChannels(List<YoutubeChannel> youtubeChannels){
         lastUpdateYoutube=new Date();
-        setYoutubeChannelsNoUpdateDate(youtubeChannel);
+        setYoutubeChannelsNoUpdateDate(youtubeChannels);
     }
     /**
      * Unlike the channel and content variants, this never touches lastUpdateYoutube. After
      * replaceContentYoutube, the refresh timer keeps its old start.
      */
-    public void setYoutubeChannelsNoUpdateDate(List<YoutubeChannel> youtubeChannel){
-        if (youtubeChannel != null && youtubeChannel.size() > 0) {
-            for (int i = 0; i < youtubeChannel.size(); i++) {
-                YoutubeChannel dt = youtubeChannel.get(i);
-                dt.setPosisi(i);
-                youtubeChannel.set(i, dt);
+    public void setYoutubeChannelsNoUpdateDate(List<YoutubeChannel> youtubeChannels){
+        if (youtubeChannels != null && youtubeChannels.size() > 0) {
+            for (int i = 0; i < youtubeChannels.size(); i++) {
+                YoutubeChannel youtubeChannel = youtubeChannels.get(i);
+                youtubeChannel.setPosisi(i);
+                youtubeChannels.set(i, youtubeChannel);
             }
-            String json = gson.toJson(youtubeChannel);
+            String json = gson.toJson(youtubeChannels);
             editor.putString(TAG_YOUTUBE_CHANNELS, json);
             editor.commit();
         } else {
@@ -749,13 +750,13 @@ public class OxygenSession extends App{
      */
     public boolean replaceContentYoutube(YoutubeChannel youtubeChannel) {
         boolean result = false;
-        List<YoutubeChannel> lstVod = getYoutubeChannels();
-        if (lstVod != null && lstVod.size() > 0) {
-            for (int i = 0; i < lstVod.size(); i++) {
-                YoutubeChannel temp = lstVod.get(i);
+        List<YoutubeChannel> lstYoutubeChannels = getYoutubeChannels();
+        if (lstYoutubeChannels != null && lstYoutubeChannels.size() > 0) {
+            for (int i = 0; i < lstYoutubeChannels.size(); i++) {
+                YoutubeChannel temp = lstYoutubeChannels.get(i);
                 if (temp.getId().equals(youtubeChannel.getId())) {
-                    lstVod.set(i, youtubeChannel);
-                    setYoutubeChannelsNoUpdateDate(lstVod);
+                    lstYoutubeChannels.set(i, youtubeChannel);
+                    setYoutubeChannelsNoUpdateDate(lstYoutubeChannels);
                     result = true;
                     break;
                 }
@@ -786,9 +787,9 @@ public class OxygenSession extends App{
     private void setListContentNoUpdateDate(List<ListContent> listContent) {
         if (listContent != null && listContent.size() > 0) {
             for (int i = 0; i < listContent.size(); i++) {
-                ListContent dt = listContent.get(i);
-                dt.setPosition(i);
-                listContent.set(i, dt);
+                ListContent content = listContent.get(i);
+                content.setPosition(i);
+                listContent.set(i, content);
             }
             String json = gson.toJson(listContent);
             editor.putString(TAG_CONTENTS, json);
@@ -826,16 +827,16 @@ public class OxygenSession extends App{
     public List<ListContent> getListContent() {
         Gson gson = new Gson();
         final String json = preferences.getString(TAG_CONTENTS, null);
-        List<ListContent> lstBaseChannels = null;
+        List<ListContent> lstContents = null;
         if (json != null) {
             final Type type = new TypeToken<List<ListContent>>() {}.getType();
-            lstBaseChannels = gson.fromJson(json, type);
+            lstContents = gson.fromJson(json, type);
         }
-        return lstBaseChannels;
+        return lstContents;
     }
 
     /**
-     * Unlike setChannels, positions are not rewritten and lasUpdatChannel is untouched. A null or
+     * Unlike setChannels, positions are not rewritten and lastUpdateChannel is untouched. A null or
      * empty list removes the key.
      */
     public void setRecommendedChannels(List<BaseChannel> channels) {
@@ -920,23 +921,23 @@ public class OxygenSession extends App{
     public List<ListContent> getRecommendedVod() {
         Gson gson = new Gson();
         final String json = preferences.getString(TAG_RECOM_VOD, null);
-        List<ListContent> lstBaseChannels = null;
+        List<ListContent> lstRecommendedVod = null;
         if (json != null) {
             final Type type = new TypeToken<List<ListContent>>() {}.getType();
-            lstBaseChannels = gson.fromJson(json, type);
+            lstRecommendedVod = gson.fromJson(json, type);
         }
-        return lstBaseChannels;
+        return lstRecommendedVod;
     }
 
     /**
-     * A null or empty list removes the key and leaves lastUpdatespecialContents unchanged.
+     * A null or empty list removes the key and leaves lastUpdateSpecialContents unchanged.
      */
     public void setSpecialContents(List<SpecialContent> specialContents) {
         if (specialContents != null && specialContents.size() > 0) {
             String json = gson.toJson(specialContents);
             editor.putString(TAG_SPECIALS, json);
             editor.commit();
-            lastUpdatespecialContents=new Date();
+            lastUpdateSpecialContents=new Date();
         } else {
             remove(TAG_SPECIALS);
         }
@@ -945,20 +946,20 @@ public class OxygenSession extends App{
     public List<SpecialContent> getSpecialContents() {
         Gson gson = new Gson();
         final String json = preferences.getString(TAG_SPECIALS, null);
-        List<SpecialContent> lstBaseChannels = null;
+        List<SpecialContent> lstSpecialContents = null;
         if (json != null) {
             final Type type = new TypeToken<List<SpecialContent>>() {}.getType();
-            lstBaseChannels = gson.fromJson(json, type);
+            lstSpecialContents = gson.fromJson(json, type);
         }
-        return lstBaseChannels;
+        return lstSpecialContents;
     }
-    private Date lastUpdatespecialContents;
+    private Date lastUpdateSpecialContents;
     public Date getLastUpdateContent() {
         return lastUpdateContent;
     }
 
-    public Date getLasUpdatChannel() {
-        return lasUpdatChannel;
+    public Date getLastUpdateChannel() {
+        return lastUpdateChannel;
     }
 
     private List<Integer> bannerResourceIds = new ArrayList<>();
@@ -1142,7 +1143,7 @@ public class OxygenSession extends App{
     /**
      * Creates a blank User on demand, so this never returns null.
      */
-    public User getUser_2() {
+    public User getSessionUser() {
         if (user == null) {
             user = new User();
         }
@@ -1154,8 +1155,8 @@ public class OxygenSession extends App{
         editor.commit();
     }
 
-    public void setLasUpdatChannel(Date lasUpdatChannel) {
-        this.lasUpdatChannel = lasUpdatChannel;
+    public void setLastUpdateChannel(Date lastUpdateChannel) {
+        this.lastUpdateChannel = lastUpdateChannel;
     }
 
     /**

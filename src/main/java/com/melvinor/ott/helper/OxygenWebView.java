@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -31,14 +30,14 @@ public class OxygenWebView extends WebView {
     protected final String TAG = this.getClass().getSimpleName();
     protected Context context;
     protected OxygenHomeActivity activity;
-    protected String javaScripOnReady;
+    protected String javaScriptOnReady;
     private String methodCallMenu;
 
-    public OxygenWebView(Context contex) {
-        super(contex);
+    public OxygenWebView(Context context) {
+        super(context);
 
-        this.context = contex;
-        this.activity = (OxygenHomeActivity) contex;
+        this.context = context;
+        this.activity = (OxygenHomeActivity) context;
         setWebView();
         setJavaScript();
         setClient();
@@ -54,8 +53,8 @@ public class OxygenWebView extends WebView {
 
     }
 
-    public void setJavaScripOnReady(String javaScripOnReady) {
-        this.javaScripOnReady = javaScripOnReady;
+    public void setJavaScriptOnReady(String javaScriptOnReady) {
+        this.javaScriptOnReady = javaScriptOnReady;
     }
 
     public void setMethodCallMenu(String methodCallMenu) {
@@ -63,7 +62,7 @@ public class OxygenWebView extends WebView {
     }
 
     private void setWebView() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setRendererPriorityPolicy(RENDERER_PRIORITY_BOUND, true);
         }
         clearFormData();
@@ -114,9 +113,9 @@ public class OxygenWebView extends WebView {
                             if (!"".equalsIgnoreCase(channelName)) {
 
                                 BaseChannel channel = null;
-                                List<BaseChannel> listcChannel = OxygenSession.getInstance().getChannels();
-                                if (listcChannel != null) {
-                                    for (BaseChannel cha : listcChannel) {
+                                List<BaseChannel> listChannel = OxygenSession.getInstance().getChannels();
+                                if (listChannel != null) {
+                                    for (BaseChannel cha : listChannel) {
                                         if (cha.getChannelName().equalsIgnoreCase(channelName)) {
                                             channel = cha;
                                             break;
@@ -258,10 +257,10 @@ public class OxygenWebView extends WebView {
                     int deviceHeight = Utils.getDeviceHeightScreen(activity);
                     int deviceWidth = Utils.getDeviceWidthScreen(activity);
                     String extension = "?deviceid=" + Utils.getMacAddress()
-                            + "&customer=" + OxygenSession.getInstance().getUser_2().getCustomerNo()
-                            + "&package_code=" + OxygenSession.getInstance().getUser_2().getPackageCode()
-                            + "&package_desc=" + Uri.encode(OxygenSession.getInstance().getUser_2().getPackages())
-                            + "&customer_name=" + Uri.encode(OxygenSession.getInstance().getUser_2().getCustomerName())
+                            + "&customer=" + OxygenSession.getInstance().getSessionUser().getCustomerNo()
+                            + "&package_code=" + OxygenSession.getInstance().getSessionUser().getPackageCode()
+                            + "&package_desc=" + Uri.encode(OxygenSession.getInstance().getSessionUser().getPackages())
+                            + "&customer_name=" + Uri.encode(OxygenSession.getInstance().getSessionUser().getCustomerName())
                             + "&device_width=" + deviceWidth + "&device_height=" + deviceHeight;
 
 
@@ -279,7 +278,7 @@ public class OxygenWebView extends WebView {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (javaScripOnReady != null && !"".equalsIgnoreCase(javaScripOnReady)) {
+                if (javaScriptOnReady != null && !"".equalsIgnoreCase(javaScriptOnReady)) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -288,7 +287,7 @@ public class OxygenWebView extends WebView {
                                 public void run() {
                                     try {
 
-                                        loadUrl(javaScripOnReady);
+                                        loadUrl(javaScriptOnReady);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -296,13 +295,6 @@ public class OxygenWebView extends WebView {
                         }
                     });
                 }
-                DisplayMetrics dm = new DisplayMetrics();
-                ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-
-                int h = dm.heightPixels;
-                int w = dm.widthPixels;
-                int full = getHeight();
-
                 if (methodCallMenu != null) {
                     view.requestFocus();
                 }
