@@ -437,7 +437,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
         char unicodeChar = (char)event.getUnicodeChar();
         if(this.layoutClu != null && this.layoutClu.getVisibility() == View.VISIBLE) {
             switch (keyCode) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     Log.d(TAG, "Nusu Last Position : " + allowJump + ", " + lastItemPosition);
                     if(allowJump && lastItemPosition == 0) {
                         lastItemPosition = arrayAdapter.getAllChannel().length-1;
@@ -446,7 +446,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
                     }
                     allowJump = true;
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     Log.d(TAG, "Nusu Last Position : " + allowJump + ", " + lastItemPosition);
                     if(allowJump && lastItemPosition == arrayAdapter.getAllChannel().length-1) {
                         lastItemPosition = 0;
@@ -467,22 +467,22 @@ public abstract class OxyPlayerActivity extends BaseActivity {
         try {
             if (this.linearLayoutSkipAds != null && (this.linearLayoutSkipAds.getVisibility() == View.GONE || this.linearLayoutSkipAds.getVisibility() == View.INVISIBLE)) {
                 switch(keyCode) {
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         hideTextViewLog();
                         return true;
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         this.viewListCluAndClickChannel();
                         return true;
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         this.channelMoveUp();
                         return true;
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         this.channelMoveDown();
                         return true;
-                    case 166:
+                    case KeyEvent.KEYCODE_CHANNEL_UP:
                         this.channelMoveUp();
                         return true;
-                    case 167:
+                    case KeyEvent.KEYCODE_CHANNEL_DOWN:
                         this.channelMoveDown();
                         return true;
 
