@@ -175,16 +175,16 @@ public abstract class OxyPlayerActivity extends BaseActivity {
     protected void GenericSetting() {
         this.activity = this;
         currentChannel = OxygenSession.getInstance().getLastChannel();
-        this.textViewLog = (TextView)this.findViewById(R.id.txtViewLog);
-        this.viewLog = (RelativeLayout)this.findViewById(R.id.layoutViewLog);
-        this.imageViewBumper = (ImageView) this.findViewById(R.id.imgviewbumper);
-        this.layoutClu = (LinearLayout)this.findViewById(R.id.lnrClu);
-        this.listViewClu = (ListView)this.findViewById(R.id.lsvClu);
+        this.textViewLog = this.findViewById(R.id.txtViewLog);
+        this.viewLog = this.findViewById(R.id.layoutViewLog);
+        this.imageViewBumper = this.findViewById(R.id.imgviewbumper);
+        this.layoutClu = this.findViewById(R.id.lnrClu);
+        this.listViewClu = this.findViewById(R.id.lsvClu);
         this.layoutClu.setVisibility(View.INVISIBLE);
 
-        this.layoutChannelInfo = (RelativeLayout)findViewById(R.id.layoutChannelInfo);
+        this.layoutChannelInfo = findViewById(R.id.layoutChannelInfo);
         this.layoutChannelInfo.setVisibility(View.INVISIBLE);
-        this.txtChannelInfo = (TextView) findViewById(R.id.txtchannelinfo);
+        this.txtChannelInfo = findViewById(R.id.txtchannelinfo);
 
         View[] view = new View[]{this.mainFrameLayout, this.layoutClu, this.listViewClu};
         new OnSwipeTouchListener(this, this.disabledMenuNavigasi, view);
@@ -552,7 +552,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             final View view = super.getView(position, convertView, parent);
-            final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            final TextView textView = view.findViewById(android.R.id.text1);
             textView.setLetterSpacing(0.07F);
             if(mSelectedPosition == position) {
                 textView.setText("    " +textView.getText().toString());
