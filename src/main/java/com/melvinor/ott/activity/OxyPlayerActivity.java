@@ -59,7 +59,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
 
     //region Start Media Player Exoplayer Properties
     public static final int RES_240p = 240;
-    public static final int RES_2360p = 360;
+    public static final int RES_360p = 360;
     public static final int RES_480p = 480;
     public static final int RES_576p = 576;
     public static final int RES_720p = 720;
