@@ -8,15 +8,10 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.melvinor.ott.R;
 import com.melvinor.ott.helper.ApiExecutor;
 import com.melvinor.ott.helper.GenericExoPlayerActivity;
@@ -59,16 +54,16 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
             isReverseChannel = getIntent().getBooleanExtra("isReverseChannel", false);
             disabledMenuNavigasi = getIntent().getBooleanExtra("disable_navigasi", false);
             lastCheckChannel = new Date();
-            mainFrameLayout = (FrameLayout) findViewById(R.id.frmExoPlayerNusu);
-            imageViewAdv = (ImageView) findViewById(R.id.imageViewAdv);
-            buttonSkip = (Button) findViewById(R.id.btnSkip);
+            mainFrameLayout = findViewById(R.id.frmExoPlayerNusu);
+            imageViewAdv = findViewById(R.id.imageViewAdv);
+            buttonSkip = findViewById(R.id.btnSkip);
             buttonSkip.setClickable(false);
-            textViewSecond = (TextView) findViewById(R.id.textViewSecond);
-            linearLayoutSkipAds = (LinearLayout) findViewById(R.id.linearLySkipAds);
-            layoutHomeRunningText = (RelativeLayout) findViewById(R.id.layoutHomeRunningText);
-            txtRunningMessage = (TextView) findViewById(R.id.txtRunningMessage);
+            textViewSecond = findViewById(R.id.textViewSecond);
+            linearLayoutSkipAds = findViewById(R.id.linearLySkipAds);
+            layoutHomeRunningText = findViewById(R.id.layoutHomeRunningText);
+            txtRunningMessage = findViewById(R.id.txtRunningMessage);
             GenericSetting();
-            simpleExoPlayerView = (StyledPlayerView) findViewById(R.id.exo_player_view);
+            simpleExoPlayerView = findViewById(R.id.exo_player_view);
             simpleExoPlayerView.setKeepScreenOn(true);
 
             // With an advertisement, startPlayer and the checking handler wait for
