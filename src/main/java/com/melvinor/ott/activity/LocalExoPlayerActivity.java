@@ -69,7 +69,7 @@ public class LocalExoPlayerActivity extends AppCompatActivity  {
         channelPath = getIntent().getStringExtra("channelPath");
         subtitlePath = getIntent().getStringExtra("subtitlePath");
         call_activity = getIntent().getStringExtra("called_activity");
-        simpleExoPlayerView = (StyledPlayerView) findViewById(R.id.exo_player_view);
+        simpleExoPlayerView = findViewById(R.id.exo_player_view);
         simpleExoPlayerView.setKeepScreenOn(true);
 
         // Without both permissions, the player is built in onRequestPermissionsResult.

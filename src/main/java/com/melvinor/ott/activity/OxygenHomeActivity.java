@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
@@ -72,8 +71,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Home screen activity. It hosts one fragment at a time in R.id.container and drives the menus,
@@ -725,10 +722,10 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             OxygenSession.getInstance().setHeightLayar(height);
             OxygenSession.getInstance().setWidthLayar(width);
 
-            progress_layout = (CustomConstraintLayout) findViewById(R.id.progress_layout);
-            progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+            progress_layout = findViewById(R.id.progress_layout);
+            progress_bar = findViewById(R.id.progress_bar);
 
-            progress_oxygen = (GifImageView) findViewById(R.id.progress_oxygen);
+            progress_oxygen = findViewById(R.id.progress_oxygen);
             File logo = OxygenSession.getInstance().getLogo();
             // With a custom logo, the plain progress bar is shown; without one, the animated GIF
             // is.

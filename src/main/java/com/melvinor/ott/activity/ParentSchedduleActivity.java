@@ -47,10 +47,10 @@ public class ParentSchedduleActivity extends BaseActivity {
         // Binding must follow setContentView, since it searches the window content; imageViewLogo
         // is null until this line.
         ButterKnife.bind(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        this.layoutClu = (LinearLayout) findViewById(R.id.lnrClu);
-        this.listViewClu = (ListView) findViewById(R.id.lsvClu);
+        this.layoutClu = findViewById(R.id.lnrClu);
+        this.listViewClu = findViewById(R.id.lsvClu);
         imageViewLogo.setImageResource(R.drawable.logo_splash_screen_dark);
         // Relies on listViewClu found above; if that view is absent, no list is built.
         CreateCluView();

@@ -358,7 +358,7 @@ public class SearchableActivity extends AppCompatActivity {
                             }
                             if (ls>0){
                                 strlay.scrollToPosition(0);
-                                SearchResultAdapter.ViewHolder rw=(SearchResultAdapter.ViewHolder) adapter.getListViewHolder().get(0);
+                                SearchResultAdapter.ViewHolder rw=adapter.getListViewHolder().get(0);
                                 boolean isFocus=rw.imageButton.requestFocus();
                                 Log.i(TAG,"Hasil focus = "+isFocus);
                             }
@@ -480,7 +480,7 @@ public class SearchableActivity extends AppCompatActivity {
         searchView.setQueryRefinementEnabled(true);
         // The inner text field of the appcompat SearchView. dispatchKeyEvent checks its focus to
         // decide when to open the keyboard.
-        editText = (EditText) searchView.findViewById(R.id.search_src_text);
+        editText = searchView.findViewById(R.id.search_src_text);
         editText.setTextColor(getResources().getColor(R.color.colorWhite, null));
         editText.setHintTextColor(getResources().getColor(R.color.colorWhite, null));
         searchView.requestFocus();

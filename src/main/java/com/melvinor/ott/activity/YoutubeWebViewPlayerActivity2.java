@@ -43,9 +43,9 @@ public class YoutubeWebViewPlayerActivity2 extends AppCompatActivity {
             }
             // Initialize the VideoEnabledWebChromeClient and set event handlers
             setContentView(R.layout.activity_youtube_web_view_player2);
-            this.webView = (VideoEnabledWebView) findViewById(R.id.webView);
+            this.webView = findViewById(R.id.webView);
             View nonVideoLayout = findViewById(R.id.nonVideoLayout);
-            ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+            ViewGroup videoLayout = findViewById(R.id.videoLayout);
             View loadingView = new ProgressBar(this);
             webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, webView)
             {
