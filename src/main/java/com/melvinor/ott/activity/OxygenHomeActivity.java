@@ -1354,9 +1354,9 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             sizeTextClock = (int) ((heightDp * 20) / sizeDefault);
             sizeText = (int) ((heightDp * 30) / sizeDefault);
 
-            txtClock.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int) sizeTextClock);
-            txtDate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int) sizeTextDate);
-            txPageTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int) sizeText);
+            txtClock.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeTextClock);
+            txtDate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeTextDate);
+            txPageTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeText);
 
             sizeLogo = sizeText - 2;
             // Bar height covers the taller of clock plus date or the title, plus 20, in pixels:
@@ -1584,7 +1584,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             }
             Drawable drawable = OxygenSession.getInstance().getNotificationDrawable();
             txtNotifCount.setBackground(drawable);
-            txtNotifCount.setText(String.valueOf(strCount));
+            txtNotifCount.setText(strCount);
             txtNotifCount.setVisibility(View.VISIBLE);
             ivNotification.setVisibility(View.VISIBLE);
             lastRightMenuBarIcon = "notification";
