@@ -1,6 +1,7 @@
 package com.melvinor.ott.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -91,13 +92,13 @@ public class ParentSchedduleActivity extends BaseActivity {
                         @Override
                         public View getView(int position, View convertView, ViewGroup parent) {
                             View view = super.getView(position, convertView, parent);
-                            ((TextView) view.findViewById(android.R.id.text1)).setTextColor(-1);
+                            ((TextView) view.findViewById(android.R.id.text1)).setTextColor(Color.WHITE);
                             return view;
                         }
                     };
                     this.listViewClu.setAdapter(this.arrayAdapter);
-                    // 1 is ListView.CHOICE_MODE_SINGLE: only one row is checked at a time.
-                    this.listViewClu.setChoiceMode(1);
+                    // Only one row is checked at a time.
+                    this.listViewClu.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                     this.listViewClu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
