@@ -510,7 +510,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
      * registered in onCreate.
      */
     public void playLocalVideo() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
