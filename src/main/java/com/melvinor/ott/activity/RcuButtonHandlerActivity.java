@@ -49,12 +49,12 @@ public class RcuButtonHandlerActivity extends AppCompatActivity {
                             // Both advertisement timers are stopped before the player opens.
                             oxygenSession.getAdvertisementHandler().stopIklanServerTimer();
                             oxygenSession.getAdvertisementHandler().stopRefreshIklanOnDashboardTimer();
-                            Intent intnt = new Intent(this, ExoPlayerActivity.class);
+                            Intent playerIntent = new Intent(this, ExoPlayerActivity.class);
                             // The player reads the id under "channel_id", trimmed of surrounding
                             // spaces.
-                            intnt.putExtra("channel_id", baseChannel.getChannelId().trim());
-                            intnt.putExtra("disable_navigasi", false);
-                            startActivity(intnt);
+                            playerIntent.putExtra("channel_id", baseChannel.getChannelId().trim());
+                            playerIntent.putExtra("disable_navigasi", false);
+                            startActivity(playerIntent);
                         }
                     }
                 }
