@@ -66,7 +66,7 @@ public class OnboardingScreenActivity extends AppCompatActivity {
 
         try {
             Utils.getStbId(Build.MANUFACTURER);
-            PackageManager p = getPackageManager();
+            PackageManager packageManager = getPackageManager();
             // The component is looked up in this class's own package, so ApplicationActivity is
             // expected alongside it.
             String packageName = this.getClass().getPackage().getName();
@@ -75,11 +75,11 @@ public class OnboardingScreenActivity extends AppCompatActivity {
             // A non-default state is set to enabled and then back to default, ending at the
             // manifest's own setting. DONT_KILL_APP keeps the process running through both
             // changes.
-            int state = p.getComponentEnabledSetting(componentName);
+            int state = packageManager.getComponentEnabledSetting(componentName);
             if (state != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT)
             {
-                p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
             }
         }
         catch (Exception ex){
@@ -97,7 +97,7 @@ public class OnboardingScreenActivity extends AppCompatActivity {
         // Once onboarding is marked done, no layout is inflated or bound, so carouselView stays
         // null on this path.
         if (OxygenSession.getInstance().isOnBoarding()) {
-            OpenMainActivity();
+            openHomeActivity();
         } else {
             Utils.FullScreen(this);
             setContentView(R.layout.activity_onboarding_screen);
@@ -121,7 +121,7 @@ public class OnboardingScreenActivity extends AppCompatActivity {
                 // keep firing on that page, skip it.
                 if(position + 1 == carouselView.getPageCount() && !OxygenSession.getInstance().isOnBoarding()){
                     OxygenSession.getInstance().setIsOnBoarding(true);
-                    OpenMainActivity();
+                    openHomeActivity();
                 }
             }
 
@@ -135,7 +135,7 @@ public class OnboardingScreenActivity extends AppCompatActivity {
         });
     }
 
-    private void OpenMainActivity(){
+    private void openHomeActivity(){
         Intent intent = new Intent(context, OxygenHomeActivity.class);
         // finishAffinity closes this activity and those below it with the same affinity, so back
         // cannot return to onboarding.
@@ -151,7 +151,7 @@ public class OnboardingScreenActivity extends AppCompatActivity {
         // This repeats the onCreate check for when the activity is resumed after the flag was set
         // elsewhere.
         if (OxygenSession.getInstance().isOnBoarding()) {
-            OpenMainActivity();
+            openHomeActivity();
         }
     }
 
