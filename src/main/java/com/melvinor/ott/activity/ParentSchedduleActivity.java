@@ -71,24 +71,24 @@ public class ParentSchedduleActivity extends BaseActivity {
             if (this.listViewClu != null) {
                 List<BaseChannel> myChList = OxygenSession.getInstance().getChannels();
                 if (myChList != null && myChList.size() > 0) {
-                    List<String> channelName = new ArrayList<>();
+                    List<String> channelNames = new ArrayList<>();
                     final List<BaseChannel> tmpchannel = new ArrayList<>();
                     // Only channels whose status is not "1" are listed
                     for (int i = 0; i < myChList.size(); i++) {
                         if (!"1".equals(myChList.get(i).getChannelStatus())) {
                             tmpchannel.add(myChList.get(i));
-                            String channels = myChList.get(i).getChannelName();
-                            Log.i(TAG, "CreateCluView: " + channels);
-                            channelName.add(myChList.get(i).getChannelName());
+                            String channelName = myChList.get(i).getChannelName();
+                            Log.i(TAG, "CreateCluView: " + channelName);
+                            channelNames.add(myChList.get(i).getChannelName());
                         }
                     }
-                    if (channelName.size() > 0) {
+                    if (channelNames.size() > 0) {
                         // When no channel passes the filter, namaChannels keeps its earlier value,
                         // which is null on the first run.
-                        this.namaChannels = new String[channelName.size()];
-                        channelName.toArray(this.namaChannels);
+                        this.namaChannels = new String[channelNames.size()];
+                        channelNames.toArray(this.namaChannels);
                     }
-                    this.arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, channelName) {
+                    this.arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, channelNames) {
                         @Override
                         public View getView(int position, View convertView, ViewGroup parent) {
                             View view = super.getView(position, convertView, parent);
@@ -102,7 +102,7 @@ public class ParentSchedduleActivity extends BaseActivity {
                     this.listViewClu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            String slelectedValue = (String) parent.getItemAtPosition(position);
+                            String selectedValue = (String) parent.getItemAtPosition(position);
                             // Positions line up with tmpchannel because names and channels were
                             // added to both lists in the same order, e.g. the third row maps to
                             // tmpchannel.get(2).
@@ -111,7 +111,7 @@ public class ParentSchedduleActivity extends BaseActivity {
                             // Each pass compares the same oChannel; on a name match it is stored
                             // as the last channel and i jumps past the end to stop.
                             while (i < tmpchannel.size()) {
-                                if (slelectedValue.equalsIgnoreCase(oChannel.getChannelName())) {
+                                if (selectedValue.equalsIgnoreCase(oChannel.getChannelName())) {
                                     oChannel.getChannelUrl().trim();
                                     OxygenSession.getInstance().setLastChannel(oChannel);
                                     i = tmpchannel.size();
