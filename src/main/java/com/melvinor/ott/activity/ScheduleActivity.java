@@ -57,9 +57,9 @@ public class ScheduleActivity extends BaseActivity {
     private String chooseDate;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    private int yr;
-    private int mh;
-    private int dt;
+    private int pickerYear;
+    private int pickerMonth;
+    private int pickerDay;
     ViewPageAdapter viewPageAdapter;
     ApiInterface apiInterface;
     List<NewScheduleModel.Datum> datumArrayList;
@@ -87,9 +87,9 @@ public class ScheduleActivity extends BaseActivity {
         // The picker's default date is read once here and is not refreshed while the activity
         // stays open.
         Calendar c = Calendar.getInstance();
-        yr = c.get(Calendar.YEAR);
-        mh = c.get(Calendar.MONTH);
-        dt = c.get(Calendar.DAY_OF_MONTH);
+        pickerYear = c.get(Calendar.YEAR);
+        pickerMonth = c.get(Calendar.MONTH);
+        pickerDay = c.get(Calendar.DAY_OF_MONTH);
 
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
 
@@ -113,7 +113,7 @@ public class ScheduleActivity extends BaseActivity {
                         Log.d("Choose Date ",chooseDate);
                         showingDialog(id_channel,chooseDate);
                     }
-                }, yr, mh, dt);
+                }, pickerYear, pickerMonth, pickerDay);
                 datePickerDialog.show();
             }
         });
@@ -142,12 +142,12 @@ public class ScheduleActivity extends BaseActivity {
                 // dialog shows neither a list nor a message.
                 try {
                     if (response.isSuccessful()){
-                        NewScheduleModel success = response.body();
-                        if (success !=null){
+                        NewScheduleModel schedule = response.body();
+                        if (schedule !=null){
                             // The success flag is compared as the text "true". Any other value is
                             // treated as no schedule.
-                            if (success.getSuccess().equals("true")){
-                                datumArrayList = success.getData();
+                            if (schedule.getSuccess().equals("true")){
+                                datumArrayList = schedule.getData();
                                 if (datumArrayList !=null){
                                     scheduleChooserAdapter = new ScheduleChooserAdapter(ScheduleActivity.this,datumArrayList);
                                     recyclerView.setAdapter(scheduleChooserAdapter);
