@@ -194,24 +194,24 @@ public class SearchableActivity extends AppCompatActivity {
                 listResult = new ArrayList<Application>();
                 // Two adjacent spaces produce an empty word. Every string contains an empty
                 // string, so that word matches every item.
-                String[] inputStr = input.split(" ");
-                for (String str : inputStr) {
-                    str = str.trim().toLowerCase();
+                String[] words = input.split(" ");
+                for (String word : words) {
+                    word = word.trim().toLowerCase();
 
                     for (Application application : listApplication) {
                         // Skip this app itself
                         if (application.getPackages()!=null&&(application.getPackages().equalsIgnoreCase("com.melvinor.ott")||application.getPackages().equalsIgnoreCase("com.melvinor.atv"))){
                             continue;
                         }
-                        if (application.getName() != null && application.getName().toLowerCase().contains(str)) {
+                        if (application.getName() != null && application.getName().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(application, listResult);
-                        } else if (application.getPackages() != null && application.getPackages().toLowerCase().contains(str)) {
+                        } else if (application.getPackages() != null && application.getPackages().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(application, listResult);
-                        } else if (application.getCategoryTitle() != null && application.getCategoryTitle().toLowerCase().contains(str)) {
+                        } else if (application.getCategoryTitle() != null && application.getCategoryTitle().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(application, listResult);
-                        } else if (application.getUrl() != null && application.getUrl().toLowerCase().contains(str)) {
+                        } else if (application.getUrl() != null && application.getUrl().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(application, listResult);
-                        } else if (application.getAddInformation() != null && application.getAddInformation().toLowerCase().contains(str)) {
+                        } else if (application.getAddInformation() != null && application.getAddInformation().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(application, listResult);
                         }
                     }
@@ -228,21 +228,21 @@ public class SearchableActivity extends AppCompatActivity {
             List<BaseChannel>  channels=OxygenSession.getInstance().getChannels();
             if (channels!=null&&channels.size()>0) {
                 listResult = new ArrayList<BaseChannel>();
-                String[] inputStr = input.split(" ");
-                for (String str : inputStr) {
-                    str = str.trim().toLowerCase();
+                String[] words = input.split(" ");
+                for (String word : words) {
+                    word = word.trim().toLowerCase();
                     for (BaseChannel channel : channels) {
                         // This keyword check comes before any field check, so it matches channels
                         // that have no fields set.
-                        if (addQueryForChannels.toLowerCase().contains(str)) {
+                        if (addQueryForChannels.toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        }else if (channel.getChannelCode() != null && channel.getChannelCode().toLowerCase().contains(str)) {
+                        }else if (channel.getChannelCode() != null && channel.getChannelCode().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getChannelName() != null && channel.getChannelName().toLowerCase().contains(str)) {
+                        } else if (channel.getChannelName() != null && channel.getChannelName().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getChannelDesc() != null && channel.getChannelDesc().toLowerCase().contains(str)) {
+                        } else if (channel.getChannelDesc() != null && channel.getChannelDesc().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getGenre() != null && channel.getGenre().toLowerCase().contains(str)) {
+                        } else if (channel.getGenre() != null && channel.getGenre().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
                         }
                     }
@@ -259,24 +259,24 @@ public class SearchableActivity extends AppCompatActivity {
             List<ListContent> channels=OxygenSession.getInstance().getListContent();
             if (channels!=null&&channels.size()>0) {
                 listResult = new ArrayList<ListContent>();
-                String[] inputStr = input.split(" ");
-                for (String str : inputStr) {
-                    str = str.trim().toLowerCase();
+                String[] words = input.split(" ");
+                for (String word : words) {
+                    word = word.trim().toLowerCase();
                     for (ListContent channel : channels) {
                         // Same keyword shortcut as for channels, using the VOD keyword string.
-                        if (addQueryForVods.toLowerCase().contains(str)) {
+                        if (addQueryForVods.toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        }else if (channel.getContentName() != null && channel.getContentName().toLowerCase().contains(str)) {
+                        }else if (channel.getContentName() != null && channel.getContentName().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getCategoryName() != null && channel.getCategoryName().toLowerCase().contains(str)) {
+                        } else if (channel.getCategoryName() != null && channel.getCategoryName().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getSeries() != null && channel.getSeries().toLowerCase().contains(str)) {
+                        } else if (channel.getSeries() != null && channel.getSeries().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getContentDescBahasa() != null && channel.getContentDescBahasa().toLowerCase().contains(str)) {
+                        } else if (channel.getContentDescBahasa() != null && channel.getContentDescBahasa().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        }else if (channel.getContentDescEnglish() != null && channel.getContentDescEnglish().toLowerCase().contains(str)) {
+                        }else if (channel.getContentDescEnglish() != null && channel.getContentDescEnglish().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getContentTrailer() != null && channel.getContentTrailer().toLowerCase().contains(str)) {
+                        } else if (channel.getContentTrailer() != null && channel.getContentTrailer().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
                         }
                     }
@@ -297,18 +297,18 @@ public class SearchableActivity extends AppCompatActivity {
             List<YoutubeChannelModel.YoutubeChannel>  youChannel=OxygenSession.getInstance().getYoutubeChannels();
             if (youChannel!=null&&youChannel.size()>0) {
                 listResult = new ArrayList<YoutubeChannelModel.YoutubeChannel>();
-                String[] inputStr = input.split(" ");
-                for (String str : inputStr) {
-                    str = str.trim().toLowerCase();
+                String[] words = input.split(" ");
+                for (String word : words) {
+                    word = word.trim().toLowerCase();
 
                     for (YoutubeChannelModel.YoutubeChannel you : youChannel) {
-                        if (you.getTitle() != null && you.getTitle().toLowerCase().contains(str)) {
+                        if (you.getTitle() != null && you.getTitle().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(you,listResult);
-                        } else if (you.getId() != null && you.getId().toLowerCase().contains(str)) {
+                        } else if (you.getId() != null && you.getId().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(you,listResult);
-                        } else if (you.getGenre() != null && you.getGenre().toLowerCase().contains(str)) {
+                        } else if (you.getGenre() != null && you.getGenre().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(you,listResult);
-                        } else if (you.getType() != null && you.getType().toLowerCase().contains(str)) {
+                        } else if (you.getType() != null && you.getType().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(you,listResult);
                         }
                     }
