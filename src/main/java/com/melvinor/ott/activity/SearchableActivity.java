@@ -256,28 +256,28 @@ public class SearchableActivity extends AppCompatActivity {
     private List<ListContent> searchQueryInListVod(String input){
         List<ListContent> listResult = null;
         try {
-            List<ListContent> channels=OxygenSession.getInstance().getListContent();
-            if (channels!=null&&channels.size()>0) {
+            List<ListContent> vods=OxygenSession.getInstance().getListContent();
+            if (vods!=null&&vods.size()>0) {
                 listResult = new ArrayList<ListContent>();
                 String[] words = input.split(" ");
                 for (String word : words) {
                     word = word.trim().toLowerCase();
-                    for (ListContent channel : channels) {
+                    for (ListContent vod : vods) {
                         // Same keyword shortcut as for channels, using the VOD keyword string.
                         if (addQueryForVods.toLowerCase().contains(word)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        }else if (channel.getContentName() != null && channel.getContentName().toLowerCase().contains(word)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getCategoryName() != null && channel.getCategoryName().toLowerCase().contains(word)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getSeries() != null && channel.getSeries().toLowerCase().contains(word)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getContentDescBahasa() != null && channel.getContentDescBahasa().toLowerCase().contains(word)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        }else if (channel.getContentDescEnglish() != null && channel.getContentDescEnglish().toLowerCase().contains(word)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getContentTrailer() != null && channel.getContentTrailer().toLowerCase().contains(word)) {
-                            Utils.addNonduplicateList(channel,listResult);
+                            Utils.addNonduplicateList(vod,listResult);
+                        }else if (vod.getContentName() != null && vod.getContentName().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
+                        } else if (vod.getCategoryName() != null && vod.getCategoryName().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
+                        } else if (vod.getSeries() != null && vod.getSeries().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
+                        } else if (vod.getContentDescBahasa() != null && vod.getContentDescBahasa().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
+                        }else if (vod.getContentDescEnglish() != null && vod.getContentDescEnglish().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
+                        } else if (vod.getContentTrailer() != null && vod.getContentTrailer().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
                         }
                     }
                 }
@@ -294,22 +294,22 @@ public class SearchableActivity extends AppCompatActivity {
     private List<YoutubeChannelModel.YoutubeChannel> searchQueryInListYoutube(String input){
         List<YoutubeChannelModel.YoutubeChannel> listResult = null;
         try {
-            List<YoutubeChannelModel.YoutubeChannel>  youChannel=OxygenSession.getInstance().getYoutubeChannels();
-            if (youChannel!=null&&youChannel.size()>0) {
+            List<YoutubeChannelModel.YoutubeChannel>  youtubeChannels=OxygenSession.getInstance().getYoutubeChannels();
+            if (youtubeChannels!=null&&youtubeChannels.size()>0) {
                 listResult = new ArrayList<YoutubeChannelModel.YoutubeChannel>();
                 String[] words = input.split(" ");
                 for (String word : words) {
                     word = word.trim().toLowerCase();
 
-                    for (YoutubeChannelModel.YoutubeChannel you : youChannel) {
-                        if (you.getTitle() != null && you.getTitle().toLowerCase().contains(word)) {
-                            Utils.addNonduplicateList(you,listResult);
-                        } else if (you.getId() != null && you.getId().toLowerCase().contains(word)) {
-                            Utils.addNonduplicateList(you,listResult);
-                        } else if (you.getGenre() != null && you.getGenre().toLowerCase().contains(word)) {
-                            Utils.addNonduplicateList(you,listResult);
-                        } else if (you.getType() != null && you.getType().toLowerCase().contains(word)) {
-                            Utils.addNonduplicateList(you,listResult);
+                    for (YoutubeChannelModel.YoutubeChannel youtubeChannel : youtubeChannels) {
+                        if (youtubeChannel.getTitle() != null && youtubeChannel.getTitle().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(youtubeChannel,listResult);
+                        } else if (youtubeChannel.getId() != null && youtubeChannel.getId().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(youtubeChannel,listResult);
+                        } else if (youtubeChannel.getGenre() != null && youtubeChannel.getGenre().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(youtubeChannel,listResult);
+                        } else if (youtubeChannel.getType() != null && youtubeChannel.getType().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(youtubeChannel,listResult);
                         }
                     }
                 }
@@ -409,21 +409,21 @@ public class SearchableActivity extends AppCompatActivity {
             if (listContentsVod!=null&&listContentsVod.size()>0){
                 Application app;
                 String urlIcon="";
-                for (ListContent channel:listContentsVod){
+                for (ListContent vod:listContentsVod){
                     app=new Application();
-                    app.setObject(channel);
-                    urlIcon=channel.getImage();
+                    app.setObject(vod);
+                    urlIcon=vod.getImage();
                     if (urlIcon!=null&&!urlIcon.toLowerCase().startsWith("http")){
-                        urlIcon= Config.AuxalaryServer+"/"+channel.getImage();
+                        urlIcon= Config.AuxalaryServer+"/"+vod.getImage();
                     }
 
-                    if (channel.getBitmap()!=null){
-                        app.setBitmap(channel.getBitmap());
+                    if (vod.getBitmap()!=null){
+                        app.setBitmap(vod.getBitmap());
                     }
-                    app.setName(channel.getContentName());
+                    app.setName(vod.getContentName());
                     app.setIconUrl(urlIcon);
                     app.setType(Application.TypeVod);
-                    app.setUrl(channel.getUrl());
+                    app.setUrl(vod.getUrl());
                     listApp.add(app);
                 }
             }
