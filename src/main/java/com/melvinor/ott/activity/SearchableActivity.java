@@ -338,8 +338,6 @@ public class SearchableActivity extends AppCompatActivity {
                 rvSearchResult.setHasFixedSize(true);
                 rvSearchResult.setAdapter(rvAdapter);
                 Handler handler=new Handler();
-                final CustomeGridLayoutManager strlay=layoutManager;
-                final SearchResultAdapter adapter=rvAdapter;
                 // Wait for the first view holder to be bound, then focus it
                 handler.postDelayed(new Runnable() {
                     // Checks up to 10 more times, 500 ms apart, posted again rather than sleeping so
@@ -350,16 +348,16 @@ public class SearchableActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try{
-                            int ls=adapter.getListViewHolder().size();
-                            if(loop<max&&ls==0){
+                            int holderCount=rvAdapter.getListViewHolder().size();
+                            if(loop<max&&holderCount==0){
                                 loop++;
                                 handler.postDelayed(this,500);
                                 return;
                             }
-                            if (ls>0){
-                                strlay.scrollToPosition(0);
-                                SearchResultAdapter.ViewHolder rw=adapter.getListViewHolder().get(0);
-                                boolean isFocus=rw.imageButton.requestFocus();
+                            if (holderCount>0){
+                                layoutManager.scrollToPosition(0);
+                                SearchResultAdapter.ViewHolder firstHolder=rvAdapter.getListViewHolder().get(0);
+                                boolean isFocus=firstHolder.imageButton.requestFocus();
                                 Log.i(TAG,"Hasil focus = "+isFocus);
                             }
                         }catch (Exception exc){
