@@ -487,7 +487,6 @@ public class SearchableActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back only finishes this activity.
-        Intent intentRine=new Intent(this, OxygenHomeActivity.class);
         finish();
     }
     @Override
