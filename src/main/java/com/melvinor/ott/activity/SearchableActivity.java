@@ -551,9 +551,9 @@ public class SearchableActivity extends AppCompatActivity {
             // first column.
             if (focused.getTag()!=null){
                 if (focused.getTag() instanceof String){
-                    String arrpos[]=((String)focused.getTag()).split(";");
-                    if (arrpos.length>=2){
-                        positionView=Integer.valueOf(arrpos[1]);
+                    String tagParts[]=((String)focused.getTag()).split(";");
+                    if (tagParts.length>=2){
+                        positionView=Integer.valueOf(tagParts[1]);
                     }
                 }
             }
