@@ -276,7 +276,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             if (OxygenSession.getInstance().isConnected()) {
                 // Inside the TimerTask, this is the task itself, so the activity is captured first
                 // for ApiExecutor to call afterLoadLogHome on.
-                Object obj = this;
+                Object homeActivity = this;
                 // run() executes on the Timer's own background thread, not the main thread. With
                 // fixed-rate scheduling, runs delayed by a busy thread are made up in quick
                 // succession.
@@ -285,7 +285,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
 
                         Log.d(TAG, "executeLogHome");
                         ApiExecutor apiExecutor = new ApiExecutor(context);
-                        apiExecutor.loadHomeLog(obj, "afterLoadLogHome", true);
+                        apiExecutor.loadHomeLog(homeActivity, "afterLoadLogHome", true);
                     }
                 }, 10000, intervalLogHome);
             }
@@ -976,9 +976,9 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
 
                 // Grid cells carry a ButtonHelper tag with their row and column, used to stop
                 // movement at the grid edges.
-                Object isObject = currFocus.getTag();
-                if (isObject != null && isObject instanceof ButtonHelper) {
-                    ButtonHelper buttonHelper = (ButtonHelper) isObject;
+                Object tag = currFocus.getTag();
+                if (tag != null && tag instanceof ButtonHelper) {
+                    ButtonHelper buttonHelper = (ButtonHelper) tag;
                     buttonHelper.getContentName();
                     int horizontalPosition = buttonHelper.getHorizontalPosition();
                     int horizontalCount = buttonHelper.getHorizontalCount();
