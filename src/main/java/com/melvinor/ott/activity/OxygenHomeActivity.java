@@ -82,7 +82,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
 
     boolean isFromHome;
     Intent currIntent;
-    ActivityResultLauncher<Intent> startActivityIntent;
+    ActivityResultLauncher<Intent> filePickerLauncher;
     @BindView(R.id.appVersion)
     TextView textViewAppVersion;
     @BindView(R.id.menu_bar)
@@ -515,7 +515,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             Intent chooserIntent = Intent.createChooser(intent, "Choose a file");
-            startActivityIntent.launch(chooserIntent);
+            filePickerLauncher.launch(chooserIntent);
         } else {
             Utils.playLocalVideo(this);
         }
@@ -770,7 +770,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             } else {
                 // androidx requires registerForActivityResult before the activity is started, so
                 // this must stay in onCreate, whether or not set-up still has to run.
-                startActivityIntent = registerForActivityResult(
+                filePickerLauncher = registerForActivityResult(
                         new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
