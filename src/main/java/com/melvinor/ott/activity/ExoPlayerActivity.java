@@ -199,9 +199,9 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
                 return;
             }
 
-            User user_2 = OxygenSession.getInstance().getUser_2();
+            User user = OxygenSession.getInstance().getUser_2();
             // A customer status that differs from the session user's also exits; case is ignored.
-            if(user_2 != null && !user_2.getUserStatus().equalsIgnoreCase(customerStatus)){
+            if(user != null && !user.getUserStatus().equalsIgnoreCase(customerStatus)){
                 Log.i(TAG, "afterLoadLogChannel: ");
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -214,7 +214,7 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
             if (running_text != null && !"".equalsIgnoreCase(running_text)) {
                 showRunningText(running_text);
             }else{
-                if(user_2 != null && user_2.getUserStatus().toLowerCase().startsWith("suspend")){
+                if(user != null && user.getUserStatus().toLowerCase().startsWith("suspend")){
                     showRunningText("Layanan Anda dalam mode suspend. Silahkan hubungi Customer Care kami.");
                 }else {
                     OxygenSession.getInstance().setRunningMessage(running_text);
@@ -269,8 +269,8 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
         super.onStart();
         // LastActivity must be a fully qualified class name; onBackPressed loads it by reflection.
         lastActivity = getIntent().getStringExtra("LastActivity");
-        User user_2 = OxygenSession.getInstance().getUser_2();
-        if(user_2 != null && user_2.getUserStatus().toLowerCase().startsWith("suspend")){
+        User user = OxygenSession.getInstance().getUser_2();
+        if(user != null && user.getUserStatus().toLowerCase().startsWith("suspend")){
             showRunningText("Layanan Anda dalam mode suspend. Silahkan hubungi Customer Care kami.");
         }
     }

@@ -414,8 +414,8 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             // isFromCreated is true only straight after onCreate. After onNewIntent the stored
             // login is checked, and an empty login leads back to MainActivity.
             if(!isFromCreated) {
-                User user2 = OxygenSession.getInstance().getUser_2();
-                String login = user2.getLogin();
+                User user = OxygenSession.getInstance().getUser_2();
+                String login = user.getLogin();
                 if(login == null || "".equalsIgnoreCase(login)) {
                     Intent launchIntent = new Intent(this.context, MainActivity.class);
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
