@@ -325,7 +325,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
             if(listViewClu!=null) {
                 channels = OxygenSession.getInstance().getChannels();
                 if(channels!=null && channels.size()>0) {
-                    List<String> listStr = new ArrayList<>();
+                    List<String> channelNames = new ArrayList<>();
                     listChnDatumAllowed = new ArrayList<>();
                     for (int ii=0; ii<channels.size(); ii++) {
                         boolean cekParentalServerResult = channels.get(ii).getChannelStatus().equals("1");
@@ -335,13 +335,13 @@ public abstract class OxyPlayerActivity extends BaseActivity {
                         listChnDatumAllowed.add(channels.get(ii));
                         String vChannelName = channels.get(ii).getChannelName();
                         Log.i(TAG, "CreateCluView: " + vChannelName);
-                        listStr.add(vChannelName);
+                        channelNames.add(vChannelName);
                         boolean equals = vChannelName.equalsIgnoreCase(OxygenSession.getInstance().getLastChannel().getChannelName());
                     }
 
-                    if(listStr.size()>0) {
-                        namaChannels = new String[listStr.size()];
-                        listStr.toArray(namaChannels);
+                    if(channelNames.size()>0) {
+                        namaChannels = new String[channelNames.size()];
+                        channelNames.toArray(namaChannels);
                     }
 
                     arrayAdapter = new CluArrayAdapter(this,android.R.layout.simple_list_item_1, namaChannels);
