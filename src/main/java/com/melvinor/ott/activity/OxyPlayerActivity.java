@@ -224,8 +224,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
         return pos;
     }
     private Integer getChannelPosInListView(String channelStr) {
-        Integer pos = 0;
-        return pos;
+        return 0;
     }
     private void channelMoveUp() {
         try{
