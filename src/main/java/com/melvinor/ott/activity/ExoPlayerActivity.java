@@ -8,15 +8,10 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.melvinor.ott.R;
 import com.melvinor.ott.helper.ApiExecutor;
 import com.melvinor.ott.helper.GenericExoPlayerActivity;
@@ -59,16 +54,16 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
             isReverseChannel = getIntent().getBooleanExtra("isReverseChannel", false);
             disabledMenuNavigasi = getIntent().getBooleanExtra("disable_navigasi", false);
             lastCheckChannel = new Date();
-            mainFrameLayout = (FrameLayout) findViewById(R.id.frmExoPlayerNusu);
-            imageViewAdv = (ImageView) findViewById(R.id.imageViewAdv);
-            buttonSkip = (Button) findViewById(R.id.btnSkip);
+            mainFrameLayout = findViewById(R.id.frmExoPlayerNusu);
+            imageViewAdv = findViewById(R.id.imageViewAdv);
+            buttonSkip = findViewById(R.id.btnSkip);
             buttonSkip.setClickable(false);
-            textViewSecond = (TextView) findViewById(R.id.textViewSecond);
-            linearLayoutSkipAds = (LinearLayout) findViewById(R.id.linearLySkipAds);
-            layoutHomeRunningText = (RelativeLayout) findViewById(R.id.layoutHomeRunningText);
-            txtRunningMessage = (TextView) findViewById(R.id.txtRunningMessage);
+            textViewSecond = findViewById(R.id.textViewSecond);
+            linearLayoutSkipAds = findViewById(R.id.linearLySkipAds);
+            layoutHomeRunningText = findViewById(R.id.layoutHomeRunningText);
+            txtRunningMessage = findViewById(R.id.txtRunningMessage);
             GenericSetting();
-            simpleExoPlayerView = (StyledPlayerView) findViewById(R.id.exo_player_view);
+            simpleExoPlayerView = findViewById(R.id.exo_player_view);
             simpleExoPlayerView.setKeepScreenOn(true);
 
             // With an advertisement, startPlayer and the checking handler wait for
@@ -204,9 +199,9 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
                 return;
             }
 
-            User user_2 = OxygenSession.getInstance().getSessionUser();
+            User user = OxygenSession.getInstance().getSessionUser();
             // A customer status that differs from the session user's also exits; case is ignored.
-            if(user_2 != null && !user_2.getUserStatus().equalsIgnoreCase(customerStatus)){
+            if(user != null && !user.getUserStatus().equalsIgnoreCase(customerStatus)){
                 Log.i(TAG, "afterLoadLogChannel: ");
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -219,7 +214,7 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
             if (running_text != null && !"".equalsIgnoreCase(running_text)) {
                 showRunningText(running_text);
             }else{
-                if(user_2 != null && user_2.getUserStatus().toLowerCase().startsWith("suspend")){
+                if(user != null && user.getUserStatus().toLowerCase().startsWith("suspend")){
                     showRunningText("Layanan Anda dalam mode suspend. Silahkan hubungi Customer Care kami.");
                 }else {
                     OxygenSession.getInstance().setRunningMessage(running_text);
@@ -274,8 +269,8 @@ public class ExoPlayerActivity extends GenericExoPlayerActivity {
         super.onStart();
         // LastActivity must be a fully qualified class name; onBackPressed loads it by reflection.
         lastActivity = getIntent().getStringExtra("LastActivity");
-        User user_2 = OxygenSession.getInstance().getSessionUser();
-        if(user_2 != null && user_2.getUserStatus().toLowerCase().startsWith("suspend")){
+        User user = OxygenSession.getInstance().getSessionUser();
+        if(user != null && user.getUserStatus().toLowerCase().startsWith("suspend")){
             showRunningText("Layanan Anda dalam mode suspend. Silahkan hubungi Customer Care kami.");
         }
     }

@@ -59,7 +59,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
 
     //region Start Media Player Exoplayer Properties
     public static final int RES_240p = 240;
-    public static final int RES_2360p = 360;
+    public static final int RES_360p = 360;
     public static final int RES_480p = 480;
     public static final int RES_576p = 576;
     public static final int RES_720p = 720;
@@ -175,16 +175,16 @@ public abstract class OxyPlayerActivity extends BaseActivity {
     protected void GenericSetting() {
         this.activity = this;
         currentChannel = OxygenSession.getInstance().getLastChannel();
-        this.textViewLog = (TextView)this.findViewById(R.id.txtViewLog);
-        this.viewLog = (RelativeLayout)this.findViewById(R.id.layoutViewLog);
-        this.imageViewBumper = (ImageView) this.findViewById(R.id.imgviewbumper);
-        this.layoutClu = (LinearLayout)this.findViewById(R.id.lnrClu);
-        this.listViewClu = (ListView)this.findViewById(R.id.lsvClu);
+        this.textViewLog = this.findViewById(R.id.txtViewLog);
+        this.viewLog = this.findViewById(R.id.layoutViewLog);
+        this.imageViewBumper = this.findViewById(R.id.imgviewbumper);
+        this.layoutClu = this.findViewById(R.id.lnrClu);
+        this.listViewClu = this.findViewById(R.id.lsvClu);
         this.layoutClu.setVisibility(View.INVISIBLE);
 
-        this.layoutChannelInfo = (RelativeLayout)findViewById(R.id.layoutChannelInfo);
+        this.layoutChannelInfo = findViewById(R.id.layoutChannelInfo);
         this.layoutChannelInfo.setVisibility(View.INVISIBLE);
-        this.txtChannelInfo = (TextView) findViewById(R.id.txtchannelinfo);
+        this.txtChannelInfo = findViewById(R.id.txtchannelinfo);
 
         View[] view = new View[]{this.mainFrameLayout, this.layoutClu, this.listViewClu};
         new OnSwipeTouchListener(this, this.disabledMenuNavigasi, view);
@@ -224,8 +224,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
         return pos;
     }
     private Integer getChannelPosInListView(String channelStr) {
-        Integer pos = 0;
-        return pos;
+        return 0;
     }
     private void channelMoveUp() {
         try{
@@ -325,7 +324,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
             if(listViewClu!=null) {
                 channels = OxygenSession.getInstance().getChannels();
                 if(channels!=null && channels.size()>0) {
-                    List<String> listStr = new ArrayList<>();
+                    List<String> channelNames = new ArrayList<>();
                     listChnDatumAllowed = new ArrayList<>();
                     for (int ii=0; ii<channels.size(); ii++) {
                         boolean cekParentalServerResult = channels.get(ii).getChannelStatus().equals("1");
@@ -335,13 +334,13 @@ public abstract class OxyPlayerActivity extends BaseActivity {
                         listChnDatumAllowed.add(channels.get(ii));
                         String vChannelName = channels.get(ii).getChannelName();
                         Log.i(TAG, "CreateCluView: " + vChannelName);
-                        listStr.add(vChannelName);
+                        channelNames.add(vChannelName);
                         boolean equals = vChannelName.equalsIgnoreCase(OxygenSession.getInstance().getLastChannel().getChannelName());
                     }
 
-                    if(listStr.size()>0) {
-                        namaChannels = new String[listStr.size()];
-                        listStr.toArray(namaChannels);
+                    if(channelNames.size()>0) {
+                        namaChannels = new String[channelNames.size()];
+                        channelNames.toArray(namaChannels);
                     }
 
                     arrayAdapter = new CluArrayAdapter(this,android.R.layout.simple_list_item_1, namaChannels);
@@ -437,7 +436,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
         char unicodeChar = (char)event.getUnicodeChar();
         if(this.layoutClu != null && this.layoutClu.getVisibility() == View.VISIBLE) {
             switch (keyCode) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     Log.d(TAG, "Nusu Last Position : " + allowJump + ", " + lastItemPosition);
                     if(allowJump && lastItemPosition == 0) {
                         lastItemPosition = arrayAdapter.getAllChannel().length-1;
@@ -446,7 +445,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
                     }
                     allowJump = true;
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     Log.d(TAG, "Nusu Last Position : " + allowJump + ", " + lastItemPosition);
                     if(allowJump && lastItemPosition == arrayAdapter.getAllChannel().length-1) {
                         lastItemPosition = 0;
@@ -467,22 +466,22 @@ public abstract class OxyPlayerActivity extends BaseActivity {
         try {
             if (this.linearLayoutSkipAds != null && (this.linearLayoutSkipAds.getVisibility() == View.GONE || this.linearLayoutSkipAds.getVisibility() == View.INVISIBLE)) {
                 switch(keyCode) {
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         hideTextViewLog();
                         return true;
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         this.viewListCluAndClickChannel();
                         return true;
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         this.channelMoveUp();
                         return true;
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         this.channelMoveDown();
                         return true;
-                    case 166:
+                    case KeyEvent.KEYCODE_CHANNEL_UP:
                         this.channelMoveUp();
                         return true;
-                    case 167:
+                    case KeyEvent.KEYCODE_CHANNEL_DOWN:
                         this.channelMoveDown();
                         return true;
 
@@ -552,7 +551,7 @@ public abstract class OxyPlayerActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             final View view = super.getView(position, convertView, parent);
-            final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            final TextView textView = view.findViewById(android.R.id.text1);
             textView.setLetterSpacing(0.07F);
             if(mSelectedPosition == position) {
                 textView.setText("    " +textView.getText().toString());

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
@@ -73,8 +72,6 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import pl.droidsonroids.gif.GifImageView;
-
 /**
  * Home screen activity. It hosts one fragment at a time in R.id.container and drives the menus,
  * the running text, the notification badge and the periodic home log. Most set-up waits until
@@ -85,7 +82,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
 
     boolean isFromHome;
     Intent currIntent;
-    ActivityResultLauncher<Intent> startActivityIntent;
+    ActivityResultLauncher<Intent> filePickerLauncher;
     @BindView(R.id.appVersion)
     TextView textViewAppVersion;
     @BindView(R.id.menu_bar)
@@ -279,7 +276,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             if (OxygenSession.getInstance().isConnected()) {
                 // Inside the TimerTask, this is the task itself, so the activity is captured first
                 // for ApiExecutor to call afterLoadLogHome on.
-                Object obj = this;
+                Object homeActivity = this;
                 // run() executes on the Timer's own background thread, not the main thread. With
                 // fixed-rate scheduling, runs delayed by a busy thread are made up in quick
                 // succession.
@@ -288,7 +285,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
 
                         Log.d(TAG, "executeLogHome");
                         ApiExecutor apiExecutor = new ApiExecutor(context);
-                        apiExecutor.loadHomeLog(obj, "afterLoadLogHome", true);
+                        apiExecutor.loadHomeLog(homeActivity, "afterLoadLogHome", true);
                     }
                 }, 10000, intervalLogHome);
             }
@@ -417,8 +414,8 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             // isFromCreated is true only straight after onCreate. After onNewIntent the stored
             // login is checked, and an empty login leads back to MainActivity.
             if(!isFromCreated) {
-                User user2 = OxygenSession.getInstance().getSessionUser();
-                String login = user2.getLogin();
+                User user = OxygenSession.getInstance().getSessionUser();
+                String login = user.getLogin();
                 if(login == null || "".equalsIgnoreCase(login)) {
                     Intent launchIntent = new Intent(this.context, MainActivity.class);
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -513,12 +510,12 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
      * registered in onCreate.
      */
     public void playLocalVideo() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             Intent chooserIntent = Intent.createChooser(intent, "Choose a file");
-            startActivityIntent.launch(chooserIntent);
+            filePickerLauncher.launch(chooserIntent);
         } else {
             Utils.playLocalVideo(this);
         }
@@ -725,10 +722,10 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             OxygenSession.getInstance().setHeightLayar(height);
             OxygenSession.getInstance().setWidthLayar(width);
 
-            progress_layout = (CustomConstraintLayout) findViewById(R.id.progress_layout);
-            progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+            progress_layout = findViewById(R.id.progress_layout);
+            progress_bar = findViewById(R.id.progress_bar);
 
-            progress_oxygen = (GifImageView) findViewById(R.id.progress_oxygen);
+            progress_oxygen = findViewById(R.id.progress_oxygen);
             File logo = OxygenSession.getInstance().getLogo();
             // With a custom logo, the plain progress bar is shown; without one, the animated GIF
             // is.
@@ -773,7 +770,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             } else {
                 // androidx requires registerForActivityResult before the activity is started, so
                 // this must stay in onCreate, whether or not set-up still has to run.
-                startActivityIntent = registerForActivityResult(
+                filePickerLauncher = registerForActivityResult(
                         new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
@@ -979,9 +976,9 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
 
                 // Grid cells carry a ButtonHelper tag with their row and column, used to stop
                 // movement at the grid edges.
-                Object isObject = currFocus.getTag();
-                if (isObject != null && isObject instanceof ButtonHelper) {
-                    ButtonHelper buttonHelper = (ButtonHelper) isObject;
+                Object tag = currFocus.getTag();
+                if (tag != null && tag instanceof ButtonHelper) {
+                    ButtonHelper buttonHelper = (ButtonHelper) tag;
                     buttonHelper.getContentName();
                     int horizontalPosition = buttonHelper.getHorizontalPosition();
                     int horizontalCount = buttonHelper.getHorizontalCount();
@@ -1357,9 +1354,9 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             sizeTextClock = (int) ((heightDp * 20) / sizeDefault);
             sizeText = (int) ((heightDp * 30) / sizeDefault);
 
-            txtClock.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int) sizeTextClock);
-            txtDate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int) sizeTextDate);
-            txPageTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int) sizeText);
+            txtClock.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeTextClock);
+            txtDate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeTextDate);
+            txPageTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeText);
 
             sizeLogo = sizeText - 2;
             // Bar height covers the taller of clock plus date or the title, plus 20, in pixels:
@@ -1587,7 +1584,7 @@ public class OxygenHomeActivity extends GenericExoPlayerActivity {
             }
             Drawable drawable = OxygenSession.getInstance().getNotificationDrawable();
             txtNotifCount.setBackground(drawable);
-            txtNotifCount.setText(String.valueOf(strCount));
+            txtNotifCount.setText(strCount);
             txtNotifCount.setVisibility(View.VISIBLE);
             ivNotification.setVisibility(View.VISIBLE);
             lastRightMenuBarIcon = "notification";

@@ -194,24 +194,24 @@ public class SearchableActivity extends AppCompatActivity {
                 listResult = new ArrayList<Application>();
                 // Two adjacent spaces produce an empty word. Every string contains an empty
                 // string, so that word matches every item.
-                String[] inputStr = input.split(" ");
-                for (String str : inputStr) {
-                    str = str.trim().toLowerCase();
+                String[] words = input.split(" ");
+                for (String word : words) {
+                    word = word.trim().toLowerCase();
 
                     for (Application application : listApplication) {
                         // Skip this app itself
                         if (application.getPackages()!=null&&(application.getPackages().equalsIgnoreCase("com.melvinor.ott")||application.getPackages().equalsIgnoreCase("com.melvinor.atv"))){
                             continue;
                         }
-                        if (application.getName() != null && application.getName().toLowerCase().contains(str)) {
+                        if (application.getName() != null && application.getName().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(application, listResult);
-                        } else if (application.getPackages() != null && application.getPackages().toLowerCase().contains(str)) {
+                        } else if (application.getPackages() != null && application.getPackages().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(application, listResult);
-                        } else if (application.getCategoryTitle() != null && application.getCategoryTitle().toLowerCase().contains(str)) {
+                        } else if (application.getCategoryTitle() != null && application.getCategoryTitle().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(application, listResult);
-                        } else if (application.getUrl() != null && application.getUrl().toLowerCase().contains(str)) {
+                        } else if (application.getUrl() != null && application.getUrl().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(application, listResult);
-                        } else if (application.getAddInformation() != null && application.getAddInformation().toLowerCase().contains(str)) {
+                        } else if (application.getAddInformation() != null && application.getAddInformation().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(application, listResult);
                         }
                     }
@@ -228,21 +228,21 @@ public class SearchableActivity extends AppCompatActivity {
             List<BaseChannel>  channels=OxygenSession.getInstance().getChannels();
             if (channels!=null&&channels.size()>0) {
                 listResult = new ArrayList<BaseChannel>();
-                String[] inputStr = input.split(" ");
-                for (String str : inputStr) {
-                    str = str.trim().toLowerCase();
+                String[] words = input.split(" ");
+                for (String word : words) {
+                    word = word.trim().toLowerCase();
                     for (BaseChannel channel : channels) {
                         // This keyword check comes before any field check, so it matches channels
                         // that have no fields set.
-                        if (addQueryForChannels.toLowerCase().contains(str)) {
+                        if (addQueryForChannels.toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        }else if (channel.getChannelCode() != null && channel.getChannelCode().toLowerCase().contains(str)) {
+                        }else if (channel.getChannelCode() != null && channel.getChannelCode().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getChannelName() != null && channel.getChannelName().toLowerCase().contains(str)) {
+                        } else if (channel.getChannelName() != null && channel.getChannelName().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getChannelDesc() != null && channel.getChannelDesc().toLowerCase().contains(str)) {
+                        } else if (channel.getChannelDesc() != null && channel.getChannelDesc().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getGenre() != null && channel.getGenre().toLowerCase().contains(str)) {
+                        } else if (channel.getGenre() != null && channel.getGenre().toLowerCase().contains(word)) {
                             Utils.addNonduplicateList(channel,listResult);
                         }
                     }
@@ -256,28 +256,28 @@ public class SearchableActivity extends AppCompatActivity {
     private List<ListContent> searchQueryInListVod(String input){
         List<ListContent> listResult = null;
         try {
-            List<ListContent> channels=OxygenSession.getInstance().getListContent();
-            if (channels!=null&&channels.size()>0) {
+            List<ListContent> vods=OxygenSession.getInstance().getListContent();
+            if (vods!=null&&vods.size()>0) {
                 listResult = new ArrayList<ListContent>();
-                String[] inputStr = input.split(" ");
-                for (String str : inputStr) {
-                    str = str.trim().toLowerCase();
-                    for (ListContent channel : channels) {
+                String[] words = input.split(" ");
+                for (String word : words) {
+                    word = word.trim().toLowerCase();
+                    for (ListContent vod : vods) {
                         // Same keyword shortcut as for channels, using the VOD keyword string.
-                        if (addQueryForVods.toLowerCase().contains(str)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        }else if (channel.getContentName() != null && channel.getContentName().toLowerCase().contains(str)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getCategoryName() != null && channel.getCategoryName().toLowerCase().contains(str)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getSeries() != null && channel.getSeries().toLowerCase().contains(str)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getContentDescBahasa() != null && channel.getContentDescBahasa().toLowerCase().contains(str)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        }else if (channel.getContentDescEnglish() != null && channel.getContentDescEnglish().toLowerCase().contains(str)) {
-                            Utils.addNonduplicateList(channel,listResult);
-                        } else if (channel.getContentTrailer() != null && channel.getContentTrailer().toLowerCase().contains(str)) {
-                            Utils.addNonduplicateList(channel,listResult);
+                        if (addQueryForVods.toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
+                        }else if (vod.getContentName() != null && vod.getContentName().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
+                        } else if (vod.getCategoryName() != null && vod.getCategoryName().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
+                        } else if (vod.getSeries() != null && vod.getSeries().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
+                        } else if (vod.getContentDescBahasa() != null && vod.getContentDescBahasa().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
+                        }else if (vod.getContentDescEnglish() != null && vod.getContentDescEnglish().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
+                        } else if (vod.getContentTrailer() != null && vod.getContentTrailer().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(vod,listResult);
                         }
                     }
                 }
@@ -294,22 +294,22 @@ public class SearchableActivity extends AppCompatActivity {
     private List<YoutubeChannelModel.YoutubeChannel> searchQueryInListYoutube(String input){
         List<YoutubeChannelModel.YoutubeChannel> listResult = null;
         try {
-            List<YoutubeChannelModel.YoutubeChannel>  youChannel=OxygenSession.getInstance().getYoutubeChannels();
-            if (youChannel!=null&&youChannel.size()>0) {
+            List<YoutubeChannelModel.YoutubeChannel>  youtubeChannels=OxygenSession.getInstance().getYoutubeChannels();
+            if (youtubeChannels!=null&&youtubeChannels.size()>0) {
                 listResult = new ArrayList<YoutubeChannelModel.YoutubeChannel>();
-                String[] inputStr = input.split(" ");
-                for (String str : inputStr) {
-                    str = str.trim().toLowerCase();
+                String[] words = input.split(" ");
+                for (String word : words) {
+                    word = word.trim().toLowerCase();
 
-                    for (YoutubeChannelModel.YoutubeChannel you : youChannel) {
-                        if (you.getTitle() != null && you.getTitle().toLowerCase().contains(str)) {
-                            Utils.addNonduplicateList(you,listResult);
-                        } else if (you.getId() != null && you.getId().toLowerCase().contains(str)) {
-                            Utils.addNonduplicateList(you,listResult);
-                        } else if (you.getGenre() != null && you.getGenre().toLowerCase().contains(str)) {
-                            Utils.addNonduplicateList(you,listResult);
-                        } else if (you.getType() != null && you.getType().toLowerCase().contains(str)) {
-                            Utils.addNonduplicateList(you,listResult);
+                    for (YoutubeChannelModel.YoutubeChannel youtubeChannel : youtubeChannels) {
+                        if (youtubeChannel.getTitle() != null && youtubeChannel.getTitle().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(youtubeChannel,listResult);
+                        } else if (youtubeChannel.getId() != null && youtubeChannel.getId().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(youtubeChannel,listResult);
+                        } else if (youtubeChannel.getGenre() != null && youtubeChannel.getGenre().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(youtubeChannel,listResult);
+                        } else if (youtubeChannel.getType() != null && youtubeChannel.getType().toLowerCase().contains(word)) {
+                            Utils.addNonduplicateList(youtubeChannel,listResult);
                         }
                     }
                 }
@@ -338,8 +338,6 @@ public class SearchableActivity extends AppCompatActivity {
                 rvSearchResult.setHasFixedSize(true);
                 rvSearchResult.setAdapter(rvAdapter);
                 Handler handler=new Handler();
-                final CustomeGridLayoutManager strlay=layoutManager;
-                final SearchResultAdapter adapter=rvAdapter;
                 // Wait for the first view holder to be bound, then focus it
                 handler.postDelayed(new Runnable() {
                     // Checks up to 10 more times, 500 ms apart, posted again rather than sleeping so
@@ -350,16 +348,16 @@ public class SearchableActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try{
-                            int ls=adapter.getListViewHolder().size();
-                            if(loop<max&&ls==0){
+                            int holderCount=rvAdapter.getListViewHolder().size();
+                            if(loop<max&&holderCount==0){
                                 loop++;
                                 handler.postDelayed(this,500);
                                 return;
                             }
-                            if (ls>0){
-                                strlay.scrollToPosition(0);
-                                SearchResultAdapter.ViewHolder rw=(SearchResultAdapter.ViewHolder) adapter.getListViewHolder().get(0);
-                                boolean isFocus=rw.imageButton.requestFocus();
+                            if (holderCount>0){
+                                layoutManager.scrollToPosition(0);
+                                SearchResultAdapter.ViewHolder firstHolder=rvAdapter.getListViewHolder().get(0);
+                                boolean isFocus=firstHolder.imageButton.requestFocus();
                                 Log.i(TAG,"Hasil focus = "+isFocus);
                             }
                         }catch (Exception exc){
@@ -409,21 +407,21 @@ public class SearchableActivity extends AppCompatActivity {
             if (listContentsVod!=null&&listContentsVod.size()>0){
                 Application app;
                 String urlIcon="";
-                for (ListContent channel:listContentsVod){
+                for (ListContent vod:listContentsVod){
                     app=new Application();
-                    app.setObject(channel);
-                    urlIcon=channel.getImage();
+                    app.setObject(vod);
+                    urlIcon=vod.getImage();
                     if (urlIcon!=null&&!urlIcon.toLowerCase().startsWith("http")){
-                        urlIcon= Config.AuxalaryServer+"/"+channel.getImage();
+                        urlIcon= Config.AuxalaryServer+"/"+vod.getImage();
                     }
 
-                    if (channel.getBitmap()!=null){
-                        app.setBitmap(channel.getBitmap());
+                    if (vod.getBitmap()!=null){
+                        app.setBitmap(vod.getBitmap());
                     }
-                    app.setName(channel.getContentName());
+                    app.setName(vod.getContentName());
                     app.setIconUrl(urlIcon);
                     app.setType(Application.TypeVod);
-                    app.setUrl(channel.getUrl());
+                    app.setUrl(vod.getUrl());
                     listApp.add(app);
                 }
             }
@@ -480,7 +478,7 @@ public class SearchableActivity extends AppCompatActivity {
         searchView.setQueryRefinementEnabled(true);
         // The inner text field of the appcompat SearchView. dispatchKeyEvent checks its focus to
         // decide when to open the keyboard.
-        editText = (EditText) searchView.findViewById(R.id.search_src_text);
+        editText = searchView.findViewById(R.id.search_src_text);
         editText.setTextColor(getResources().getColor(R.color.colorWhite, null));
         editText.setHintTextColor(getResources().getColor(R.color.colorWhite, null));
         searchView.requestFocus();
@@ -489,7 +487,6 @@ public class SearchableActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back only finishes this activity.
-        Intent intentRine=new Intent(this, OxygenHomeActivity.class);
         finish();
     }
     @Override
@@ -554,9 +551,9 @@ public class SearchableActivity extends AppCompatActivity {
             // first column.
             if (focused.getTag()!=null){
                 if (focused.getTag() instanceof String){
-                    String arrpos[]=((String)focused.getTag()).split(";");
-                    if (arrpos.length>=2){
-                        positionView=Integer.valueOf(arrpos[1]);
+                    String tagParts[]=((String)focused.getTag()).split(";");
+                    if (tagParts.length>=2){
+                        positionView=Integer.valueOf(tagParts[1]);
                     }
                 }
             }
