@@ -308,9 +308,9 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
 
                 super(itemView);
 
-                imageButton = (ImageButton) itemView.findViewById(R.id.imagebtnVod);
-                ivLock = (ImageView) itemView.findViewById(R.id.imageViewLock_vod);
-                txtTitle = (TextView) itemView.findViewById(R.id.txtContentTitle);
+                imageButton = itemView.findViewById(R.id.imagebtnVod);
+                ivLock = itemView.findViewById(R.id.imageViewLock_vod);
+                txtTitle = itemView.findViewById(R.id.txtContentTitle);
 
             }
         }

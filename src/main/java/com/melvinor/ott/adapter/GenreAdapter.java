@@ -369,7 +369,7 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 		TextView tvHeading;
 		public ViewHolder(View v) {
 			super(v);
-			recyclerView = (RecyclerView) v.findViewById(R.id.rvGenre);
+			recyclerView = v.findViewById(R.id.rvGenre);
 			tvHeading= v.findViewById(R.id.tvGenre);
 		}
 	}

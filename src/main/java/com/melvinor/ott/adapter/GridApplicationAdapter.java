@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -141,7 +140,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                         Picasso.get().load(R.drawable.no_image)
                                 .fit()
                                 .centerInside()
-                                .into((ImageView) holder.imageButton);
+                                .into(holder.imageButton);
                     }
                 });
             }
@@ -170,7 +169,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                 if(appList.getType() != Application.TypeVod)
                     creator = creator.transform(new ImageRoundCorners());
 
-                creator.into((ImageView) holder.imageButton, new Callback() {
+                creator.into(holder.imageButton, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -181,7 +180,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                         Picasso.get().load(R.drawable.no_image)
                                 .fit()
                                 .centerInside()
-                                .into((ImageView) holder.imageButton);
+                                .into(holder.imageButton);
                     }
                 });
             }
@@ -207,7 +206,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                         Picasso.get().load(R.drawable.no_image)
                                 .fit()
                                 .centerInside()
-                                .into((ImageView) holder.imageButton);
+                                .into(holder.imageButton);
                     }
                 });
             }

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -171,8 +170,8 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
         public RecyclerView recyclerView;
         public ApplicationGroupHolder(View view) {
             super(view);
-            recyclerView = (RecyclerView) view.findViewById(R.id.rvGenre);
-            tvHeading = (TextView) view.findViewById(R.id.tvGenre);
+            recyclerView = view.findViewById(R.id.rvGenre);
+            tvHeading = view.findViewById(R.id.tvGenre);
         }
     }
 
@@ -352,9 +351,9 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
 
             public ApplicationHolder(View itemView) {
                 super(itemView);
-                imageButton = (ImageButton) itemView.findViewById(R.id.image_btn);
-                imageViewLock = (ImageView) itemView.findViewById(R.id.imageViewLock);
-                txtContentTitle = (TextView) itemView.findViewById(R.id.txtContentTitle);
+                imageButton = itemView.findViewById(R.id.image_btn);
+                imageViewLock = itemView.findViewById(R.id.imageViewLock);
+                txtContentTitle = itemView.findViewById(R.id.txtContentTitle);
 
             }
         }

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -644,7 +643,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
             public ApplicationHolder(View itemView) {
                 super(itemView);
-                this.imageButton = (ImageButton) itemView.findViewById(R.id.image_btn);
+                this.imageButton = itemView.findViewById(R.id.image_btn);
                 this.imageViewLock = itemView.findViewById(R.id.imageViewLock);
                 this.txtContentTitle = itemView.findViewById(R.id.txtContentTitle);
             }
