@@ -189,8 +189,7 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.list_channel_per_genre_vod, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -320,9 +319,7 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
 
             View v = LayoutInflater.from(context)
                     .inflate(R.layout.list_conntent_vod, parent, false);
-            ListContentVODAdapter.ViewHolder vh = new ViewHolder(v);
-
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -157,8 +157,7 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 			View itemView = LayoutInflater.
 					from(parent.getContext()).
 					inflate(R.layout.list_channel_existing, parent, false);
-			ViewHolderChild pvh = new ViewHolderChild(itemView);
-			return pvh;
+			return new ViewHolderChild(itemView);
 		}
 
 		@Override

@@ -99,9 +99,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
             public SearchResultAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 View listItem = inflater.inflate(R.layout.list_content_search, parent, false);
-                SearchResultAdapter.ViewHolder viewHolder = new SearchResultAdapter.ViewHolder(listItem);
-
-                return viewHolder;
+                return new SearchResultAdapter.ViewHolder(listItem);
             }
            /**
             * Carries the button, the item and the width into a Picasso callback. On success it
@@ -451,8 +449,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
         // start.
         int host=url.indexOf(prefix);
         String  id=  url.substring(Math.min(host+prefix.length()+1, url.length()));
-        String val=host<0 ? url : "vnd.youtube://"+id;
-        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(val));
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(host<0 ? url : "vnd.youtube://"+id));
         Intent webIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url));
         try {

@@ -127,8 +127,7 @@ public class SeriesAdapter  extends RecyclerView.Adapter<SeriesAdapter.ViewHolde
      * True only when the UI mode type is television.
      */
     public boolean checkIsTelevision() {
-        boolean isTv = ((context.getApplicationContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK)
+        return ((context.getApplicationContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK)
                 == Configuration.UI_MODE_TYPE_TELEVISION);
-        return isTv;
     }
 }

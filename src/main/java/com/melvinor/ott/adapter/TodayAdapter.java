@@ -36,8 +36,7 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater= LayoutInflater.from(parent.getContext());
         View listItems= layoutInflater.inflate(R.layout.schedule_list_item,parent,false);
-        ViewHolder viewHolder=new ViewHolder(listItems);
-        return viewHolder;
+        return new ViewHolder(listItems);
     }
 
     @Override
