@@ -314,8 +314,8 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                                 Uri.parse(deeplink));
 
                         // setFlags replaces every flag on the intent instead of adding to them.
-                        // 1024 asks for an app other than a browser; with none, a toast says so.
-                        videoIntent.setFlags(1024);
+                        // The flag asks for an app other than a browser; with none, a toast says so.
+                        videoIntent.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
                         try {
                             context.startActivity(videoIntent);
                         } catch (ActivityNotFoundException e) {

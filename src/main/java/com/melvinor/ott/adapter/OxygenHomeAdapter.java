@@ -917,8 +917,8 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         // setPackage limits resolution to that one app. If it is not installed,
                         // startActivity throws and the catch below shows the toast.
                         Intent intents = new Intent(Intent.ACTION_VIEW, Uri.parse(channelUrl));
-                        intents.addFlags(1024);
-                        intents.addFlags(32);
+                        intents.addFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
+                        intents.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                         intents.setPackage(namaPackage);
                         context.startActivity(intents);
 
@@ -937,14 +937,14 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         // program intent's extras and categories are not carried over. Otherwise
                         // the stored intent itself is modified. setFlags replaces all of its
                         // existing flags rather than adding to them.
-                        if("android.intent.action.VIEW".equalsIgnoreCase(action) && data != null){
-                            Intent launch = new Intent("android.intent.action.VIEW",data);
+                        if(Intent.ACTION_VIEW.equalsIgnoreCase(action) && data != null){
+                            Intent launch = new Intent(Intent.ACTION_VIEW,data);
                             launch.setPackage(pID);
-                            launch.setFlags(1024);
+                            launch.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
                             context.startActivity(launch);
                         }else{
                             intent.setPackage(pID);
-                            intent.setFlags(1024);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
                             context.startActivity(intent);
                         }
 

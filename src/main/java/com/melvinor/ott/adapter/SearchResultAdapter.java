@@ -410,9 +410,9 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                             }else if(type==Application.TypeDeepLink){
                                 String url=appList.getUrl();
                                 Intent i0=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                // 1024 asks for an app other than a browser; with none, a toast
+                                // The flag asks for an app other than a browser; with none, a toast
                                 // says so.
-                                i0.setFlags(1024);
+                                i0.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
                                 try {
                                     context.startActivity(i0);
                                 } catch (ActivityNotFoundException e) {
