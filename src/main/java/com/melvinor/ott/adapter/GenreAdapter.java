@@ -95,11 +95,11 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 		holder.tvHeading.setText(genreGroup.getGenreName());
 		// The row index and the total row count let each channel button know its vertical place in
 		// the grid.
-		final CheckMacAddressAdapter onAdapter = new CheckMacAddressAdapter(context, genreGroup.getChannels(),orientation,position,genreGroups.size());
+		final ChannelAdapter channelAdapter = new ChannelAdapter(context, genreGroup.getChannels(),orientation,position,genreGroups.size());
 		HorizontalLinearLayoutManager horizontalLinearLayoutManager=new HorizontalLinearLayoutManager(context);
 		holder.recyclerView.setLayoutManager(horizontalLinearLayoutManager);
 		holder.recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-		holder.recyclerView.setAdapter(onAdapter);
+		holder.recyclerView.setAdapter(channelAdapter);
 		holder.recyclerView.setHasFixedSize(true);
 		// The layout manager gets the RecyclerView only after the view has been set up with it.
 		horizontalLinearLayoutManager.setRecyclerView(holder.recyclerView);
@@ -118,9 +118,9 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 	 * Adapter for the channels of one genre row. It holds the row index (verPosition) and the row
 	 * count (verSize) for focus coordinates.
 	 */
-	class CheckMacAddressAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<CheckMacAddressAdapter.ViewHolderChild> {
+	class ChannelAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<ChannelAdapter.ViewHolderChild> {
 
-		public CheckMacAddressAdapter(final Context context, List<BaseChannel> channelList, final String orientation, final int verPos, int verSize) {
+		public ChannelAdapter(final Context context, List<BaseChannel> channelList, final String orientation, final int verPos, int verSize) {
             this.context = context;
             this.channelList = channelList;
 			this.orientation = orientation;
@@ -167,21 +167,21 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 		@Override
 		public void onBindViewHolder(ViewHolderChild holder, final int position) {
 			config = new Config();
-			// ii is read from the holder and captured by the listeners below, so clicks and focus
+			// column is read from the holder and captured by the listeners below, so clicks and focus
 			// report this column.
-			final int ii = holder.getBindingAdapterPosition();
+			final int column = holder.getBindingAdapterPosition();
 
 			// Any exception here, for example a null channel name or status, is only printed. The
 			// holder is then left partly bound.
 			try {
-				final BaseChannel channel = channelList.get(ii);
+				final BaseChannel channel = channelList.get(column);
 				holder.code = channel.getChannelCode();
 
 				// The tag carries the column, column count, row and row count, so the focused
 				// button can be placed in the grid.
 				ButtonHelper oButtonH = new ButtonHelper();
 				oButtonH.setContentName(channel.getChannelName().trim());
-				oButtonH.setHorizontalPosition(ii);
+				oButtonH.setHorizontalPosition(column);
 				oButtonH.setHorizontalCount(channelList.size());
 				oButtonH.setVerticalPosition(verPosition);
 				oButtonH.setVerticalCount(verSize);
@@ -196,10 +196,10 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 						iconUrl = Config.AuxalaryServer + "/" + iconUrl;
 					}
 
-					int maxMaxresolusi = OxygenSession.getInstance().getMaxLayarResolusi();
+					int maxLayarResolusi = OxygenSession.getInstance().getMaxLayarResolusi();
 					// The height scales as 135 per 1920 of the maximum resolution, with integer
 					// division. For example, 1920 gives 135, 3840 gives 270, and 1280 gives 90.
-					int layarHeight = maxMaxresolusi * 135 / 1920;
+					int layarHeight = maxLayarResolusi * 135 / 1920;
 					// A bitmap already held by the channel is shown directly, with no network
 					// load.
 					if (channel.getBitmap() != null) {
@@ -229,7 +229,7 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 						@Override
 						public void onClick(View view) {
 							lastActiveRow=verPosition;
-							lastActiveCol=ii;
+							lastActiveCol=column;
 
 							AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 							dialog.setTitle("Not Member").setMessage("Please login to watch the channel!")
@@ -265,7 +265,7 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 							oSession.setLastChannel(channel);
 							Log.i(TAG, "onClick: " + oSession.getLastChannel().getChannelUrl());
 							lastActiveRow=verPosition;
-							lastActiveCol=ii;
+							lastActiveCol=column;
 							Intent i = new Intent(context, ExoPlayerActivity.class);
 							i.putExtra("channel_id",channel.getChannelId().trim());
 							context.startActivity(i);
@@ -290,7 +290,7 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 								OxygenHomeActivity oActivity = (OxygenHomeActivity) context;
 								String className = oActivity.className;
 								lastActiveRow=verPosition;
-								lastActiveCol=ii;
+								lastActiveCol=column;
 								Log.d(TAG, "Nusu Row " + lastActiveRow + ", col " + lastActiveCol);
 								oActivity.getFragment().lastView = v;
 
@@ -303,7 +303,7 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 								if(oBaseChannel==null||isFirst||!oBaseChannel.getChannelName().equalsIgnoreCase(channel.getChannelName())){
 									fragment.cancelPreview();
 
-									fragment.startPreview(channel, 2000,verPosition,ii);
+									fragment.startPreview(channel, 2000,verPosition,column);
 								}
 							} else {
 								// Losing focus cancels any pending preview.
