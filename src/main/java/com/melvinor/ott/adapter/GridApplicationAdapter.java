@@ -58,8 +58,8 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
      * reset only by the constructor and updateDataset.
      */
     List<ViewHolder> listViewHolder;
-    int width1;
-    int height1;
+    int itemWidth;
+    int itemHeight;
 
     public void updateDataset(List<Application> applications)
     {
@@ -72,8 +72,8 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
     }
 
 
-    public GridApplicationAdapter(List<Application> paApp, Context context, int width) {
-        this.applications = paApp;
+    public GridApplicationAdapter(List<Application> applications, Context context, int width) {
+        this.applications = applications;
         this.context = context;
 
         // One Picasso instance, built by the first grid and kept for every later one, carries
@@ -86,10 +86,10 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
             picasso = builder.build();
         }
 
-        width1 = width;
+        itemWidth = width;
         // The height keeps a 320:180 ratio, with integer division. For example, 320 gives 180, 400
         // gives 225, and 250 gives 140.
-        height1 = (width * 180) / 320;
+        itemHeight = (width * 180) / 320;
 
         listViewHolder = new ArrayList<>();
     }
@@ -111,8 +111,8 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
             final Application appList = applications.get(position);
             holder.getBindingAdapterPosition();
             ViewGroup.LayoutParams param = holder.imageButton.getLayoutParams();
-            param.width = width1;
-            param.height = height1;
+            param.width = itemWidth;
+            param.height = itemHeight;
             holder.imageButton.setLayoutParams(param);
 
             listViewHolder.add(holder);
@@ -287,9 +287,9 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                     } else if (appType == Application.TypeVod)
                     {
                         ListContent oContent = (ListContent)appList.getObject();
-                        Intent intent_upd = new Intent(context, OxygenHomeActivity.class);
-                        intent_upd.putExtra("SearchVod", oContent);
-                        context.startActivity(intent_upd);
+                        Intent homeIntent = new Intent(context, OxygenHomeActivity.class);
+                        homeIntent.putExtra("SearchVod", oContent);
+                        context.startActivity(homeIntent);
                     } else if(appType == Application.TypeYoutube)
                     {
                         YoutubeChannelModel.YoutubeChannel oYtChannel = (YoutubeChannelModel.YoutubeChannel)appList.getObject();
