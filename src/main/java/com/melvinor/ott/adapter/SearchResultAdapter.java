@@ -53,7 +53,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
     List<Application> applications;
     Context context;
     Picasso picasso;
-    int width1;
+    int itemWidth;
     List<ViewHolder> listViewHolder;
 
     /**
@@ -72,17 +72,17 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
     }
             /**
-             * width1 is the pixel width every icon is resized to and the width the button is set
+             * itemWidth is the pixel width every icon is resized to and the width the button is set
              * to. This Picasso instance carries AppIconRequestHandler and loads icon ids, local
              * files and pname: URIs; URL loads go through Picasso.get().
              */
-            public SearchResultAdapter(List<Application> applications, Context context, final int width1) {
+            public SearchResultAdapter(List<Application> applications, Context context, final int itemWidth) {
                 this.applications = applications;
                 this.context = context;
                 picasso=new Picasso.Builder(context) .addRequestHandler(new AppIconRequestHandler(context))
                         .build();
 
-                this.width1 = width1;
+                this.itemWidth = itemWidth;
                 this.listViewHolder=new ArrayList<>();
                 // The placeholder's bitmap hash is kept so ClsCallBack can tell a real image from
                 // the placeholder; it stays 0 when no bitmap is returned.
@@ -193,7 +193,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                     // the rounded-corner transform; URL loads are rounded for every type.
                     if (appList.getIconId() != null) {
                         if (appList.getType()==Application.TypeVod)
-                        picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(width1, 0)
+                        picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(itemWidth, 0)
                                 .into(holder.imageButton, new Callback() {
                                     @Override
                                     public void onSuccess() {
@@ -202,12 +202,12 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                     @Override
                                     public void onError(Exception e) {
-                                        Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                        Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                     }
                                 });
                         else{
-                            picasso.load(appList.getIconId()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(width1, 0)
+                            picasso.load(appList.getIconId()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -216,7 +216,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                         @Override
                                         public void onError(Exception e) {
-                                            Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                            Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                         }
                                     });
@@ -228,13 +228,13 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                         if(appList.getBitmap()!=null){
                             holder.imageButton.setImageBitmap(appList.getBitmap());
                         }else {
-                            ClsCallBack clsCallBack=new ClsCallBack(holder.imageButton,appList,width1).setNoImageHasCode(noImageHasCode);
+                            ClsCallBack clsCallBack=new ClsCallBack(holder.imageButton,appList,itemWidth).setNoImageHasCode(noImageHasCode);
                             if (appList.getType()==Application.TypeVod)
-                                Picasso.get().load(appList.getIconUrl()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(width1, 0)
+                                Picasso.get().load(appList.getIconUrl()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                         .into(holder.imageButton, clsCallBack.getCallBack());
                             else {
                                 Picasso.get().load(appList.getIconUrl()).placeholder(R.drawable.loading)
-                                        .transform(new ImageRoundCorners()).resize(width1, 0)
+                                        .transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                         .into(holder.imageButton, clsCallBack.getCallBack());
                             }
                         }
@@ -247,18 +247,18 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                         // The Drawable is written once as an 80-quality JPEG into the files dir,
                         // named after the package. It is rewritten only when the file is missing
                         // or empty; length() is 0 for a missing file.
-                        Bitmap bitmap1 = Utils.drawableToBitmap(icon);
-                        String File = appList.getPackages();
-                        File file = new File(App.AppContext.getFilesDir() + "/" + File);
+                        Bitmap iconBitmap = Utils.drawableToBitmap(icon);
+                        String packageName = appList.getPackages();
+                        File file = new File(App.AppContext.getFilesDir() + "/" + packageName);
                         long length = file.length();
                         if (!file.exists() || length == 0) {
                             try (FileOutputStream out = new FileOutputStream(file)) {
-                                bitmap1.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                                iconBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                                 out.flush();
                             }
                         }
                         if (appList.getType()==Application.TypeVod)
-                            picasso.load(file).placeholder(R.drawable.loading).resize(width1, 0)
+                            picasso.load(file).placeholder(R.drawable.loading).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -267,13 +267,13 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                         @Override
                                         public void onError(Exception e) {
-                                            Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                            Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                         }
                                     });
                         else{
                             picasso.load(file).placeholder(R.drawable.loading)
-                                    .transform(new ImageRoundCorners()).resize(width1, 0)
+                                    .transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -282,7 +282,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                         @Override
                                         public void onError(Exception e) {
-                                            Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                            Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                         }
                                     });
@@ -290,9 +290,9 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                     } else if (appList.getPackages() != null) {
                         // The URI is the package name behind a "pname:" scheme, loaded through the
                         // adapter's own Picasso instance.
-                        Uri uri2 = Uri.parse("pname:" + appList.getPackages());
+                        Uri packageUri = Uri.parse("pname:" + appList.getPackages());
                         if (appList.getType()==Application.TypeVod)
-                            picasso.load(uri2).placeholder(R.drawable.loading).resize(width1, 0)
+                            picasso.load(packageUri).placeholder(R.drawable.loading).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -301,13 +301,13 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                         @Override
                                         public void onError(Exception e) {
-                                            Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                            Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                         }
                                     });
                         else{
-                            picasso.load(uri2).placeholder(R.drawable.loading)
-                                    .transform(new ImageRoundCorners()).resize(width1, 0)
+                            picasso.load(packageUri).placeholder(R.drawable.loading)
+                                    .transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -316,7 +316,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                         @Override
                                         public void onError(Exception e) {
-                                            Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                            Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                         }
                                     });
@@ -330,7 +330,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                     // The button width matches the resize width, so the image fills it
                     // horizontally.
                     ViewGroup.LayoutParams lp = holder.imageButton.getLayoutParams();
-                    lp.width = width1;
+                    lp.width = itemWidth;
                     holder.imageButton.setLayoutParams(lp);
 
 
@@ -390,31 +390,31 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                                  // For TypeVod the object must be a ListContent, or the cast
                                  // throws when clicked.
                                  ListContent content = (ListContent)appList.getObject();
-                                 Intent intent1 = new Intent(context , OxygenHomeActivity.class);
-                                 intent1.putExtra("SearchVod",content);
-                                 context.startActivity(intent1);
+                                 Intent homeIntent = new Intent(context , OxygenHomeActivity.class);
+                                 homeIntent.putExtra("SearchVod",content);
+                                 context.startActivity(homeIntent);
                             }else if(type==Application.TypeYoutube){
                                  YoutubeChannelModel.YoutubeChannel youtubeChannel = (YoutubeChannelModel.YoutubeChannel)appList.getObject();
-                                 String type1=youtubeChannel.getType();
+                                 String videoType=youtubeChannel.getType();
                                 // Only type "video" opens the in-app web player; any other or null
                                 // type is handed to watchYoutubeVideoByUrl.
-                                if(type1!=null&& "video".equalsIgnoreCase(type1)){
-                                    Intent intent1 = new Intent(context , YoutubeWebPlayerActivity.class);
-                                    intent1.putExtra("url",youtubeChannel.getUrl());
-                                    intent1.putExtra("videoId",youtubeChannel.getId());
-                                    intent1.putExtra("LastActivity",SearchableActivity.class.getName());
-                                    context.startActivity(intent1);
+                                if(videoType!=null&& "video".equalsIgnoreCase(videoType)){
+                                    Intent webPlayerIntent = new Intent(context , YoutubeWebPlayerActivity.class);
+                                    webPlayerIntent.putExtra("url",youtubeChannel.getUrl());
+                                    webPlayerIntent.putExtra("videoId",youtubeChannel.getId());
+                                    webPlayerIntent.putExtra("LastActivity",SearchableActivity.class.getName());
+                                    context.startActivity(webPlayerIntent);
                                 }else {
                                   watchYoutubeVideoByUrl(youtubeChannel.getUrl());
                                 }
                             }else if(type==Application.TypeDeepLink){
                                 String url=appList.getUrl();
-                                Intent i0=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                Intent deepLinkIntent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 // The flag asks for an app other than a browser; with none, a toast
                                 // says so.
-                                i0.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
+                                deepLinkIntent.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
                                 try {
-                                    context.startActivity(i0);
+                                    context.startActivity(deepLinkIntent);
                                 } catch (ActivityNotFoundException e) {
                                     e.printStackTrace();
                                     Utils.makeToast(context, "Application " + appList.getPackages() + " not installed!");
