@@ -399,8 +399,8 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                     // others are still listed. Any exception from one of its programs, or from a
                     // null display name in toUpperCase, drops that channel's whole row.
                     try {
-                        Long ChannelId = ch.getId();
-                        String ChannelName = ch.getDisplayName();
+                        Long channelId = ch.getId();
+                        String channelName = ch.getDisplayName();
                         Uri appLinkIconUri = ch.getAppLinkIconUri();
                         Uri appLinkPosterArtUri = ch.getAppLinkPosterArtUri();
                         String packagePosterArt = ch.getPackageName();
@@ -419,7 +419,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                                 String programDescription = program.getDescription();
                                 String programEpisodeTitle = program.getEpisodeTitle();
                                 String programGenre = program.getGenre();
-                                String PACKAGE_NAME = program.getPackageName();
+                                String packageName = program.getPackageName();
                                 Uri progrmIntent = program.getIntentUri();
                                 Uri progrmLogoUri = program.getLogoUri();
                                 Uri progrmThumbnailUri = program.getThumbnailUri();
@@ -437,7 +437,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                                     }
 
                                     Application apllication = new Application();
-                                    apllication.setGroupTitle(ChannelName);
+                                    apllication.setGroupTitle(channelName);
                                     apllication.setId(String.valueOf(programID));
                                     apllication.setIntent(intent);
 
@@ -455,10 +455,10 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                                         }
                                     }
 
-                                    Log.d(TAG, "Title/Tipe " + ChannelName + "/" + programType + "/" + progrmAspectRation);
+                                    Log.d(TAG, "Title/Tipe " + channelName + "/" + programType + "/" + progrmAspectRation);
 
                                     apllication.setName(progrmTitle);
-                                    apllication.setPackages(PACKAGE_NAME);
+                                    apllication.setPackages(packageName);
                                     apllication.setType(Application.GoogleDB);
                                     // A zero or negative aspect-ratio value is shown as landscape.
                                     // Any positive value is shown as portrait.
@@ -479,7 +479,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         if (listApplication.size() > 0) {
                             // The row heading is upper-cased, while each item's group title keeps
                             // the channel's original display name.
-                            RecommendedGroup googleDB = new RecommendedGroup(ChannelName.toUpperCase(), listApplication);
+                            RecommendedGroup googleDB = new RecommendedGroup(channelName.toUpperCase(), listApplication);
                             listItems.add(googleDB);
 
                         }
@@ -605,7 +605,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
         Context context;
         List<Application> listApplication;
         public int verPosition;
-        int height1;
+        int itemHeight;
 
         public ApplicationAdapter(Context context, List<Application> listApplication, int verPosition) {
             this.context = context;
@@ -664,19 +664,19 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
             final int horPosition = holder.getBindingAdapterPosition();
             final Application appList = listApplication.get(horPosition);
             try {
-               // height1 scales from the 1920 design width to the session's max resolution, with
+               // itemHeight scales from the 1920 design width to the session's max resolution, with
                // integer division. For example, 1920 gives 135, 3840 gives 270 and 1280 gives 90.
                // Passing 0 as the width to resize lets Picasso keep the image's aspect ratio.
-               height1 = (OxygenSession.getInstance().getMaxLayarResolusi() * 135) / 1920; //landscape
+               itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 135) / 1920; //landscape
 
                 // Items whose group title contains "Oxygen" take this branch. A null group title
                 // throws here and the catch skips the rest of the binding.
                 if (appList.getGroupTitle().contains("Oxygen")) {
 
                     if(appList.getIconId() != null) {
-                        // height1 is an adapter field rather than a local. The error callbacks
+                        // itemHeight is an adapter field rather than a local. The error callbacks
                         // read its value when they run, which may come from a later bind.
-                        picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(0, height1).transform(new ImageRoundCorners()).into(holder.imageButton, new Callback() {
+                        picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(0, itemHeight).transform(new ImageRoundCorners()).into(holder.imageButton, new Callback() {
                             @Override
                             public void onSuccess() {
 
@@ -684,12 +684,12 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                             @Override
                             public void onError(Exception e) {
-                                Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                                Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
                     } else if(appList.getPackages() != null){
                     Uri packageURI = Uri.parse("pname:" + appList.getPackages()); //get image Application from Package.
-                        picasso.load(packageURI).placeholder(R.drawable.loading).resize(0,height1).transform(new ImageRoundCorners()).into(holder.imageButton, new Callback() {
+                        picasso.load(packageURI).placeholder(R.drawable.loading).resize(0,itemHeight).transform(new ImageRoundCorners()).into(holder.imageButton, new Callback() {
                             @Override
                             public void onSuccess() {
 
@@ -697,7 +697,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                             @Override
                             public void onError(Exception e) {
-                                Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                                Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
                     }
@@ -710,14 +710,14 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                     // and portrait previews use 350/1920. For example, at 1280 these give 166 and
                     // 233. Any other type keeps the 135 base set above.
                     if(appList.getType() == Application.TypeSpecial){
-                        height1 = (OxygenSession.getInstance().getMaxLayarResolusi() * 250) / 1920; //landscape
+                        itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 250) / 1920; //landscape
                     } else if(appList.getType() == Application.TypeVod){
-                        height1 = (OxygenSession.getInstance().getMaxLayarResolusi() * 350) / 1920;//portrait
+                        itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 350) / 1920;//portrait
                     }else if(appList.getType() == Application.GoogleDB){
                         if("landscape".equalsIgnoreCase(appList.getImagePortLand())){
-                            height1 = (OxygenSession.getInstance().getMaxLayarResolusi() * 250) / 1920; //landscape
+                            itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 250) / 1920; //landscape
                         }else{
-                            height1 = (OxygenSession.getInstance().getMaxLayarResolusi() * 350) / 1920;//portrait
+                            itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 350) / 1920;//portrait
                         }
                     }
 
@@ -725,7 +725,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                  // cached to a file, then the package icon. If none is present, the button keeps
                  // whatever image it already had.
                  if(appList.getIconId() != null){//tambahan untuk di load berdasarkan resource
-                     RequestCreator requestCreator = picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(0, height1);
+                     RequestCreator requestCreator = picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(0, itemHeight);
                      // VOD artwork is left with square corners, while every other type is rounded.
                      if (appList.getType() != Application.TypeVod) {
                          requestCreator = requestCreator.transform(new ImageRoundCorners());
@@ -739,14 +739,14 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                          @Override
                          public void onError(Exception e) {
-                             Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                             Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                          }
                      });
 
                   }
                     else if (appList.getIconUrl() != null && !appList.getIconUrl().equalsIgnoreCase("")) {
 
-                        RequestCreator requestCreator = picasso.load(appList.getIconUrl()).placeholder(R.drawable.loading).resize(0, height1);
+                        RequestCreator requestCreator = picasso.load(appList.getIconUrl()).placeholder(R.drawable.loading).resize(0, itemHeight);
                         if (appList.getType() != Application.TypeVod) {
                             requestCreator = requestCreator.transform(new ImageRoundCorners());
                         }
@@ -758,7 +758,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                             @Override
                             public void onError(Exception e) {
-                                Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                                Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
                     } else if (icon != null) {
@@ -777,7 +777,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                                 out.flush();
                             }
                         }
-                        RequestCreator requestCreator = picasso.load(file).placeholder(R.drawable.loading).resize(0, height1);
+                        RequestCreator requestCreator = picasso.load(file).placeholder(R.drawable.loading).resize(0, itemHeight);
                         if (appList.getType() != Application.TypeVod) {
                             requestCreator = requestCreator.transform(new ImageRoundCorners());
                         }
@@ -789,7 +789,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                             @Override
                             public void onError(Exception e) {
-                                Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                                Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
                     } else if (appList.getPackages() != null) {
@@ -798,7 +798,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         // this adapter's own picasso instance. Picasso.get() lacks that handler
                         // and cannot load these URIs.
                         Uri packageURI = Uri.parse("pname:" + appList.getPackages()); //get image Application from Package.
-                        RequestCreator requestCreator = picasso.load(packageURI).placeholder(R.drawable.loading).resize(0, height1);
+                        RequestCreator requestCreator = picasso.load(packageURI).placeholder(R.drawable.loading).resize(0, itemHeight);
                         if (appList.getType() != Application.TypeVod) {
                             requestCreator = requestCreator.transform(new ImageRoundCorners());
                         }
@@ -810,7 +810,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                             @Override
                             public void onError(Exception e) {
-                                Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                                Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
                     }
@@ -833,7 +833,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                 //set height dari drawable
 
                 ViewGroup.LayoutParams layout = holder.imageButton.getLayoutParams();
-                layout.height = height1;
+                layout.height = itemHeight;
                 holder.imageButton.setLayoutParams(layout);
                 holder.imageViewLock.setVisibility(View.GONE);
 
@@ -878,25 +878,25 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         // The advertisement timers are stopped before the player is started.
                         mSessionInstance.getAdvertisementHandler().stopIklanServerTimer();
                         mSessionInstance.getAdvertisementHandler().stopRefreshIklanOnDashboardTimer();
-                        Intent intent1 = new Intent(context, ExoPlayerActivity.class);
-                        intent1.putExtra("channel_id", channel.getChannelId().trim());
-                        intent1.putExtra("disable_navigasi", true);
+                        Intent playerIntent = new Intent(context, ExoPlayerActivity.class);
+                        playerIntent.putExtra("channel_id", channel.getChannelId().trim());
+                        playerIntent.putExtra("disable_navigasi", true);
                         // This cast requires context to be an Activity.
                         OxygenSession.getInstance().setLastActivity(((Activity) context).getClass());
-                        context.startActivity(intent1);
+                        context.startActivity(playerIntent);
 
                     }
 
  }else if(type == Application.TypeSpecial){
-                    Intent intent1 = new Intent(context, OxyWebViewPlayerActivity.class);
-                    intent1.putExtra("script_on_load", "");
-                    intent1.putExtra("partner", "Oxygen");
-                    intent1.putExtra("prefix_code", (String) null);
-                    intent1.putExtra("url", appList.getUrl());
-                    intent1.putExtra("contentId", appList.getId());
+                    Intent webPlayerIntent = new Intent(context, OxyWebViewPlayerActivity.class);
+                    webPlayerIntent.putExtra("script_on_load", "");
+                    webPlayerIntent.putExtra("partner", "Oxygen");
+                    webPlayerIntent.putExtra("prefix_code", (String) null);
+                    webPlayerIntent.putExtra("url", appList.getUrl());
+                    webPlayerIntent.putExtra("contentId", appList.getId());
                 /* tambahkan variable untuk log content vod */
-                    intent1.putExtra("contentLog", false);
-                    context.startActivity(intent1);
+                    webPlayerIntent.putExtra("contentLog", false);
+                    context.startActivity(webPlayerIntent);
                 }else if(type == Application.TypeVod){
                     VODDescriptionFragment vodDesc = new VODDescriptionFragment();
                     vodDesc.setVod_url(appList.getUrl());
@@ -904,9 +904,9 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                     vodDesc.setTitle("VOD > "+appList.getName());
                     // The click expects context to be OxygenHomeActivity. lastKey is reset after
                     // the fragment is loaded.
-                    OxygenHomeActivity vodCont=(OxygenHomeActivity) context;
-                    vodCont.loadFragment(vodDesc);
-                    vodCont.lastKey = "";
+                    OxygenHomeActivity homeActivity=(OxygenHomeActivity) context;
+                    homeActivity.loadFragment(vodDesc);
+                    homeActivity.lastKey = "";
                 }else if(type == Application.TypeYoutube){
                     // item YouTube tidak memiliki aksi
                 }else if(type == Application.TypeDeepLink){
@@ -916,11 +916,11 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         String namaPackage = appList.getPackages();
                         // setPackage limits resolution to that one app. If it is not installed,
                         // startActivity throws and the catch below shows the toast.
-                        Intent intents = new Intent(Intent.ACTION_VIEW, Uri.parse(channelUrl));
-                        intents.addFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
-                        intents.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                        intents.setPackage(namaPackage);
-                        context.startActivity(intents);
+                        Intent deepLinkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(channelUrl));
+                        deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
+                        deepLinkIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                        deepLinkIntent.setPackage(namaPackage);
+                        context.startActivity(deepLinkIntent);
 
                     }catch (Exception e){
                         String pId = appList.getPackages();
@@ -959,10 +959,10 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                 holder.imageButton.setFocusable(true);
                 holder.imageButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
 
 
-                        if (b) {
+                        if (hasFocus) {
 
                             String srcFragment = ((OxygenHomeActivity) context).className;
 
