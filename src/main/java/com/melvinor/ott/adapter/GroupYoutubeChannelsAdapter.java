@@ -106,19 +106,19 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
         // A null input gives an empty list, so getItemCount returns 0.
         List<AppGroup> listGroup = new ArrayList<>();
         if (appLists != null) {
-            String temp = "";
+            String currentGenre = "";
             for (YoutubeChannelModel.YoutubeChannel app : appLists) {
                 String genre = app.getGenre();
                 // Only consecutive channels are merged, so input should be ordered by genre.
                 // Genres A, A, B, A give three rows: A(2), B(1), A(1). The match ignores case, and
                 // the row keeps the first spelling seen. A null genre never matches, so each such
                 // channel gets its own row. The first channel always starts a row.
-                if (listGroup.isEmpty() || temp == null || !(temp.equalsIgnoreCase(genre))) {
+                if (listGroup.isEmpty() || currentGenre == null || !(currentGenre.equalsIgnoreCase(genre))) {
                     AppGroup group = new AppGroup();
                     group.setGroupName(genre);
                     group.setListApplications(new ArrayList<>());
                     listGroup.add(group);
-                    temp = genre;
+                    currentGenre = genre;
                 }
                 listGroup.get(listGroup.size() - 1).getListApplications().add(app);
             }
@@ -310,19 +310,19 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                 holder.imageButton.setFocusable(true);
                 holder.imageButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             // The context must be an OxygenHomeActivity, and setFragment must have
                             // been called. This listener runs outside the bind try block, so a
                             // failure here is not caught.
-                            OxygenHomeActivity ohA = (OxygenHomeActivity) context;
-                            String classNameThatActive = ohA.className;
+                            OxygenHomeActivity homeActivity = (OxygenHomeActivity) context;
+                            String classNameThatActive = homeActivity.className;
                             // Focus bookkeeping only happens when this fragment's simple class
                             // name matches the activity's active class name.
                             if (fragment.getClass().getSimpleName().equalsIgnoreCase(classNameThatActive)) {
                                 lastActiveRow = verPosition;
                                 lastActiveCol = bind_hor_position;
-                                ohA.getFragment().lastView = view;
+                                homeActivity.getFragment().lastView = view;
                                 // Selection is what lets a marquee-ellipsized TextView scroll.
                                 // Losing focus stops it.
                                 holder.txtContentTitle.setSelected(true);
