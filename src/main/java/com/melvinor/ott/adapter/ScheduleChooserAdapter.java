@@ -57,25 +57,25 @@ public class ScheduleChooserAdapter  extends RecyclerView.Adapter<ScheduleChoose
 
             // Previous day of the scheduled date, logged only
             SimpleDateFormat sdfy = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date da = sdfy.parse(dateInString);
+            Date scheduledDate = sdfy.parse(dateInString);
             Calendar c = Calendar.getInstance();
-            c.setTime(da);
+            c.setTime(scheduledDate);
             // Calendar.add carries across month and year boundaries, so the first of a month
             // yields the last day of the previous one.
             c.add(Calendar.DATE, -1);
-            Date cc = c.getTime();
+            Date previousDay = c.getTime();
             // This formatter has no explicit locale, unlike the parsers.
-            SimpleDateFormat ca = new SimpleDateFormat("yyyy-MM-dd");
-            String minusDate = ca.format(cc);
+            SimpleDateFormat previousDayFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String minusDate = previousDayFormat.format(previousDay);
 
-            Log.d("minus Date",sdfDay.format(cc)+", "+minusDate);
+            Log.d("minus Date",sdfDay.format(previousDay)+", "+minusDate);
 
-            SimpleDateFormat ss  = new SimpleDateFormat("EEEE");
+            SimpleDateFormat dayNameFormat  = new SimpleDateFormat("EEEE");
             // The weekday is taken by parsing the same string again, so it matches the first
             // parse.
             String dateInString2 = datum.getTanggalTayang();
             SimpleDateFormat sds = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            day = ss.format(sds.parse(dateInString2));
+            day = dayNameFormat.format(sds.parse(dateInString2));
             Log.d("Day Value ",day+", "+datum.getTanggalTayang());
 
         } catch (ParseException e) {

@@ -57,12 +57,12 @@ public class YesterdayAdapter extends RecyclerView.Adapter<YesterdayAdapter.View
         String day_value = null;
         try {
             // The date must be "yyyy-MM-dd".
-            Date date1=new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date);
+            Date parsedDate=new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date);
             String desiredFormat = "yyyy-MM-dd";
             SimpleDateFormat sdf = new SimpleDateFormat(desiredFormat, Locale.ENGLISH);
             Date result = sdf.parse(date);
             Calendar cal = Calendar.getInstance();
-            cal.setTime(date1);
+            cal.setTime(parsedDate);
             result = cal.getTime();
 
             String preDate = new SimpleDateFormat("yyyy-MM-dd").format(result);
