@@ -92,11 +92,11 @@ public class SeriesAdapter  extends RecyclerView.Adapter<SeriesAdapter.ViewHolde
             String [] data = tag.split(";");
             if(data.length >=2){
                 try {
-                    int count1=Integer.parseInt(data[data.length - 1]);
-                    Log.d(TAG, "onBindViewHolder count: "+count1);
+                    int tagPosition=Integer.parseInt(data[data.length - 1]);
+                    Log.d(TAG, "onBindViewHolder count: "+tagPosition);
                     // the first item takes the initial focus
-                    if (count1==0){
-                        holder.imageButtonPlay.requestFocus(count1);
+                    if (tagPosition==0){
+                        holder.imageButtonPlay.requestFocus(tagPosition);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
