@@ -108,7 +108,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
     public void onBindViewHolder(final GridApplicationAdapter.ViewHolder holder, final int position) {
         try
         {
-            final Application appList = applications.get(position);
+            final Application application = applications.get(position);
             holder.getBindingAdapterPosition();
             ViewGroup.LayoutParams param = holder.imageButton.getLayoutParams();
             param.width = itemWidth;
@@ -117,16 +117,16 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
 
             listViewHolder.add(holder);
 
-            Drawable iconDrawable = appList.getIcon();
+            Drawable iconDrawable = application.getIcon();
             // Sources are tried in order: icon id, then drawable, then package name. If none is
             // set, no image load starts.
-            if(appList.getIconId() != null) {
-                RequestCreator creator = picasso.load(appList.getIconId())
+            if(application.getIconId() != null) {
+                RequestCreator creator = picasso.load(application.getIconId())
                         .fit()
                         .centerInside();
 
                 // VOD icons are not given rounded corners.
-                if(appList.getType() != Application.TypeVod)
+                if(application.getType() != Application.TypeVod)
                     creator = creator.transform(new ImageRoundCorners());
 
                 creator.into(holder.imageButton, new Callback() {
@@ -148,7 +148,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
             {
                 Bitmap bitmapImage = Utils.drawableToBitmap(iconDrawable);
 
-                String packagename = appList.getPackages();
+                String packagename = application.getPackages();
                 // The icon is cached under the files directory, named by package. It is written
                 // only when the file is missing or empty, so a non-empty file is never refreshed.
                 // A failed write skips the tag, title and listeners below.
@@ -166,7 +166,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                         .fit()
                         .centerInside();
 
-                if(appList.getType() != Application.TypeVod)
+                if(application.getType() != Application.TypeVod)
                     creator = creator.transform(new ImageRoundCorners());
 
                 creator.into(holder.imageButton, new Callback() {
@@ -184,15 +184,15 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                     }
                 });
             }
-            else if(appList.getPackages() != null) {
+            else if(application.getPackages() != null) {
                 // Package-name URIs use the "pname:" scheme.
-                Uri uriPackage = Uri.parse("pname:" + appList.getPackages());
+                Uri uriPackage = Uri.parse("pname:" + application.getPackages());
 
                 RequestCreator creator = picasso.load(uriPackage)
                         .fit()
                         .centerInside();
 
-                if(appList.getType() != Application.TypeVod)
+                if(application.getType() != Application.TypeVod)
                     creator = creator.transform(new ImageRoundCorners());
 
                 creator.into(holder.imageButton, new Callback() {
@@ -211,24 +211,24 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                 });
             }
             // The tag is "name;position;count", for example "Clock;3;12".
-            String tag = appList.getName().trim() + ";" + position + ";" + getItemCount();
+            String tag = application.getName().trim() + ";" + position + ";" + getItemCount();
             holder.imageButton.setTag(tag);
             {
                 holder.txtContentTitle.setVisibility(View.VISIBLE);
                 holder.txtContentTitle.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-                holder.txtContentTitle.setText(appList.getName());
+                holder.txtContentTitle.setText(application.getName());
             }
 
             holder.imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = appList.getIntent();
-                    int appType = appList.getType();
+                    Intent intent = application.getIntent();
+                    int appType = application.getType();
 
                     if(appType == Application.TypeApps)
                     {
                         if(intent != null) {
-                            String packageIntent = appList.getPackages();
+                            String packageIntent = application.getPackages();
                             Uri intentUri = intent.getData();
 
                             Log.i("PACKAGE NAME ", packageIntent);
@@ -240,7 +240,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                             // An app with no intent does something only for the exact name "Play
                             // Local Video" (ignoring case). context must be an Activity, because
                             // it is finished.
-                            if("Play Local Video".equalsIgnoreCase(appList.getName()))
+                            if("Play Local Video".equalsIgnoreCase(application.getName()))
                             {
                                 Activity oActivity = OxygenSession.getInstance().getHomeActivity();
                                 if(oActivity != null && oActivity instanceof OxygenHomeActivity) {
@@ -258,7 +258,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                         // matches, the click does nothing.
                         for(BaseChannel chanel : allchannels)
                         {
-                            if(appList.getName().equalsIgnoreCase(chanel.getChannelName()))
+                            if(application.getName().equalsIgnoreCase(chanel.getChannelName()))
                             {
                                 searchedChannel = chanel;
                                 break;
@@ -286,13 +286,13 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                         }
                     } else if (appType == Application.TypeVod)
                     {
-                        ListContent oContent = (ListContent)appList.getObject();
+                        ListContent oContent = (ListContent)application.getObject();
                         Intent homeIntent = new Intent(context, OxygenHomeActivity.class);
                         homeIntent.putExtra("SearchVod", oContent);
                         context.startActivity(homeIntent);
                     } else if(appType == Application.TypeYoutube)
                     {
-                        YoutubeChannelModel.YoutubeChannel oYtChannel = (YoutubeChannelModel.YoutubeChannel)appList.getObject();
+                        YoutubeChannelModel.YoutubeChannel oYtChannel = (YoutubeChannelModel.YoutubeChannel)application.getObject();
                         String videoType = oYtChannel.getType();
                         // Only type "video" opens the web player. Any other type, or a null type,
                         // goes through watchYoutubeVideoByUrl.
@@ -308,7 +308,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                             watchYoutubeVideoByUrl(oYtChannel.getUrl());
                     } else if (appType == Application.TypeDeepLink)
                     {
-                        String deeplink = appList.getUrl();
+                        String deeplink = application.getUrl();
 
                         Intent videoIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(deeplink));
@@ -320,7 +320,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                             context.startActivity(videoIntent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
-                            Utils.makeToast(context, "Application " + appList.getPackages() + " not installed!");
+                            Utils.makeToast(context, "Application " + application.getPackages() + " not installed!");
                         }
                     }
                 }

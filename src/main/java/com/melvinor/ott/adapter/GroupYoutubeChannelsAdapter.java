@@ -235,19 +235,19 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
 
         @Override
         public void onBindViewHolder(final ApplicationHolder holder, int position) {
-            final YoutubeChannelModel.YoutubeChannel appList = listApplication.get(holder.getAdapterPosition());
+            final YoutubeChannelModel.YoutubeChannel channel = listApplication.get(holder.getAdapterPosition());
             final int bind_hor_position = holder.getBindingAdapterPosition();
             try {
                 // A load still pending for the channel this holder showed before is dropped.
                 // Channels without an image URL show the layout's loading image. A bitmap already
                 // held by the model is used instead of a network load.
                 picasso.cancelRequest(holder.imageButton);
-                if (appList.getImageUrl() != null) {
-                    if (appList.getBitmap() != null) {
-                        holder.imageButton.setImageBitmap(appList.getBitmap());
+                if (channel.getImageUrl() != null) {
+                    if (channel.getBitmap() != null) {
+                        holder.imageButton.setImageBitmap(channel.getBitmap());
                     } else {
-                        ClsCallBack ccb = new ClsCallBack(holder, appList, height).setNoImageHasCode(noImageHasCode);
-                        picasso.load(appList.getImageUrl())
+                        ClsCallBack ccb = new ClsCallBack(holder, channel, height).setNoImageHasCode(noImageHasCode);
+                        picasso.load(channel.getImageUrl())
                                 .placeholder(R.drawable.loading)
                                 .resize(0, height)
                                 .into(holder.imageButton, ccb.getCallBack());
@@ -260,7 +260,7 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                 // The tag carries grid coordinates: column within this row, row count of the outer
                 // list, column count of this row, and this row's index.
                 ButtonHelper buttonHelper = new ButtonHelper();
-                buttonHelper.setContentName(appList.getTitle().trim());
+                buttonHelper.setContentName(channel.getTitle().trim());
                 buttonHelper.setHorizontalPosition(position);
                 buttonHelper.setHorizontalCount(listApplication.size());
                 buttonHelper.setVerticalPosition(verPosition);
@@ -268,7 +268,7 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                 holder.imageButton.setTag(buttonHelper);
                 // setTooltipText exists only from API 26.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    holder.imageButton.setTooltipText(appList.getTitle());
+                    holder.imageButton.setTooltipText(channel.getTitle());
                 }
 
                 ViewGroup.LayoutParams layoutParams = holder.imageButton.getLayoutParams();
@@ -276,13 +276,13 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                 layoutParams.height = height;
                 holder.imageButton.setLayoutParams(layoutParams);
                 holder.txtContentTitle.setVisibility(View.VISIBLE);
-                holder.txtContentTitle.setText(appList.getTitle());
+                holder.txtContentTitle.setText(channel.getTitle());
 
                 holder.imageViewLock.setVisibility(View.GONE);
                 holder.imageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String typeVideo = appList.getType();
+                        String typeVideo = channel.getType();
                         // The clicked cell is recorded before leaving the screen.
                         lastActiveRow = verPosition;
                         lastActiveCol = bind_hor_position;
@@ -290,11 +290,11 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                         // sent to watchYoutubeVideoByUrl.
                         if (typeVideo != null && "video".equalsIgnoreCase(typeVideo)) {
                             Intent i = new Intent(context, YoutubeWebPlayerActivity.class);
-                            i.putExtra("url", appList.getUrl());
-                            i.putExtra("videoId", appList.getId());
+                            i.putExtra("url", channel.getUrl());
+                            i.putExtra("videoId", channel.getId());
                             context.startActivity(i);
                         } else {
-                            watchYoutubeVideoByUrl(appList.getUrl());
+                            watchYoutubeVideoByUrl(channel.getUrl());
                         }
                     }
                 });

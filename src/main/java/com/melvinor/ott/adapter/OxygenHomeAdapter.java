@@ -662,7 +662,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
         @Override
         public void onBindViewHolder(final ApplicationHolder holder, final int position) {
             final int horPosition = holder.getBindingAdapterPosition();
-            final Application appList = listApplication.get(horPosition);
+            final Application application = listApplication.get(horPosition);
             try {
                // itemHeight scales from the 1920 design width to the session's max resolution, with
                // integer division. For example, 1920 gives 135, 3840 gives 270 and 1280 gives 90.
@@ -671,12 +671,12 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                 // Items whose group title contains "Oxygen" take this branch. A null group title
                 // throws here and the catch skips the rest of the binding.
-                if (appList.getGroupTitle().contains("Oxygen")) {
+                if (application.getGroupTitle().contains("Oxygen")) {
 
-                    if(appList.getIconId() != null) {
+                    if(application.getIconId() != null) {
                         // itemHeight is an adapter field rather than a local. The error callbacks
                         // read its value when they run, which may come from a later bind.
-                        picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(0, itemHeight).transform(new ImageRoundCorners()).into(holder.imageButton, new Callback() {
+                        picasso.load(application.getIconId()).placeholder(R.drawable.loading).resize(0, itemHeight).transform(new ImageRoundCorners()).into(holder.imageButton, new Callback() {
                             @Override
                             public void onSuccess() {
 
@@ -687,8 +687,8 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                                 Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
-                    } else if(appList.getPackages() != null){
-                    Uri packageURI = Uri.parse("pname:" + appList.getPackages()); //get image Application from Package.
+                    } else if(application.getPackages() != null){
+                    Uri packageURI = Uri.parse("pname:" + application.getPackages()); //get image Application from Package.
                         picasso.load(packageURI).placeholder(R.drawable.loading).resize(0,itemHeight).transform(new ImageRoundCorners()).into(holder.imageButton, new Callback() {
                             @Override
                             public void onSuccess() {
@@ -702,19 +702,19 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         });
                     }
                 } else {
-                  Drawable icon = appList.getIcon();
-                    if("TV CHANNEL".equalsIgnoreCase(appList.getGroupTitle())) {
-                        Log.d(TAG,appList.getGroupTitle()+" url = "+appList.getIconUrl());
+                  Drawable icon = application.getIcon();
+                    if("TV CHANNEL".equalsIgnoreCase(application.getGroupTitle())) {
+                        Log.d(TAG,application.getGroupTitle()+" url = "+application.getIconUrl());
                     }
                     // Special items and landscape previews use 250/1920 of the resolution and VOD
                     // and portrait previews use 350/1920. For example, at 1280 these give 166 and
                     // 233. Any other type keeps the 135 base set above.
-                    if(appList.getType() == Application.TypeSpecial){
+                    if(application.getType() == Application.TypeSpecial){
                         itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 250) / 1920; //landscape
-                    } else if(appList.getType() == Application.TypeVod){
+                    } else if(application.getType() == Application.TypeVod){
                         itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 350) / 1920;//portrait
-                    }else if(appList.getType() == Application.GoogleDB){
-                        if("landscape".equalsIgnoreCase(appList.getImagePortLand())){
+                    }else if(application.getType() == Application.GoogleDB){
+                        if("landscape".equalsIgnoreCase(application.getImagePortLand())){
                             itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 250) / 1920; //landscape
                         }else{
                             itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 350) / 1920;//portrait
@@ -724,10 +724,10 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                  // Icon source precedence is resource id, then URL, then the in-memory Drawable
                  // cached to a file, then the package icon. If none is present, the button keeps
                  // whatever image it already had.
-                 if(appList.getIconId() != null){//tambahan untuk di load berdasarkan resource
-                     RequestCreator requestCreator = picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(0, itemHeight);
+                 if(application.getIconId() != null){//tambahan untuk di load berdasarkan resource
+                     RequestCreator requestCreator = picasso.load(application.getIconId()).placeholder(R.drawable.loading).resize(0, itemHeight);
                      // VOD artwork is left with square corners, while every other type is rounded.
-                     if (appList.getType() != Application.TypeVod) {
+                     if (application.getType() != Application.TypeVod) {
                          requestCreator = requestCreator.transform(new ImageRoundCorners());
                      }
 
@@ -744,10 +744,10 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                      });
 
                   }
-                    else if (appList.getIconUrl() != null && !appList.getIconUrl().equalsIgnoreCase("")) {
+                    else if (application.getIconUrl() != null && !application.getIconUrl().equalsIgnoreCase("")) {
 
-                        RequestCreator requestCreator = picasso.load(appList.getIconUrl()).placeholder(R.drawable.loading).resize(0, itemHeight);
-                        if (appList.getType() != Application.TypeVod) {
+                        RequestCreator requestCreator = picasso.load(application.getIconUrl()).placeholder(R.drawable.loading).resize(0, itemHeight);
+                        if (application.getType() != Application.TypeVod) {
                             requestCreator = requestCreator.transform(new ImageRoundCorners());
                         }
                         requestCreator.into(holder.imageButton, new Callback() {
@@ -767,7 +767,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         // only when missing or empty, so a changed icon is not rewritten. JPEG
                         // stores no alpha channel.
                         Bitmap bitmap = Utils.drawableToBitmap(icon);
-                        String pName = appList.getPackages();
+                        String pName = application.getPackages();
                         File file = new File(App.AppContext.getFilesDir() + "/" + pName);
 
                         long fileSize = file.length();
@@ -778,7 +778,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                             }
                         }
                         RequestCreator requestCreator = picasso.load(file).placeholder(R.drawable.loading).resize(0, itemHeight);
-                        if (appList.getType() != Application.TypeVod) {
+                        if (application.getType() != Application.TypeVod) {
                             requestCreator = requestCreator.transform(new ImageRoundCorners());
                         }
                         requestCreator.into(holder.imageButton, new Callback() {
@@ -792,14 +792,14 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                                 Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
-                    } else if (appList.getPackages() != null) {
+                    } else if (application.getPackages() != null) {
 
                         // The "pname:" scheme is served by the AppIconRequestHandler registered on
                         // this adapter's own picasso instance. Picasso.get() lacks that handler
                         // and cannot load these URIs.
-                        Uri packageURI = Uri.parse("pname:" + appList.getPackages()); //get image Application from Package.
+                        Uri packageURI = Uri.parse("pname:" + application.getPackages()); //get image Application from Package.
                         RequestCreator requestCreator = picasso.load(packageURI).placeholder(R.drawable.loading).resize(0, itemHeight);
-                        if (appList.getType() != Application.TypeVod) {
+                        if (application.getType() != Application.TypeVod) {
                             requestCreator = requestCreator.transform(new ImageRoundCorners());
                         }
                         requestCreator.into(holder.imageButton, new Callback() {
@@ -818,8 +818,8 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
 
                 ButtonHelper moreAppButtonInfo = new ButtonHelper();
-                if (appList.getName() != null) {
-                    moreAppButtonInfo.setContentName(appList.getName().trim());
+                if (application.getName() != null) {
+                    moreAppButtonInfo.setContentName(application.getName().trim());
                 }
 
                 // The tag carries the grid position and the row and column counts, for use by
@@ -842,21 +842,21 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                     @Override
                  public void onClick(View view) {
 
-                    Intent intent = appList.getIntent();
-                    int type = appList.getType();
+                    Intent intent = application.getIntent();
+                    int type = application.getType();
                     // The clicked cell is recorded before the target is launched.
                     lastActiveRow = verPosition;
                     lastActiveCol = horPosition;
                     if(type == Application.TypeApps){
                     if(intent != null) {
-                        String packages = appList.getPackages();
+                        String packages = application.getPackages();
                         Uri data = intent.getData();
                         Log.i("PACKAGE NAME ", packages);
                         if(data != null){
                             Log.i("Uri ",data.toString());
                         }
                         context.startActivity(intent);
-                    }else if("Play Local Video".equalsIgnoreCase(appList.getName())){
+                    }else if("Play Local Video".equalsIgnoreCase(application.getName())){
                     Utils.playLocalVideo(context);
                     }
                 }else if(type == Application.TypeLive) {
@@ -865,7 +865,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                     // Matches the channel by display name, ignoring case, and takes the first hit.
                     // If no name matches, the click does nothing.
                     for (BaseChannel channels : list) {
-                        if (appList.getName().equalsIgnoreCase(channels.getChannelName())) {
+                        if (application.getName().equalsIgnoreCase(channels.getChannelName())) {
                             channel = channels;
                             break;
                         }
@@ -892,16 +892,16 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                     webPlayerIntent.putExtra("script_on_load", "");
                     webPlayerIntent.putExtra("partner", "Oxygen");
                     webPlayerIntent.putExtra("prefix_code", (String) null);
-                    webPlayerIntent.putExtra("url", appList.getUrl());
-                    webPlayerIntent.putExtra("contentId", appList.getId());
+                    webPlayerIntent.putExtra("url", application.getUrl());
+                    webPlayerIntent.putExtra("contentId", application.getId());
                 /* tambahkan variable untuk log content vod */
                     webPlayerIntent.putExtra("contentLog", false);
                     context.startActivity(webPlayerIntent);
                 }else if(type == Application.TypeVod){
                     VODDescriptionFragment vodDesc = new VODDescriptionFragment();
-                    vodDesc.setVod_url(appList.getUrl());
-                    vodDesc.setImage(appList.getIconUrl());
-                    vodDesc.setTitle("VOD > "+appList.getName());
+                    vodDesc.setVod_url(application.getUrl());
+                    vodDesc.setImage(application.getIconUrl());
+                    vodDesc.setTitle("VOD > "+application.getName());
                     // The click expects context to be OxygenHomeActivity. lastKey is reset after
                     // the fragment is loaded.
                     OxygenHomeActivity homeActivity=(OxygenHomeActivity) context;
@@ -911,9 +911,9 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                     // item YouTube tidak memiliki aksi
                 }else if(type == Application.TypeDeepLink){
                     try{
-                        String channelUrl = appList.getUrl();
+                        String channelUrl = application.getUrl();
 
-                        String namaPackage = appList.getPackages();
+                        String namaPackage = application.getPackages();
                         // setPackage limits resolution to that one app. If it is not installed,
                         // startActivity throws and the catch below shows the toast.
                         Intent deepLinkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(channelUrl));
@@ -923,7 +923,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         context.startActivity(deepLinkIntent);
 
                     }catch (Exception e){
-                        String pId = appList.getPackages();
+                        String pId = application.getPackages();
                             e.printStackTrace();
                             Utils.showToastOnUiThread(context,"Application "+pId+" not installed!",Toast.LENGTH_SHORT);
 
@@ -931,7 +931,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                 }else if(type == Application.GoogleDB){
                     if(intent != null){
                         String action = intent.getAction();
-                        String pID = appList.getPackages();
+                        String pID = application.getPackages();
                         Uri data = intent.getData();
                         // A VIEW intent with data is rebuilt from only its action and data, so the
                         // program intent's extras and categories are not carried over. Otherwise
@@ -948,7 +948,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                             context.startActivity(intent);
                         }
 
-                    } else if("Play Local Video".equalsIgnoreCase(appList.getName())){
+                    } else if("Play Local Video".equalsIgnoreCase(application.getName())){
                         Utils.playLocalVideo(context);
                     }
                 }

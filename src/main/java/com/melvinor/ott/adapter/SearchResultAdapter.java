@@ -175,7 +175,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
             @Override
             public void onBindViewHolder(@NonNull final SearchResultAdapter.ViewHolder holder, int position) {
-                final Application appList = applications.get(position);
+                final Application application = applications.get(position);
                 holder.getBindingAdapterPosition();
                 // A holder is added on every bind, so a recycled holder appears more than once;
                 // only updateDataset empties this list.
@@ -187,13 +187,13 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                 // the tag, width, title and listeners.
                 try {
 
-                    Drawable icon = appList.getIcon();
+                    Drawable icon = application.getIcon();
                     // Image source precedence: icon id, then icon URL, then the Drawable icon,
                     // then the package name. For ids, files and package URIs, TypeVod items skip
                     // the rounded-corner transform; URL loads are rounded for every type.
-                    if (appList.getIconId() != null) {
-                        if (appList.getType()==Application.TypeVod)
-                        picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(itemWidth, 0)
+                    if (application.getIconId() != null) {
+                        if (application.getType()==Application.TypeVod)
+                        picasso.load(application.getIconId()).placeholder(R.drawable.loading).resize(itemWidth, 0)
                                 .into(holder.imageButton, new Callback() {
                                     @Override
                                     public void onSuccess() {
@@ -207,7 +207,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                                     }
                                 });
                         else{
-                            picasso.load(appList.getIconId()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(itemWidth, 0)
+                            picasso.load(application.getIconId()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -222,18 +222,18 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                                     });
                         }
 
-                    } else if (appList.getIconUrl() != null && !appList.getIconUrl().equalsIgnoreCase("")) {
+                    } else if (application.getIconUrl() != null && !application.getIconUrl().equalsIgnoreCase("")) {
                         // A bitmap cached by an earlier ClsCallBack success is shown directly,
                         // with no network load.
-                        if(appList.getBitmap()!=null){
-                            holder.imageButton.setImageBitmap(appList.getBitmap());
+                        if(application.getBitmap()!=null){
+                            holder.imageButton.setImageBitmap(application.getBitmap());
                         }else {
-                            ClsCallBack clsCallBack=new ClsCallBack(holder.imageButton,appList,itemWidth).setNoImageHasCode(noImageHasCode);
-                            if (appList.getType()==Application.TypeVod)
-                                Picasso.get().load(appList.getIconUrl()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(itemWidth, 0)
+                            ClsCallBack clsCallBack=new ClsCallBack(holder.imageButton,application,itemWidth).setNoImageHasCode(noImageHasCode);
+                            if (application.getType()==Application.TypeVod)
+                                Picasso.get().load(application.getIconUrl()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                         .into(holder.imageButton, clsCallBack.getCallBack());
                             else {
-                                Picasso.get().load(appList.getIconUrl()).placeholder(R.drawable.loading)
+                                Picasso.get().load(application.getIconUrl()).placeholder(R.drawable.loading)
                                         .transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                         .into(holder.imageButton, clsCallBack.getCallBack());
                             }
@@ -248,7 +248,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                         // named after the package. It is rewritten only when the file is missing
                         // or empty; length() is 0 for a missing file.
                         Bitmap iconBitmap = Utils.drawableToBitmap(icon);
-                        String packageName = appList.getPackages();
+                        String packageName = application.getPackages();
                         File file = new File(App.AppContext.getFilesDir() + "/" + packageName);
                         long length = file.length();
                         if (!file.exists() || length == 0) {
@@ -257,7 +257,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                                 out.flush();
                             }
                         }
-                        if (appList.getType()==Application.TypeVod)
+                        if (application.getType()==Application.TypeVod)
                             picasso.load(file).placeholder(R.drawable.loading).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
@@ -287,11 +287,11 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                                         }
                                     });
                         }
-                    } else if (appList.getPackages() != null) {
+                    } else if (application.getPackages() != null) {
                         // The URI is the package name behind a "pname:" scheme, loaded through the
                         // adapter's own Picasso instance.
-                        Uri packageUri = Uri.parse("pname:" + appList.getPackages());
-                        if (appList.getType()==Application.TypeVod)
+                        Uri packageUri = Uri.parse("pname:" + application.getPackages());
+                        if (application.getType()==Application.TypeVod)
                             picasso.load(packageUri).placeholder(R.drawable.loading).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
@@ -324,7 +324,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                     }
                     // Tag format is "name;position;count", e.g. "Movies;3;10" for the fourth of
                     // ten rows.
-                    String tagValue = appList.getName().trim() + ";" + position + ";" + getItemCount();
+                    String tagValue = application.getName().trim() + ";" + position + ";" + getItemCount();
                     holder.imageButton.setTag(tagValue);
 
                     // The button width matches the resize width, so the image fills it
@@ -336,25 +336,25 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                         holder.txtContentTitle.setVisibility(View.VISIBLE);
                         holder.txtContentTitle.setGravity(Gravity.CENTER);
-                        holder.txtContentTitle.setText(appList.getName());
+                        holder.txtContentTitle.setText(application.getName());
 
 
                     holder.imageButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                           final  Intent intent = appList.getIntent();
-                           int type=appList.getType();
+                           final  Intent intent = application.getIntent();
+                           int type=application.getType();
 
                              // Only TypeApps with an intent launches an app. Without one, only the
                              // name "Play Local Video" has an action; others do nothing.
                              if (type==Application.TypeApps) {
 
                                 if (intent!=null) {
-                                    appList.getPackages();
+                                    application.getPackages();
 
                                     context.startActivity(intent);
                                 }else {
-                                    if ("Play Local Video".equalsIgnoreCase(appList.getName())){
+                                    if ("Play Local Video".equalsIgnoreCase(application.getName())){
                                         Utils.playLocalVideo(context);
                                     }
                                 }
@@ -365,7 +365,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                                  // match wins. With no match the click does nothing.
                                  List<BaseChannel> channels = OxygenSession.getInstance().getChannels();
                                  for(BaseChannel baseChannel: channels){
-                                     if (appList.getName().equalsIgnoreCase(baseChannel.getChannelName())) {
+                                     if (application.getName().equalsIgnoreCase(baseChannel.getChannelName())) {
                                          channel = baseChannel;
                                          break;
                                      }
@@ -389,12 +389,12 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                             else if (type==Application.TypeVod){
                                  // For TypeVod the object must be a ListContent, or the cast
                                  // throws when clicked.
-                                 ListContent content = (ListContent)appList.getObject();
+                                 ListContent content = (ListContent)application.getObject();
                                  Intent homeIntent = new Intent(context , OxygenHomeActivity.class);
                                  homeIntent.putExtra("SearchVod",content);
                                  context.startActivity(homeIntent);
                             }else if(type==Application.TypeYoutube){
-                                 YoutubeChannelModel.YoutubeChannel youtubeChannel = (YoutubeChannelModel.YoutubeChannel)appList.getObject();
+                                 YoutubeChannelModel.YoutubeChannel youtubeChannel = (YoutubeChannelModel.YoutubeChannel)application.getObject();
                                  String videoType=youtubeChannel.getType();
                                 // Only type "video" opens the in-app web player; any other or null
                                 // type is handed to watchYoutubeVideoByUrl.
@@ -408,7 +408,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                                   watchYoutubeVideoByUrl(youtubeChannel.getUrl());
                                 }
                             }else if(type==Application.TypeDeepLink){
-                                String url=appList.getUrl();
+                                String url=application.getUrl();
                                 Intent deepLinkIntent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 // The flag asks for an app other than a browser; with none, a toast
                                 // says so.
@@ -417,7 +417,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                                     context.startActivity(deepLinkIntent);
                                 } catch (ActivityNotFoundException e) {
                                     e.printStackTrace();
-                                    Utils.makeToast(context, "Application " + appList.getPackages() + " not installed!");
+                                    Utils.makeToast(context, "Application " + application.getPackages() + " not installed!");
                                 }
                             }
 
