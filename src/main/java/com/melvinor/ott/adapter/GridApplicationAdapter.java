@@ -228,10 +228,10 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                     if(appType == Application.TypeApps)
                     {
                         if(intent != null) {
-                            String packageIntent = application.getPackages();
+                            String packageName = application.getPackages();
                             Uri intentUri = intent.getData();
 
-                            Log.i("PACKAGE NAME ", packageIntent);
+                            Log.i("PACKAGE NAME ", packageName);
                             if(intentUri != null) Log.i("Uri ", intentUri.toString());
 
                             context.startActivity(intent);
