@@ -245,9 +245,9 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
         }
     }
 
-    public void remove(CategoryGroup listContent) {
+    public void remove(CategoryGroup group) {
         // CategoryGroup does not override equals, so only the same instance is found.
-        int position = categoryGroups.indexOf(listContent);
+        int position = categoryGroups.indexOf(group);
         if (position > -1) {
             categoryGroups.remove(position);
             notifyItemRemoved(position);
