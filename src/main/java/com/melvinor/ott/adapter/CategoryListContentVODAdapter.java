@@ -189,8 +189,7 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.list_channel_per_genre_vod, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -246,9 +245,9 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
         }
     }
 
-    public void remove(CategoryGroup listContent) {
+    public void remove(CategoryGroup group) {
         // CategoryGroup does not override equals, so only the same instance is found.
-        int position = categoryGroups.indexOf(listContent);
+        int position = categoryGroups.indexOf(group);
         if (position > -1) {
             categoryGroups.remove(position);
             notifyItemRemoved(position);
@@ -308,9 +307,9 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
 
                 super(itemView);
 
-                imageButton = (ImageButton) itemView.findViewById(R.id.imagebtnVod);
-                ivLock = (ImageView) itemView.findViewById(R.id.imageViewLock_vod);
-                txtTitle = (TextView) itemView.findViewById(R.id.txtContentTitle);
+                imageButton = itemView.findViewById(R.id.imagebtnVod);
+                ivLock = itemView.findViewById(R.id.imageViewLock_vod);
+                txtTitle = itemView.findViewById(R.id.txtContentTitle);
 
             }
         }
@@ -320,9 +319,7 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
 
             View v = LayoutInflater.from(context)
                     .inflate(R.layout.list_conntent_vod, parent, false);
-            ListContentVODAdapter.ViewHolder vh = new ViewHolder(v);
-
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,8 +58,8 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
      * reset only by the constructor and updateDataset.
      */
     List<ViewHolder> listViewHolder;
-    int width1;
-    int height1;
+    int itemWidth;
+    int itemHeight;
 
     public void updateDataset(List<Application> applications)
     {
@@ -73,8 +72,8 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
     }
 
 
-    public GridApplicationAdapter(List<Application> paApp, Context context, int width) {
-        this.applications = paApp;
+    public GridApplicationAdapter(List<Application> applications, Context context, int width) {
+        this.applications = applications;
         this.context = context;
 
         // One Picasso instance, built by the first grid and kept for every later one, carries
@@ -87,10 +86,10 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
             picasso = builder.build();
         }
 
-        width1 = width;
+        itemWidth = width;
         // The height keeps a 320:180 ratio, with integer division. For example, 320 gives 180, 400
         // gives 225, and 250 gives 140.
-        height1 = (width * 180) / 320;
+        itemHeight = (width * 180) / 320;
 
         listViewHolder = new ArrayList<>();
     }
@@ -109,25 +108,25 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
     public void onBindViewHolder(final GridApplicationAdapter.ViewHolder holder, final int position) {
         try
         {
-            final Application appList = applications.get(position);
+            final Application application = applications.get(position);
             holder.getBindingAdapterPosition();
             ViewGroup.LayoutParams param = holder.imageButton.getLayoutParams();
-            param.width = width1;
-            param.height = height1;
+            param.width = itemWidth;
+            param.height = itemHeight;
             holder.imageButton.setLayoutParams(param);
 
             listViewHolder.add(holder);
 
-            Drawable iconDrawable = appList.getIcon();
+            Drawable iconDrawable = application.getIcon();
             // Sources are tried in order: icon id, then drawable, then package name. If none is
             // set, no image load starts.
-            if(appList.getIconId() != null) {
-                RequestCreator creator = picasso.load(appList.getIconId())
+            if(application.getIconId() != null) {
+                RequestCreator creator = picasso.load(application.getIconId())
                         .fit()
                         .centerInside();
 
                 // VOD icons are not given rounded corners.
-                if(appList.getType() != Application.TypeVod)
+                if(application.getType() != Application.TypeVod)
                     creator = creator.transform(new ImageRoundCorners());
 
                 creator.into(holder.imageButton, new Callback() {
@@ -141,7 +140,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                         Picasso.get().load(R.drawable.no_image)
                                 .fit()
                                 .centerInside()
-                                .into((ImageView) holder.imageButton);
+                                .into(holder.imageButton);
                     }
                 });
             }
@@ -149,7 +148,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
             {
                 Bitmap bitmapImage = Utils.drawableToBitmap(iconDrawable);
 
-                String packagename = appList.getPackages();
+                String packagename = application.getPackages();
                 // The icon is cached under the files directory, named by package. It is written
                 // only when the file is missing or empty, so a non-empty file is never refreshed.
                 // A failed write skips the tag, title and listeners below.
@@ -167,33 +166,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                         .fit()
                         .centerInside();
 
-                if(appList.getType() != Application.TypeVod)
-                    creator = creator.transform(new ImageRoundCorners());
-
-                creator.into((ImageView) holder.imageButton, new Callback() {
-                    @Override
-                    public void onSuccess() {
-
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        Picasso.get().load(R.drawable.no_image)
-                                .fit()
-                                .centerInside()
-                                .into((ImageView) holder.imageButton);
-                    }
-                });
-            }
-            else if(appList.getPackages() != null) {
-                // Package-name URIs use the "pname:" scheme.
-                Uri uriPackage = Uri.parse("pname:" + appList.getPackages());
-
-                RequestCreator creator = picasso.load(uriPackage)
-                        .fit()
-                        .centerInside();
-
-                if(appList.getType() != Application.TypeVod)
+                if(application.getType() != Application.TypeVod)
                     creator = creator.transform(new ImageRoundCorners());
 
                 creator.into(holder.imageButton, new Callback() {
@@ -207,32 +180,58 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                         Picasso.get().load(R.drawable.no_image)
                                 .fit()
                                 .centerInside()
-                                .into((ImageView) holder.imageButton);
+                                .into(holder.imageButton);
+                    }
+                });
+            }
+            else if(application.getPackages() != null) {
+                // Package-name URIs use the "pname:" scheme.
+                Uri uriPackage = Uri.parse("pname:" + application.getPackages());
+
+                RequestCreator creator = picasso.load(uriPackage)
+                        .fit()
+                        .centerInside();
+
+                if(application.getType() != Application.TypeVod)
+                    creator = creator.transform(new ImageRoundCorners());
+
+                creator.into(holder.imageButton, new Callback() {
+                    @Override
+                    public void onSuccess() {
+
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        Picasso.get().load(R.drawable.no_image)
+                                .fit()
+                                .centerInside()
+                                .into(holder.imageButton);
                     }
                 });
             }
             // The tag is "name;position;count", for example "Clock;3;12".
-            String tag = appList.getName().trim() + ";" + position + ";" + getItemCount();
+            String tag = application.getName().trim() + ";" + position + ";" + getItemCount();
             holder.imageButton.setTag(tag);
             {
                 holder.txtContentTitle.setVisibility(View.VISIBLE);
                 holder.txtContentTitle.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-                holder.txtContentTitle.setText(appList.getName());
+                holder.txtContentTitle.setText(application.getName());
             }
 
             holder.imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = appList.getIntent();
-                    int appType = appList.getType();
+                    Intent intent = application.getIntent();
+                    int appType = application.getType();
 
                     if(appType == Application.TypeApps)
                     {
                         if(intent != null) {
-                            String packageIntent = appList.getPackages();
+                            String packageName = application.getPackages();
                             Uri intentUri = intent.getData();
 
-                            Log.i("PACKAGE NAME ", packageIntent);
+                            Log.i("PACKAGE NAME ", packageName);
                             if(intentUri != null) Log.i("Uri ", intentUri.toString());
 
                             context.startActivity(intent);
@@ -241,7 +240,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                             // An app with no intent does something only for the exact name "Play
                             // Local Video" (ignoring case). context must be an Activity, because
                             // it is finished.
-                            if("Play Local Video".equalsIgnoreCase(appList.getName()))
+                            if("Play Local Video".equalsIgnoreCase(application.getName()))
                             {
                                 Activity oActivity = OxygenSession.getInstance().getHomeActivity();
                                 if(oActivity != null && oActivity instanceof OxygenHomeActivity) {
@@ -259,7 +258,7 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                         // matches, the click does nothing.
                         for(BaseChannel chanel : allchannels)
                         {
-                            if(appList.getName().equalsIgnoreCase(chanel.getChannelName()))
+                            if(application.getName().equalsIgnoreCase(chanel.getChannelName()))
                             {
                                 searchedChannel = chanel;
                                 break;
@@ -287,13 +286,13 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                         }
                     } else if (appType == Application.TypeVod)
                     {
-                        ListContent oContent = (ListContent)appList.getObject();
-                        Intent intent_upd = new Intent(context, OxygenHomeActivity.class);
-                        intent_upd.putExtra("SearchVod", oContent);
-                        context.startActivity(intent_upd);
+                        ListContent oContent = (ListContent)application.getObject();
+                        Intent homeIntent = new Intent(context, OxygenHomeActivity.class);
+                        homeIntent.putExtra("SearchVod", oContent);
+                        context.startActivity(homeIntent);
                     } else if(appType == Application.TypeYoutube)
                     {
-                        YoutubeChannelModel.YoutubeChannel oYtChannel = (YoutubeChannelModel.YoutubeChannel)appList.getObject();
+                        YoutubeChannelModel.YoutubeChannel oYtChannel = (YoutubeChannelModel.YoutubeChannel)application.getObject();
                         String videoType = oYtChannel.getType();
                         // Only type "video" opens the web player. Any other type, or a null type,
                         // goes through watchYoutubeVideoByUrl.
@@ -309,19 +308,19 @@ public class GridApplicationAdapter extends RecyclerView.Adapter<GridApplication
                             watchYoutubeVideoByUrl(oYtChannel.getUrl());
                     } else if (appType == Application.TypeDeepLink)
                     {
-                        String deeplink = appList.getUrl();
+                        String deeplink = application.getUrl();
 
                         Intent videoIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(deeplink));
 
                         // setFlags replaces every flag on the intent instead of adding to them.
-                        // 1024 asks for an app other than a browser; with none, a toast says so.
-                        videoIntent.setFlags(1024);
+                        // The flag asks for an app other than a browser; with none, a toast says so.
+                        videoIntent.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
                         try {
                             context.startActivity(videoIntent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
-                            Utils.makeToast(context, "Application " + appList.getPackages() + " not installed!");
+                            Utils.makeToast(context, "Application " + application.getPackages() + " not installed!");
                         }
                     }
                 }

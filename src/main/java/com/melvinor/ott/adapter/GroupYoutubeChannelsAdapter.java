@@ -9,7 +9,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -107,19 +106,19 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
         // A null input gives an empty list, so getItemCount returns 0.
         List<AppGroup> listGroup = new ArrayList<>();
         if (appLists != null) {
-            String temp = "";
+            String currentGenre = "";
             for (YoutubeChannelModel.YoutubeChannel app : appLists) {
                 String genre = app.getGenre();
                 // Only consecutive channels are merged, so input should be ordered by genre.
                 // Genres A, A, B, A give three rows: A(2), B(1), A(1). The match ignores case, and
                 // the row keeps the first spelling seen. A null genre never matches, so each such
                 // channel gets its own row. The first channel always starts a row.
-                if (listGroup.isEmpty() || temp == null || !(temp.equalsIgnoreCase(genre))) {
+                if (listGroup.isEmpty() || currentGenre == null || !(currentGenre.equalsIgnoreCase(genre))) {
                     AppGroup group = new AppGroup();
                     group.setGroupName(genre);
                     group.setListApplications(new ArrayList<>());
                     listGroup.add(group);
-                    temp = genre;
+                    currentGenre = genre;
                 }
                 listGroup.get(listGroup.size() - 1).getListApplications().add(app);
             }
@@ -171,8 +170,8 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
         public RecyclerView recyclerView;
         public ApplicationGroupHolder(View view) {
             super(view);
-            recyclerView = (RecyclerView) view.findViewById(R.id.rvGenre);
-            tvHeading = (TextView) view.findViewById(R.id.tvGenre);
+            recyclerView = view.findViewById(R.id.rvGenre);
+            tvHeading = view.findViewById(R.id.tvGenre);
         }
     }
 
@@ -236,19 +235,19 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
 
         @Override
         public void onBindViewHolder(final ApplicationHolder holder, int position) {
-            final YoutubeChannelModel.YoutubeChannel appList = listApplication.get(holder.getAdapterPosition());
+            final YoutubeChannelModel.YoutubeChannel channel = listApplication.get(holder.getAdapterPosition());
             final int bind_hor_position = holder.getBindingAdapterPosition();
             try {
                 // A load still pending for the channel this holder showed before is dropped.
                 // Channels without an image URL show the layout's loading image. A bitmap already
                 // held by the model is used instead of a network load.
                 picasso.cancelRequest(holder.imageButton);
-                if (appList.getImageUrl() != null) {
-                    if (appList.getBitmap() != null) {
-                        holder.imageButton.setImageBitmap(appList.getBitmap());
+                if (channel.getImageUrl() != null) {
+                    if (channel.getBitmap() != null) {
+                        holder.imageButton.setImageBitmap(channel.getBitmap());
                     } else {
-                        ClsCallBack ccb = new ClsCallBack(holder, appList, height).setNoImageHasCode(noImageHasCode);
-                        picasso.load(appList.getImageUrl())
+                        ClsCallBack ccb = new ClsCallBack(holder, channel, height).setNoImageHasCode(noImageHasCode);
+                        picasso.load(channel.getImageUrl())
                                 .placeholder(R.drawable.loading)
                                 .resize(0, height)
                                 .into(holder.imageButton, ccb.getCallBack());
@@ -261,7 +260,7 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                 // The tag carries grid coordinates: column within this row, row count of the outer
                 // list, column count of this row, and this row's index.
                 ButtonHelper buttonHelper = new ButtonHelper();
-                buttonHelper.setContentName(appList.getTitle().trim());
+                buttonHelper.setContentName(channel.getTitle().trim());
                 buttonHelper.setHorizontalPosition(position);
                 buttonHelper.setHorizontalCount(listApplication.size());
                 buttonHelper.setVerticalPosition(verPosition);
@@ -269,7 +268,7 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                 holder.imageButton.setTag(buttonHelper);
                 // setTooltipText exists only from API 26.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    holder.imageButton.setTooltipText(appList.getTitle());
+                    holder.imageButton.setTooltipText(channel.getTitle());
                 }
 
                 ViewGroup.LayoutParams layoutParams = holder.imageButton.getLayoutParams();
@@ -277,13 +276,13 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                 layoutParams.height = height;
                 holder.imageButton.setLayoutParams(layoutParams);
                 holder.txtContentTitle.setVisibility(View.VISIBLE);
-                holder.txtContentTitle.setText(appList.getTitle());
+                holder.txtContentTitle.setText(channel.getTitle());
 
                 holder.imageViewLock.setVisibility(View.GONE);
                 holder.imageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String typeVideo = appList.getType();
+                        String typeVideo = channel.getType();
                         // The clicked cell is recorded before leaving the screen.
                         lastActiveRow = verPosition;
                         lastActiveCol = bind_hor_position;
@@ -291,11 +290,11 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                         // sent to watchYoutubeVideoByUrl.
                         if (typeVideo != null && "video".equalsIgnoreCase(typeVideo)) {
                             Intent i = new Intent(context, YoutubeWebPlayerActivity.class);
-                            i.putExtra("url", appList.getUrl());
-                            i.putExtra("videoId", appList.getId());
+                            i.putExtra("url", channel.getUrl());
+                            i.putExtra("videoId", channel.getId());
                             context.startActivity(i);
                         } else {
-                            watchYoutubeVideoByUrl(appList.getUrl());
+                            watchYoutubeVideoByUrl(channel.getUrl());
                         }
                     }
                 });
@@ -311,19 +310,19 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                 holder.imageButton.setFocusable(true);
                 holder.imageButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             // The context must be an OxygenHomeActivity, and setFragment must have
                             // been called. This listener runs outside the bind try block, so a
                             // failure here is not caught.
-                            OxygenHomeActivity ohA = (OxygenHomeActivity) context;
-                            String classNameThatActive = ohA.className;
+                            OxygenHomeActivity homeActivity = (OxygenHomeActivity) context;
+                            String classNameThatActive = homeActivity.className;
                             // Focus bookkeeping only happens when this fragment's simple class
                             // name matches the activity's active class name.
                             if (fragment.getClass().getSimpleName().equalsIgnoreCase(classNameThatActive)) {
                                 lastActiveRow = verPosition;
                                 lastActiveCol = bind_hor_position;
-                                ohA.getFragment().lastView = view;
+                                homeActivity.getFragment().lastView = view;
                                 // Selection is what lets a marquee-ellipsized TextView scroll.
                                 // Losing focus stops it.
                                 holder.txtContentTitle.setSelected(true);
@@ -352,9 +351,9 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
 
             public ApplicationHolder(View itemView) {
                 super(itemView);
-                imageButton = (ImageButton) itemView.findViewById(R.id.image_btn);
-                imageViewLock = (ImageView) itemView.findViewById(R.id.imageViewLock);
-                txtContentTitle = (TextView) itemView.findViewById(R.id.txtContentTitle);
+                imageButton = itemView.findViewById(R.id.image_btn);
+                imageViewLock = itemView.findViewById(R.id.imageViewLock);
+                txtContentTitle = itemView.findViewById(R.id.txtContentTitle);
 
             }
         }

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -400,8 +399,8 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                     // others are still listed. Any exception from one of its programs, or from a
                     // null display name in toUpperCase, drops that channel's whole row.
                     try {
-                        Long ChannelId = ch.getId();
-                        String ChannelName = ch.getDisplayName();
+                        Long channelId = ch.getId();
+                        String channelName = ch.getDisplayName();
                         Uri appLinkIconUri = ch.getAppLinkIconUri();
                         Uri appLinkPosterArtUri = ch.getAppLinkPosterArtUri();
                         String packagePosterArt = ch.getPackageName();
@@ -420,7 +419,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                                 String programDescription = program.getDescription();
                                 String programEpisodeTitle = program.getEpisodeTitle();
                                 String programGenre = program.getGenre();
-                                String PACKAGE_NAME = program.getPackageName();
+                                String packageName = program.getPackageName();
                                 Uri progrmIntent = program.getIntentUri();
                                 Uri progrmLogoUri = program.getLogoUri();
                                 Uri progrmThumbnailUri = program.getThumbnailUri();
@@ -438,7 +437,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                                     }
 
                                     Application apllication = new Application();
-                                    apllication.setGroupTitle(ChannelName);
+                                    apllication.setGroupTitle(channelName);
                                     apllication.setId(String.valueOf(programID));
                                     apllication.setIntent(intent);
 
@@ -456,10 +455,10 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                                         }
                                     }
 
-                                    Log.d(TAG, "Title/Tipe " + ChannelName + "/" + programType + "/" + progrmAspectRation);
+                                    Log.d(TAG, "Title/Tipe " + channelName + "/" + programType + "/" + progrmAspectRation);
 
                                     apllication.setName(progrmTitle);
-                                    apllication.setPackages(PACKAGE_NAME);
+                                    apllication.setPackages(packageName);
                                     apllication.setType(Application.GoogleDB);
                                     // A zero or negative aspect-ratio value is shown as landscape.
                                     // Any positive value is shown as portrait.
@@ -480,7 +479,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         if (listApplication.size() > 0) {
                             // The row heading is upper-cased, while each item's group title keeps
                             // the channel's original display name.
-                            RecommendedGroup googleDB = new RecommendedGroup(ChannelName.toUpperCase(), listApplication);
+                            RecommendedGroup googleDB = new RecommendedGroup(channelName.toUpperCase(), listApplication);
                             listItems.add(googleDB);
 
                         }
@@ -606,7 +605,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
         Context context;
         List<Application> listApplication;
         public int verPosition;
-        int height1;
+        int itemHeight;
 
         public ApplicationAdapter(Context context, List<Application> listApplication, int verPosition) {
             this.context = context;
@@ -644,7 +643,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
             public ApplicationHolder(View itemView) {
                 super(itemView);
-                this.imageButton = (ImageButton) itemView.findViewById(R.id.image_btn);
+                this.imageButton = itemView.findViewById(R.id.image_btn);
                 this.imageViewLock = itemView.findViewById(R.id.imageViewLock);
                 this.txtContentTitle = itemView.findViewById(R.id.txtContentTitle);
             }
@@ -663,21 +662,21 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
         @Override
         public void onBindViewHolder(final ApplicationHolder holder, final int position) {
             final int horPosition = holder.getBindingAdapterPosition();
-            final Application appList = listApplication.get(horPosition);
+            final Application application = listApplication.get(horPosition);
             try {
-               // height1 scales from the 1920 design width to the session's max resolution, with
+               // itemHeight scales from the 1920 design width to the session's max resolution, with
                // integer division. For example, 1920 gives 135, 3840 gives 270 and 1280 gives 90.
                // Passing 0 as the width to resize lets Picasso keep the image's aspect ratio.
-               height1 = (OxygenSession.getInstance().getMaxLayarResolusi() * 135) / 1920; //landscape
+               itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 135) / 1920; //landscape
 
                 // Items whose group title contains "Oxygen" take this branch. A null group title
                 // throws here and the catch skips the rest of the binding.
-                if (appList.getGroupTitle().contains("Oxygen")) {
+                if (application.getGroupTitle().contains("Oxygen")) {
 
-                    if(appList.getIconId() != null) {
-                        // height1 is an adapter field rather than a local. The error callbacks
+                    if(application.getIconId() != null) {
+                        // itemHeight is an adapter field rather than a local. The error callbacks
                         // read its value when they run, which may come from a later bind.
-                        picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(0, height1).transform(new ImageRoundCorners()).into(holder.imageButton, new Callback() {
+                        picasso.load(application.getIconId()).placeholder(R.drawable.loading).resize(0, itemHeight).transform(new ImageRoundCorners()).into(holder.imageButton, new Callback() {
                             @Override
                             public void onSuccess() {
 
@@ -685,12 +684,12 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                             @Override
                             public void onError(Exception e) {
-                                Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                                Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
-                    } else if(appList.getPackages() != null){
-                    Uri packageURI = Uri.parse("pname:" + appList.getPackages()); //get image Application from Package.
-                        picasso.load(packageURI).placeholder(R.drawable.loading).resize(0,height1).transform(new ImageRoundCorners()).into(holder.imageButton, new Callback() {
+                    } else if(application.getPackages() != null){
+                    Uri packageURI = Uri.parse("pname:" + application.getPackages()); //get image Application from Package.
+                        picasso.load(packageURI).placeholder(R.drawable.loading).resize(0,itemHeight).transform(new ImageRoundCorners()).into(holder.imageButton, new Callback() {
                             @Override
                             public void onSuccess() {
 
@@ -698,37 +697,37 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                             @Override
                             public void onError(Exception e) {
-                                Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                                Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
                     }
                 } else {
-                  Drawable icon = appList.getIcon();
-                    if("TV CHANNEL".equalsIgnoreCase(appList.getGroupTitle())) {
-                        Log.d(TAG,appList.getGroupTitle()+" url = "+appList.getIconUrl());
+                  Drawable icon = application.getIcon();
+                    if("TV CHANNEL".equalsIgnoreCase(application.getGroupTitle())) {
+                        Log.d(TAG,application.getGroupTitle()+" url = "+application.getIconUrl());
                     }
                     // Special items and landscape previews use 250/1920 of the resolution and VOD
                     // and portrait previews use 350/1920. For example, at 1280 these give 166 and
                     // 233. Any other type keeps the 135 base set above.
-                    if(appList.getType() == Application.TypeSpecial){
-                        height1 = (OxygenSession.getInstance().getMaxLayarResolusi() * 250) / 1920; //landscape
-                    } else if(appList.getType() == Application.TypeVod){
-                        height1 = (OxygenSession.getInstance().getMaxLayarResolusi() * 350) / 1920;//portrait
-                    }else if(appList.getType() == Application.GoogleDB){
-                        if("landscape".equalsIgnoreCase(appList.getImagePortLand())){
-                            height1 = (OxygenSession.getInstance().getMaxLayarResolusi() * 250) / 1920; //landscape
+                    if(application.getType() == Application.TypeSpecial){
+                        itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 250) / 1920; //landscape
+                    } else if(application.getType() == Application.TypeVod){
+                        itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 350) / 1920;//portrait
+                    }else if(application.getType() == Application.GoogleDB){
+                        if("landscape".equalsIgnoreCase(application.getImagePortLand())){
+                            itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 250) / 1920; //landscape
                         }else{
-                            height1 = (OxygenSession.getInstance().getMaxLayarResolusi() * 350) / 1920;//portrait
+                            itemHeight = (OxygenSession.getInstance().getMaxLayarResolusi() * 350) / 1920;//portrait
                         }
                     }
 
                  // Icon source precedence is resource id, then URL, then the in-memory Drawable
                  // cached to a file, then the package icon. If none is present, the button keeps
                  // whatever image it already had.
-                 if(appList.getIconId() != null){//tambahan untuk di load berdasarkan resource
-                     RequestCreator requestCreator = picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(0, height1);
+                 if(application.getIconId() != null){//tambahan untuk di load berdasarkan resource
+                     RequestCreator requestCreator = picasso.load(application.getIconId()).placeholder(R.drawable.loading).resize(0, itemHeight);
                      // VOD artwork is left with square corners, while every other type is rounded.
-                     if (appList.getType() != Application.TypeVod) {
+                     if (application.getType() != Application.TypeVod) {
                          requestCreator = requestCreator.transform(new ImageRoundCorners());
                      }
 
@@ -740,15 +739,15 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                          @Override
                          public void onError(Exception e) {
-                             Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                             Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                          }
                      });
 
                   }
-                    else if (appList.getIconUrl() != null && !appList.getIconUrl().equalsIgnoreCase("")) {
+                    else if (application.getIconUrl() != null && !application.getIconUrl().equalsIgnoreCase("")) {
 
-                        RequestCreator requestCreator = picasso.load(appList.getIconUrl()).placeholder(R.drawable.loading).resize(0, height1);
-                        if (appList.getType() != Application.TypeVod) {
+                        RequestCreator requestCreator = picasso.load(application.getIconUrl()).placeholder(R.drawable.loading).resize(0, itemHeight);
+                        if (application.getType() != Application.TypeVod) {
                             requestCreator = requestCreator.transform(new ImageRoundCorners());
                         }
                         requestCreator.into(holder.imageButton, new Callback() {
@@ -759,7 +758,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                             @Override
                             public void onError(Exception e) {
-                                Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                                Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
                     } else if (icon != null) {
@@ -768,7 +767,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         // only when missing or empty, so a changed icon is not rewritten. JPEG
                         // stores no alpha channel.
                         Bitmap bitmap = Utils.drawableToBitmap(icon);
-                        String pName = appList.getPackages();
+                        String pName = application.getPackages();
                         File file = new File(App.AppContext.getFilesDir() + "/" + pName);
 
                         long fileSize = file.length();
@@ -778,8 +777,8 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                                 out.flush();
                             }
                         }
-                        RequestCreator requestCreator = picasso.load(file).placeholder(R.drawable.loading).resize(0, height1);
-                        if (appList.getType() != Application.TypeVod) {
+                        RequestCreator requestCreator = picasso.load(file).placeholder(R.drawable.loading).resize(0, itemHeight);
+                        if (application.getType() != Application.TypeVod) {
                             requestCreator = requestCreator.transform(new ImageRoundCorners());
                         }
                         requestCreator.into(holder.imageButton, new Callback() {
@@ -790,17 +789,17 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                             @Override
                             public void onError(Exception e) {
-                                Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                                Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
-                    } else if (appList.getPackages() != null) {
+                    } else if (application.getPackages() != null) {
 
                         // The "pname:" scheme is served by the AppIconRequestHandler registered on
                         // this adapter's own picasso instance. Picasso.get() lacks that handler
                         // and cannot load these URIs.
-                        Uri packageURI = Uri.parse("pname:" + appList.getPackages()); //get image Application from Package.
-                        RequestCreator requestCreator = picasso.load(packageURI).placeholder(R.drawable.loading).resize(0, height1);
-                        if (appList.getType() != Application.TypeVod) {
+                        Uri packageURI = Uri.parse("pname:" + application.getPackages()); //get image Application from Package.
+                        RequestCreator requestCreator = picasso.load(packageURI).placeholder(R.drawable.loading).resize(0, itemHeight);
+                        if (application.getType() != Application.TypeVod) {
                             requestCreator = requestCreator.transform(new ImageRoundCorners());
                         }
                         requestCreator.into(holder.imageButton, new Callback() {
@@ -811,7 +810,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
                             @Override
                             public void onError(Exception e) {
-                                Picasso.get().load(R.drawable.no_image).resize(0, height1).into(holder.imageButton);
+                                Picasso.get().load(R.drawable.no_image).resize(0, itemHeight).into(holder.imageButton);
                             }
                         });
                     }
@@ -819,8 +818,8 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
 
 
                 ButtonHelper moreAppButtonInfo = new ButtonHelper();
-                if (appList.getName() != null) {
-                    moreAppButtonInfo.setContentName(appList.getName().trim());
+                if (application.getName() != null) {
+                    moreAppButtonInfo.setContentName(application.getName().trim());
                 }
 
                 // The tag carries the grid position and the row and column counts, for use by
@@ -834,7 +833,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                 //set height dari drawable
 
                 ViewGroup.LayoutParams layout = holder.imageButton.getLayoutParams();
-                layout.height = height1;
+                layout.height = itemHeight;
                 holder.imageButton.setLayoutParams(layout);
                 holder.imageViewLock.setVisibility(View.GONE);
 
@@ -843,21 +842,21 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                     @Override
                  public void onClick(View view) {
 
-                    Intent intent = appList.getIntent();
-                    int type = appList.getType();
+                    Intent intent = application.getIntent();
+                    int type = application.getType();
                     // The clicked cell is recorded before the target is launched.
                     lastActiveRow = verPosition;
                     lastActiveCol = horPosition;
                     if(type == Application.TypeApps){
                     if(intent != null) {
-                        String packages = appList.getPackages();
+                        String packages = application.getPackages();
                         Uri data = intent.getData();
                         Log.i("PACKAGE NAME ", packages);
                         if(data != null){
                             Log.i("Uri ",data.toString());
                         }
                         context.startActivity(intent);
-                    }else if("Play Local Video".equalsIgnoreCase(appList.getName())){
+                    }else if("Play Local Video".equalsIgnoreCase(application.getName())){
                     Utils.playLocalVideo(context);
                     }
                 }else if(type == Application.TypeLive) {
@@ -866,7 +865,7 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                     // Matches the channel by display name, ignoring case, and takes the first hit.
                     // If no name matches, the click does nothing.
                     for (BaseChannel channels : list) {
-                        if (appList.getName().equalsIgnoreCase(channels.getChannelName())) {
+                        if (application.getName().equalsIgnoreCase(channels.getChannelName())) {
                             channel = channels;
                             break;
                         }
@@ -879,52 +878,52 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                         // The advertisement timers are stopped before the player is started.
                         mSessionInstance.getAdvertisementHandler().stopIklanServerTimer();
                         mSessionInstance.getAdvertisementHandler().stopRefreshIklanOnDashboardTimer();
-                        Intent intent1 = new Intent(context, ExoPlayerActivity.class);
-                        intent1.putExtra("channel_id", channel.getChannelId().trim());
-                        intent1.putExtra("disable_navigasi", true);
+                        Intent playerIntent = new Intent(context, ExoPlayerActivity.class);
+                        playerIntent.putExtra("channel_id", channel.getChannelId().trim());
+                        playerIntent.putExtra("disable_navigasi", true);
                         // This cast requires context to be an Activity.
                         OxygenSession.getInstance().setLastActivity(((Activity) context).getClass());
-                        context.startActivity(intent1);
+                        context.startActivity(playerIntent);
 
                     }
 
  }else if(type == Application.TypeSpecial){
-                    Intent intent1 = new Intent(context, OxyWebViewPlayerActivity.class);
-                    intent1.putExtra("script_on_load", "");
-                    intent1.putExtra("partner", "Oxygen");
-                    intent1.putExtra("prefix_code", (String) null);
-                    intent1.putExtra("url", appList.getUrl());
-                    intent1.putExtra("contentId", appList.getId());
+                    Intent webPlayerIntent = new Intent(context, OxyWebViewPlayerActivity.class);
+                    webPlayerIntent.putExtra("script_on_load", "");
+                    webPlayerIntent.putExtra("partner", "Oxygen");
+                    webPlayerIntent.putExtra("prefix_code", (String) null);
+                    webPlayerIntent.putExtra("url", application.getUrl());
+                    webPlayerIntent.putExtra("contentId", application.getId());
                 /* tambahkan variable untuk log content vod */
-                    intent1.putExtra("contentLog", false);
-                    context.startActivity(intent1);
+                    webPlayerIntent.putExtra("contentLog", false);
+                    context.startActivity(webPlayerIntent);
                 }else if(type == Application.TypeVod){
                     VODDescriptionFragment vodDesc = new VODDescriptionFragment();
-                    vodDesc.setVod_url(appList.getUrl());
-                    vodDesc.setImage(appList.getIconUrl());
-                    vodDesc.setTitle("VOD > "+appList.getName());
+                    vodDesc.setVod_url(application.getUrl());
+                    vodDesc.setImage(application.getIconUrl());
+                    vodDesc.setTitle("VOD > "+application.getName());
                     // The click expects context to be OxygenHomeActivity. lastKey is reset after
                     // the fragment is loaded.
-                    OxygenHomeActivity vodCont=(OxygenHomeActivity) context;
-                    vodCont.loadFragment(vodDesc);
-                    vodCont.lastKey = "";
+                    OxygenHomeActivity homeActivity=(OxygenHomeActivity) context;
+                    homeActivity.loadFragment(vodDesc);
+                    homeActivity.lastKey = "";
                 }else if(type == Application.TypeYoutube){
                     // item YouTube tidak memiliki aksi
                 }else if(type == Application.TypeDeepLink){
                     try{
-                        String channelUrl = appList.getUrl();
+                        String channelUrl = application.getUrl();
 
-                        String namaPackage = appList.getPackages();
+                        String namaPackage = application.getPackages();
                         // setPackage limits resolution to that one app. If it is not installed,
                         // startActivity throws and the catch below shows the toast.
-                        Intent intents = new Intent(Intent.ACTION_VIEW, Uri.parse(channelUrl));
-                        intents.addFlags(1024);
-                        intents.addFlags(32);
-                        intents.setPackage(namaPackage);
-                        context.startActivity(intents);
+                        Intent deepLinkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(channelUrl));
+                        deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
+                        deepLinkIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                        deepLinkIntent.setPackage(namaPackage);
+                        context.startActivity(deepLinkIntent);
 
                     }catch (Exception e){
-                        String pId = appList.getPackages();
+                        String pId = application.getPackages();
                             e.printStackTrace();
                             Utils.showToastOnUiThread(context,"Application "+pId+" not installed!",Toast.LENGTH_SHORT);
 
@@ -932,24 +931,24 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                 }else if(type == Application.GoogleDB){
                     if(intent != null){
                         String action = intent.getAction();
-                        String pID = appList.getPackages();
+                        String pID = application.getPackages();
                         Uri data = intent.getData();
                         // A VIEW intent with data is rebuilt from only its action and data, so the
                         // program intent's extras and categories are not carried over. Otherwise
                         // the stored intent itself is modified. setFlags replaces all of its
                         // existing flags rather than adding to them.
-                        if("android.intent.action.VIEW".equalsIgnoreCase(action) && data != null){
-                            Intent launch = new Intent("android.intent.action.VIEW",data);
+                        if(Intent.ACTION_VIEW.equalsIgnoreCase(action) && data != null){
+                            Intent launch = new Intent(Intent.ACTION_VIEW,data);
                             launch.setPackage(pID);
-                            launch.setFlags(1024);
+                            launch.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
                             context.startActivity(launch);
                         }else{
                             intent.setPackage(pID);
-                            intent.setFlags(1024);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
                             context.startActivity(intent);
                         }
 
-                    } else if("Play Local Video".equalsIgnoreCase(appList.getName())){
+                    } else if("Play Local Video".equalsIgnoreCase(application.getName())){
                         Utils.playLocalVideo(context);
                     }
                 }
@@ -960,10 +959,10 @@ public class OxygenHomeAdapter extends OxygenAdapter<OxygenHomeAdapter.Applicati
                 holder.imageButton.setFocusable(true);
                 holder.imageButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
 
 
-                        if (b) {
+                        if (hasFocus) {
 
                             String srcFragment = ((OxygenHomeActivity) context).className;
 

@@ -53,7 +53,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
     List<Application> applications;
     Context context;
     Picasso picasso;
-    int width1;
+    int itemWidth;
     List<ViewHolder> listViewHolder;
 
     /**
@@ -72,17 +72,17 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
     }
             /**
-             * width1 is the pixel width every icon is resized to and the width the button is set
+             * itemWidth is the pixel width every icon is resized to and the width the button is set
              * to. This Picasso instance carries AppIconRequestHandler and loads icon ids, local
              * files and pname: URIs; URL loads go through Picasso.get().
              */
-            public SearchResultAdapter(List<Application> applications, Context context, final int width1) {
+            public SearchResultAdapter(List<Application> applications, Context context, final int itemWidth) {
                 this.applications = applications;
                 this.context = context;
                 picasso=new Picasso.Builder(context) .addRequestHandler(new AppIconRequestHandler(context))
                         .build();
 
-                this.width1 = width1;
+                this.itemWidth = itemWidth;
                 this.listViewHolder=new ArrayList<>();
                 // The placeholder's bitmap hash is kept so ClsCallBack can tell a real image from
                 // the placeholder; it stays 0 when no bitmap is returned.
@@ -99,9 +99,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
             public SearchResultAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 View listItem = inflater.inflate(R.layout.list_content_search, parent, false);
-                SearchResultAdapter.ViewHolder viewHolder = new SearchResultAdapter.ViewHolder(listItem);
-
-                return viewHolder;
+                return new SearchResultAdapter.ViewHolder(listItem);
             }
            /**
             * Carries the button, the item and the width into a Picasso callback. On success it
@@ -177,7 +175,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
             @Override
             public void onBindViewHolder(@NonNull final SearchResultAdapter.ViewHolder holder, int position) {
-                final Application appList = applications.get(position);
+                final Application application = applications.get(position);
                 holder.getBindingAdapterPosition();
                 // A holder is added on every bind, so a recycled holder appears more than once;
                 // only updateDataset empties this list.
@@ -189,13 +187,13 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                 // the tag, width, title and listeners.
                 try {
 
-                    Drawable icon = appList.getIcon();
+                    Drawable icon = application.getIcon();
                     // Image source precedence: icon id, then icon URL, then the Drawable icon,
                     // then the package name. For ids, files and package URIs, TypeVod items skip
                     // the rounded-corner transform; URL loads are rounded for every type.
-                    if (appList.getIconId() != null) {
-                        if (appList.getType()==Application.TypeVod)
-                        picasso.load(appList.getIconId()).placeholder(R.drawable.loading).resize(width1, 0)
+                    if (application.getIconId() != null) {
+                        if (application.getType()==Application.TypeVod)
+                        picasso.load(application.getIconId()).placeholder(R.drawable.loading).resize(itemWidth, 0)
                                 .into(holder.imageButton, new Callback() {
                                     @Override
                                     public void onSuccess() {
@@ -204,12 +202,12 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                     @Override
                                     public void onError(Exception e) {
-                                        Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                        Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                     }
                                 });
                         else{
-                            picasso.load(appList.getIconId()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(width1, 0)
+                            picasso.load(application.getIconId()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -218,25 +216,25 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                         @Override
                                         public void onError(Exception e) {
-                                            Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                            Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                         }
                                     });
                         }
 
-                    } else if (appList.getIconUrl() != null && !appList.getIconUrl().equalsIgnoreCase("")) {
+                    } else if (application.getIconUrl() != null && !application.getIconUrl().equalsIgnoreCase("")) {
                         // A bitmap cached by an earlier ClsCallBack success is shown directly,
                         // with no network load.
-                        if(appList.getBitmap()!=null){
-                            holder.imageButton.setImageBitmap(appList.getBitmap());
+                        if(application.getBitmap()!=null){
+                            holder.imageButton.setImageBitmap(application.getBitmap());
                         }else {
-                            ClsCallBack clsCallBack=new ClsCallBack(holder.imageButton,appList,width1).setNoImageHasCode(noImageHasCode);
-                            if (appList.getType()==Application.TypeVod)
-                                Picasso.get().load(appList.getIconUrl()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(width1, 0)
+                            ClsCallBack clsCallBack=new ClsCallBack(holder.imageButton,application,itemWidth).setNoImageHasCode(noImageHasCode);
+                            if (application.getType()==Application.TypeVod)
+                                Picasso.get().load(application.getIconUrl()).placeholder(R.drawable.loading).transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                         .into(holder.imageButton, clsCallBack.getCallBack());
                             else {
-                                Picasso.get().load(appList.getIconUrl()).placeholder(R.drawable.loading)
-                                        .transform(new ImageRoundCorners()).resize(width1, 0)
+                                Picasso.get().load(application.getIconUrl()).placeholder(R.drawable.loading)
+                                        .transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                         .into(holder.imageButton, clsCallBack.getCallBack());
                             }
                         }
@@ -249,18 +247,18 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                         // The Drawable is written once as an 80-quality JPEG into the files dir,
                         // named after the package. It is rewritten only when the file is missing
                         // or empty; length() is 0 for a missing file.
-                        Bitmap bitmap1 = Utils.drawableToBitmap(icon);
-                        String File = appList.getPackages();
-                        File file = new File(App.AppContext.getFilesDir() + "/" + File);
+                        Bitmap iconBitmap = Utils.drawableToBitmap(icon);
+                        String packageName = application.getPackages();
+                        File file = new File(App.AppContext.getFilesDir() + "/" + packageName);
                         long length = file.length();
                         if (!file.exists() || length == 0) {
                             try (FileOutputStream out = new FileOutputStream(file)) {
-                                bitmap1.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                                iconBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                                 out.flush();
                             }
                         }
-                        if (appList.getType()==Application.TypeVod)
-                            picasso.load(file).placeholder(R.drawable.loading).resize(width1, 0)
+                        if (application.getType()==Application.TypeVod)
+                            picasso.load(file).placeholder(R.drawable.loading).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -269,13 +267,13 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                         @Override
                                         public void onError(Exception e) {
-                                            Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                            Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                         }
                                     });
                         else{
                             picasso.load(file).placeholder(R.drawable.loading)
-                                    .transform(new ImageRoundCorners()).resize(width1, 0)
+                                    .transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -284,17 +282,17 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                         @Override
                                         public void onError(Exception e) {
-                                            Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                            Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                         }
                                     });
                         }
-                    } else if (appList.getPackages() != null) {
+                    } else if (application.getPackages() != null) {
                         // The URI is the package name behind a "pname:" scheme, loaded through the
                         // adapter's own Picasso instance.
-                        Uri uri2 = Uri.parse("pname:" + appList.getPackages());
-                        if (appList.getType()==Application.TypeVod)
-                            picasso.load(uri2).placeholder(R.drawable.loading).resize(width1, 0)
+                        Uri packageUri = Uri.parse("pname:" + application.getPackages());
+                        if (application.getType()==Application.TypeVod)
+                            picasso.load(packageUri).placeholder(R.drawable.loading).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -303,13 +301,13 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                         @Override
                                         public void onError(Exception e) {
-                                            Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                            Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                         }
                                     });
                         else{
-                            picasso.load(uri2).placeholder(R.drawable.loading)
-                                    .transform(new ImageRoundCorners()).resize(width1, 0)
+                            picasso.load(packageUri).placeholder(R.drawable.loading)
+                                    .transform(new ImageRoundCorners()).resize(itemWidth, 0)
                                     .into(holder.imageButton, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -318,7 +316,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
                                         @Override
                                         public void onError(Exception e) {
-                                            Picasso.get().load(R.drawable.no_image).resize(width1, 0).into(holder.imageButton);
+                                            Picasso.get().load(R.drawable.no_image).resize(itemWidth, 0).into(holder.imageButton);
 
                                         }
                                     });
@@ -326,37 +324,37 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                     }
                     // Tag format is "name;position;count", e.g. "Movies;3;10" for the fourth of
                     // ten rows.
-                    String tagValue = appList.getName().trim() + ";" + position + ";" + getItemCount();
+                    String tagValue = application.getName().trim() + ";" + position + ";" + getItemCount();
                     holder.imageButton.setTag(tagValue);
 
                     // The button width matches the resize width, so the image fills it
                     // horizontally.
                     ViewGroup.LayoutParams lp = holder.imageButton.getLayoutParams();
-                    lp.width = width1;
+                    lp.width = itemWidth;
                     holder.imageButton.setLayoutParams(lp);
 
 
                         holder.txtContentTitle.setVisibility(View.VISIBLE);
                         holder.txtContentTitle.setGravity(Gravity.CENTER);
-                        holder.txtContentTitle.setText(appList.getName());
+                        holder.txtContentTitle.setText(application.getName());
 
 
                     holder.imageButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                           final  Intent intent = appList.getIntent();
-                           int type=appList.getType();
+                           final  Intent intent = application.getIntent();
+                           int type=application.getType();
 
                              // Only TypeApps with an intent launches an app. Without one, only the
                              // name "Play Local Video" has an action; others do nothing.
                              if (type==Application.TypeApps) {
 
                                 if (intent!=null) {
-                                    appList.getPackages();
+                                    application.getPackages();
 
                                     context.startActivity(intent);
                                 }else {
-                                    if ("Play Local Video".equalsIgnoreCase(appList.getName())){
+                                    if ("Play Local Video".equalsIgnoreCase(application.getName())){
                                         Utils.playLocalVideo(context);
                                     }
                                 }
@@ -367,7 +365,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                                  // match wins. With no match the click does nothing.
                                  List<BaseChannel> channels = OxygenSession.getInstance().getChannels();
                                  for(BaseChannel baseChannel: channels){
-                                     if (appList.getName().equalsIgnoreCase(baseChannel.getChannelName())) {
+                                     if (application.getName().equalsIgnoreCase(baseChannel.getChannelName())) {
                                          channel = baseChannel;
                                          break;
                                      }
@@ -391,35 +389,35 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                             else if (type==Application.TypeVod){
                                  // For TypeVod the object must be a ListContent, or the cast
                                  // throws when clicked.
-                                 ListContent content = (ListContent)appList.getObject();
-                                 Intent intent1 = new Intent(context , OxygenHomeActivity.class);
-                                 intent1.putExtra("SearchVod",content);
-                                 context.startActivity(intent1);
+                                 ListContent content = (ListContent)application.getObject();
+                                 Intent homeIntent = new Intent(context , OxygenHomeActivity.class);
+                                 homeIntent.putExtra("SearchVod",content);
+                                 context.startActivity(homeIntent);
                             }else if(type==Application.TypeYoutube){
-                                 YoutubeChannelModel.YoutubeChannel youtubeChannel = (YoutubeChannelModel.YoutubeChannel)appList.getObject();
-                                 String type1=youtubeChannel.getType();
+                                 YoutubeChannelModel.YoutubeChannel youtubeChannel = (YoutubeChannelModel.YoutubeChannel)application.getObject();
+                                 String videoType=youtubeChannel.getType();
                                 // Only type "video" opens the in-app web player; any other or null
                                 // type is handed to watchYoutubeVideoByUrl.
-                                if(type1!=null&& "video".equalsIgnoreCase(type1)){
-                                    Intent intent1 = new Intent(context , YoutubeWebPlayerActivity.class);
-                                    intent1.putExtra("url",youtubeChannel.getUrl());
-                                    intent1.putExtra("videoId",youtubeChannel.getId());
-                                    intent1.putExtra("LastActivity",SearchableActivity.class.getName());
-                                    context.startActivity(intent1);
+                                if(videoType!=null&& "video".equalsIgnoreCase(videoType)){
+                                    Intent webPlayerIntent = new Intent(context , YoutubeWebPlayerActivity.class);
+                                    webPlayerIntent.putExtra("url",youtubeChannel.getUrl());
+                                    webPlayerIntent.putExtra("videoId",youtubeChannel.getId());
+                                    webPlayerIntent.putExtra("LastActivity",SearchableActivity.class.getName());
+                                    context.startActivity(webPlayerIntent);
                                 }else {
                                   watchYoutubeVideoByUrl(youtubeChannel.getUrl());
                                 }
                             }else if(type==Application.TypeDeepLink){
-                                String url=appList.getUrl();
-                                Intent i0=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                // 1024 asks for an app other than a browser; with none, a toast
+                                String url=application.getUrl();
+                                Intent deepLinkIntent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                // The flag asks for an app other than a browser; with none, a toast
                                 // says so.
-                                i0.setFlags(1024);
+                                deepLinkIntent.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
                                 try {
-                                    context.startActivity(i0);
+                                    context.startActivity(deepLinkIntent);
                                 } catch (ActivityNotFoundException e) {
                                     e.printStackTrace();
-                                    Utils.makeToast(context, "Application " + appList.getPackages() + " not installed!");
+                                    Utils.makeToast(context, "Application " + application.getPackages() + " not installed!");
                                 }
                             }
 
@@ -451,8 +449,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
         // start.
         int host=url.indexOf(prefix);
         String  id=  url.substring(Math.min(host+prefix.length()+1, url.length()));
-        String val=host<0 ? url : "vnd.youtube://"+id;
-        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(val));
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(host<0 ? url : "vnd.youtube://"+id));
         Intent webIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url));
         try {
