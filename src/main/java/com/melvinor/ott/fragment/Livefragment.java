@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.melvinor.ott.R;
 import com.melvinor.ott.activity.MainActivity;
 import com.melvinor.ott.adapter.GenreAdapter;
@@ -144,8 +143,7 @@ public class Livefragment extends MyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_l_ive, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_l_ive, container, false);
     }
 
     @Override
@@ -155,7 +153,7 @@ public class Livefragment extends MyFragment {
 
             // Binding must come before any @BindView field below is read.
             ButterKnife.bind(this, view);
-            activity.simpleExoPlayerView = (StyledPlayerView) activity.findViewById(R.id.exo_player_preview);
+            activity.simpleExoPlayerView = activity.findViewById(R.id.exo_player_preview);
 
             activity.simpleExoPlayerView.setKeepScreenOn(true);
             String defaultFragment = OxygenSession.getInstance().getDefaultFragment();
@@ -216,8 +214,7 @@ public class Livefragment extends MyFragment {
                         activity.currentChannel = channel;
                         OxygenSession.getInstance().setLastChannel(channel);
                         txtPreviewTitle.setText(activity.currentChannel.getChannelName());
-                        String desc = activity.currentChannel.getChannelDesc();
-                        txtPreviewDetail.setText(desc);
+                        txtPreviewDetail.setText(activity.currentChannel.getChannelDesc());
                         activity.startPlayer();
                         isFirst = false;
                     }catch (Exception e){
