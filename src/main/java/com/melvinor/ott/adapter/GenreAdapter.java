@@ -270,7 +270,7 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 							Intent i = new Intent(context, ExoPlayerActivity.class);
 							i.putExtra("channel_id",channel.getChannelId().trim());
 							context.startActivity(i);
-							fragment.setLastChanelAndImageButton(channel);
+							fragment.setCurrentChannel(channel);
 						}
 					});
 					holder.imageButton.setOnLongClickListener(new View.OnLongClickListener() {

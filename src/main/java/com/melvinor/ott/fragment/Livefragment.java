@@ -183,7 +183,7 @@ public class Livefragment extends MyFragment {
                     carouselView.getContainerViewPager().setFocusable(false);
                     carouselView.getContainerViewPager().setFocusableInTouchMode(false);
                 }
-                newGethannels() ;
+                loadChannels() ;
             }else{
                 textViewSuspend.setText("No Connection!");
                 textViewSuspend.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class Livefragment extends MyFragment {
         }
     }
 
-    public void setLastChanelAndImageButton(final BaseChannel channel){
+    public void setCurrentChannel(final BaseChannel channel){
         activity.currentChannel = channel ;
     }
 
@@ -418,10 +418,10 @@ public class Livefragment extends MyFragment {
             float textDuaPuluhTitleSize = ((float) activity.hLayar / activity.density) * 20;
             int textControlSize = 720;
             float divider = (float) 1.3315;
-            int setTextSizeTitle = (int) (textDuaPuluhTitleSize / (textControlSize / divider));
-            txtPreviewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, setTextSizeTitle);
-            int setTextSizeDesc = (int) (textSize / (textControlSize / divider));
-            txtPreviewDetail.setTextSize(TypedValue.COMPLEX_UNIT_DIP, setTextSizeDesc);
+            int titleTextSize = (int) (textDuaPuluhTitleSize / (textControlSize / divider));
+            txtPreviewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSize);
+            int descTextSize = (int) (textSize / (textControlSize / divider));
+            txtPreviewDetail.setTextSize(TypedValue.COMPLEX_UNIT_DIP, descTextSize);
     }
 
     /**
@@ -482,7 +482,7 @@ public class Livefragment extends MyFragment {
         }
     }
 
-    private void newGethannels() throws Exception{
+    private void loadChannels() throws Exception{
         textViewSuspend.setVisibility(View.GONE);
         recyclerViewChannel.setVisibility(View.GONE);
 
