@@ -60,13 +60,13 @@ public class LoginFragment extends MyFragment {
     @BindView(R.id.editTextCustomerNumber)
     EditText editTextCustomerNumber;
     @BindView(R.id.editTextEmail)
-    EditText editTextEmail;
+    EditText editTextPassword;
     @BindView(R.id.buttonSubmit)
     Button buttonSubmit;
     @BindView(R.id.tilCustomerNumber)
     TextInputLayout tilCustomerNumber;
     @BindView(R.id.tilEmail)
-    TextInputLayout tilEmail;
+    TextInputLayout tilPassword;
     @BindView(R.id.lnrToken)
     LinearLayout lnrToken;
     @BindView(R.id.lyLoginByUserPassword)
@@ -185,8 +185,8 @@ public class LoginFragment extends MyFragment {
             imgInfo = AnimationUtils.loadAnimation(context, R.anim.side_anim_from_right);
             buttonReg = AnimationUtils.loadAnimation(context, R.anim.side_anim_from_right);
             runAnimation();
-            // editTextEmail holds the password, so it starts masked.
-            editTextEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // editTextPassword holds the password, so it starts masked.
+            editTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
             mac_address = Utils.getMacAddress();
             Log.i(TAG, "onCreate:mac_address: " + mac_address);
@@ -201,12 +201,12 @@ public class LoginFragment extends MyFragment {
                     // cursor, so it is put back after the last character.
                     isHiddenPassword = !isHiddenPassword;
                     if (isHiddenPassword) {
-                        editTextEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        editTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
-                        editTextEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        editTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
-                    int selection = editTextEmail.getText().length();
-                    editTextEmail.setSelection(selection);
+                    int selection = editTextPassword.getText().length();
+                    editTextPassword.setSelection(selection);
                 }
             });
             buttonSubmit.setOnClickListener(new View.OnClickListener() {
@@ -262,17 +262,17 @@ public class LoginFragment extends MyFragment {
                     activity.lastKey = "up";
                     if (editTextCustomerNumber.isFocused()) {
                         return true;
-                    } else if (editTextEmail.isFocused()) {
+                    } else if (editTextPassword.isFocused()) {
                         editTextCustomerNumber.requestFocus();
                         return true;
                     } else if (imageViewVisible.isFocused()) {
                         editTextCustomerNumber.requestFocus();
                         return true;
                     } else if (buttonSubmit.isFocused()) {
-                        editTextEmail.requestFocus();
+                        editTextPassword.requestFocus();
                         return true;
                     } else if (buttonLoginBySelfCare.isFocused()) {
-                        editTextEmail.requestFocus();
+                        editTextPassword.requestFocus();
                         return true;
                     } else {
                         return super.onKeyDown(keyCode, event);
@@ -280,9 +280,9 @@ public class LoginFragment extends MyFragment {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     activity.lastKey = "down";
                     if (editTextCustomerNumber.isFocused()) {
-                        editTextEmail.requestFocus();
+                        editTextPassword.requestFocus();
                         return true;
-                    } else if (editTextEmail.isFocused()) {
+                    } else if (editTextPassword.isFocused()) {
                         buttonSubmit.requestFocus();
                         return true;
                     } else if (imageViewVisible.isFocused()) {
@@ -339,7 +339,7 @@ public class LoginFragment extends MyFragment {
         try {
             progressBar.setVisibility(View.VISIBLE);
             custId = editTextCustomerNumber.getText().toString().trim();
-            pass = editTextEmail.getText().toString().trim();
+            pass = editTextPassword.getText().toString().trim();
 
             ipHost = OxygenSession.getInstance().getServerConfig().getHost();
             protocol = OxygenSession.getInstance().getServerConfig().getProtocol();
@@ -441,7 +441,7 @@ public class LoginFragment extends MyFragment {
      */
     private void emptyField() {
         editTextCustomerNumber.setText("");
-        editTextEmail.setText("");
+        editTextPassword.setText("");
         editTextCustomerNumber.requestFocus();
     }
 
@@ -451,7 +451,7 @@ public class LoginFragment extends MyFragment {
      */
     private boolean isValidation() {
         String username = editTextCustomerNumber.getText().toString().trim();
-        String password = editTextEmail.getText().toString().trim();
+        String password = editTextPassword.getText().toString().trim();
         boolean validation = true;
 
         if (username.isEmpty()) {
@@ -462,9 +462,9 @@ public class LoginFragment extends MyFragment {
         }
         if (password.isEmpty()) {
             validation = false;
-            tilEmail.setError("Password is required");
+            tilPassword.setError("Password is required");
         } else {
-            tilEmail.setError("");
+            tilPassword.setError("");
         }
         return validation;
     }
@@ -473,7 +473,7 @@ public class LoginFragment extends MyFragment {
         // buttonAnim is one instance shared by submit and the self-care button. The animations
         // must be loaded before this runs.
         tilCustomerNumber.setAnimation(custAnim);
-        tilEmail.setAnimation(passAnim);
+        tilPassword.setAnimation(passAnim);
         buttonSubmit.setAnimation(buttonAnim);
         buttonLoginBySelfCare.setAnimation(buttonAnim);
         imageViewVisible.setAnimation(visibleAnim);

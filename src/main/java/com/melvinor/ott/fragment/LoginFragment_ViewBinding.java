@@ -30,10 +30,10 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.nsContent = Utils.findRequiredViewAsType(source, R.id.nsContent, "field 'nsContent'", NestedScrollView.class);
         target.lnrTop2 = Utils.findRequiredViewAsType(source, R.id.lnrTop2, "field 'lnrTop2'", LinearLayout.class);
         target.editTextCustomerNumber = Utils.findRequiredViewAsType(source, R.id.editTextCustomerNumber, "field 'editTextCustomerNumber'", EditText.class);
-        target.editTextEmail = Utils.findRequiredViewAsType(source, R.id.editTextEmail, "field 'editTextEmail'", EditText.class);
+        target.editTextPassword = Utils.findRequiredViewAsType(source, R.id.editTextEmail, "field 'editTextPassword'", EditText.class);
         target.buttonSubmit = Utils.findRequiredViewAsType(source, R.id.buttonSubmit, "field 'buttonSubmit'", Button.class);
         target.tilCustomerNumber = Utils.findRequiredViewAsType(source, R.id.tilCustomerNumber, "field 'tilCustomerNumber'", TextInputLayout.class);
-        target.tilEmail = Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
+        target.tilPassword = Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilPassword'", TextInputLayout.class);
         target.lnrToken = Utils.findRequiredViewAsType(source, R.id.lnrToken, "field 'lnrToken'", LinearLayout.class);
         target.lyLoginByUserPassword = Utils.findRequiredViewAsType(source, R.id.lyLoginByUserPassword, "field 'lyLoginByUserPassword'", LinearLayout.class);
         target.buttonLoginByUserPassword = Utils.findRequiredViewAsType(source, R.id.buttonLoginByUserPassword, "field 'buttonLoginByUserPassword'", Button.class);
@@ -67,10 +67,10 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.nsContent = null;
         target.lnrTop2 = null;
         target.editTextCustomerNumber = null;
-        target.editTextEmail = null;
+        target.editTextPassword = null;
         target.buttonSubmit = null;
         target.tilCustomerNumber = null;
-        target.tilEmail = null;
+        target.tilPassword = null;
         target.lnrToken = null;
         target.lyLoginByUserPassword = null;
         target.buttonLoginByUserPassword = null;
