@@ -112,7 +112,7 @@ public class LoginFragment extends MyFragment {
     private String ipHost, protocol, port, mid_id, mac_address;
 
     // The self-care code's countdown and the handler of its poll chain.
-    CountDownTimer periodicKeepAlive;
+    CountDownTimer codeCountdown;
     final Handler pollHandler = new Handler(Looper.getMainLooper());
 
     public LoginFragment() {
@@ -148,7 +148,7 @@ public class LoginFragment extends MyFragment {
 
     ApiInterface apiInterface;
 
-    Animation logoAnim, custAnim, passAnim, visibleAnim, buttonAnim, loginGuestAnim, imgInfo, buttonReg;
+    Animation logoAnim, custAnim, passAnim, visibleAnim, buttonAnim, loginGuestAnim, imgInfoAnim, buttonRegAnim;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -163,8 +163,8 @@ public class LoginFragment extends MyFragment {
     public void onDestroyView() {
         lyLoginBySelfcare.setVisibility(View.GONE);
         pollHandler.removeCallbacksAndMessages(null);
-        if (periodicKeepAlive != null) {
-            periodicKeepAlive.cancel();
+        if (codeCountdown != null) {
+            codeCountdown.cancel();
         }
         super.onDestroyView();
     }
@@ -182,8 +182,8 @@ public class LoginFragment extends MyFragment {
             visibleAnim = AnimationUtils.loadAnimation(context, R.anim.side_anim_from_right);
             buttonAnim = AnimationUtils.loadAnimation(context, R.anim.side_anim_from_bottom);
             loginGuestAnim = AnimationUtils.loadAnimation(context, R.anim.side_anim_from_bottom);
-            imgInfo = AnimationUtils.loadAnimation(context, R.anim.side_anim_from_right);
-            buttonReg = AnimationUtils.loadAnimation(context, R.anim.side_anim_from_right);
+            imgInfoAnim = AnimationUtils.loadAnimation(context, R.anim.side_anim_from_right);
+            buttonRegAnim = AnimationUtils.loadAnimation(context, R.anim.side_anim_from_right);
             runAnimation();
             // editTextPassword holds the password, so it starts masked.
             editTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -312,18 +312,18 @@ public class LoginFragment extends MyFragment {
             float judul = activity.wLayar / activity.density * 24;
             float total = 1280 / 1.3315F;
 
-            float txt = activity.wLayar / activity.density * 16;
-            int text = (int) (txt / total);
+            float body = activity.wLayar / activity.density * 16;
+            int bodySize = (int) (body / total);
 
             float nomor = activity.wLayar / activity.density * 60;
-            int text2 = (int) (nomor / total);
+            int nomorSize = (int) (nomor / total);
 
             txt0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int) (judul / total));
-            txt1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text);
-            txt2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text);
-            txt3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text);
-            txt4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text);
-            txtNomor.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text2);
+            txt1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodySize);
+            txt2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodySize);
+            txt3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodySize);
+            txt4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodySize);
+            txtNomor.setTextSize(TypedValue.COMPLEX_UNIT_DIP, nomorSize);
         } else {
             if (activity.hLayar <= 1920) {
                 int a = activity.hLayar;
@@ -376,8 +376,8 @@ public class LoginFragment extends MyFragment {
                                         // entries the last one wins. With none, channels are set
                                         // to null and the user id to "".
                                         for (int i = 0; i < data.size(); i++) {
-                                            User mLoggedInMember = data.get(i).convertToUserModel();
-                                            OxygenSession.getInstance().setUser(mLoggedInMember);
+                                            User loggedInMember = data.get(i).convertToUserModel();
+                                            OxygenSession.getInstance().setUser(loggedInMember);
                                             listChannel = data.get(i).getListChannel();
                                             userId = data.get(i).getUserId();
                                         }
@@ -523,14 +523,14 @@ public class LoginFragment extends MyFragment {
                     // milliseconds, so 300 becomes a 300000 ms countdown that ticks each second.
                     // Each reply's countdown replaces the one of the reply before.
                     if (count_valid > 0 && count_valid <= 86400) {
-                        if (periodicKeepAlive != null) {
-                            periodicKeepAlive.cancel();
+                        if (codeCountdown != null) {
+                            codeCountdown.cancel();
                         }
-                        periodicKeepAlive = new CountDownTimer(count_valid * 1000, 1000) {
+                        codeCountdown = new CountDownTimer(count_valid * 1000, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 // Whole seconds left, truncated, so 299999 ms shows as 299.
-                                long lf = millisUntilFinished / 1000;
-                                buttonSubmitLogin.setText("Login (Remaining " + lf + " seconds)");
+                                long secondsLeft = millisUntilFinished / 1000;
+                                buttonSubmitLogin.setText("Login (Remaining " + secondsLeft + " seconds)");
                             }
 
                             // When the code expires the screen falls back to the user/password
