@@ -245,7 +245,7 @@ public class OxygenHomeFragment extends MyFragment {
             }else {
                 // Without server banners, position indexes the offline resource id list, which
                 // must be at least as long as the page count.
-                Picasso.get().load((Integer) OxygenSession.getInstance().getOfflineBannerResourceIds().get(position)).fit().centerInside().into(image_view);
+                Picasso.get().load(OxygenSession.getInstance().getOfflineBannerResourceIds().get(position)).fit().centerInside().into(image_view);
             }
             return image_view;
         }
@@ -270,7 +270,7 @@ public class OxygenHomeFragment extends MyFragment {
                     }
 
                 }else {
-                    Picasso.get().load((Integer) OxygenSession.getInstance().getOfflineBannerResourceIds().get(position)).fit().centerInside().into(imageView);
+                    Picasso.get().load(OxygenSession.getInstance().getOfflineBannerResourceIds().get(position)).fit().centerInside().into(imageView);
                 }
             }catch (Exception e){
                 e.printStackTrace();
