@@ -202,8 +202,8 @@ public class OxygenHomeFragment extends MyFragment {
     public void toggleIklan() {
 
         try {
-            AdvertisementHandler ah = OxygenSession.getInstance().getAdvertisementHandler();
-            if(OxygenSession.getInstance().isMiddlewareConnected() && ah != null && ah.getAdvertisementBanner() != null && ah.getAdvertisementBanner().size() > 0){
+            AdvertisementHandler advertisementHandler = OxygenSession.getInstance().getAdvertisementHandler();
+            if(OxygenSession.getInstance().isMiddlewareConnected() && advertisementHandler != null && advertisementHandler.getAdvertisementBanner() != null && advertisementHandler.getAdvertisementBanner().size() > 0){
                 // Posting through lnrCarousel runs the change on that view's thread 100 ms later.
                 this.lnrCarousel.postDelayed(new Runnable() {
                     @Override
@@ -235,19 +235,19 @@ public class OxygenHomeFragment extends MyFragment {
     ViewListener viewlistener = new ViewListener() {
         @Override
         public View setViewForPosition(int position) {
-            ImageView image_view = new ImageView(activity);
-            image_view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ImageView imageView = new ImageView(activity);
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             List<AdvertisementModel.Data.Iklan> iklans = OxygenSession.getInstance().getAdvertisementHandler().getAdvertisementBanner();
             if(iklans!=null && iklans.size()>0){
                 int height = lnrCarousel.getHeight();
                 int width = lnrCarousel.getWidth();
-                Picasso.get().load(iklans.get(position).getAdsUrl()).fit().centerInside().into(image_view);
+                Picasso.get().load(iklans.get(position).getAdsUrl()).fit().centerInside().into(imageView);
             }else {
                 // Without server banners, position indexes the offline resource id list, which
                 // must be at least as long as the page count.
-                Picasso.get().load(OxygenSession.getInstance().getOfflineBannerResourceIds().get(position)).fit().centerInside().into(image_view);
+                Picasso.get().load(OxygenSession.getInstance().getOfflineBannerResourceIds().get(position)).fit().centerInside().into(imageView);
             }
-            return image_view;
+            return imageView;
         }
     };
 
