@@ -36,7 +36,7 @@ import retrofit2.Response;
  * the list, the message text and the progress bar.
  */
 public class TodayFragment extends Fragment {
-    RecyclerView recyclerViewYesterday;
+    RecyclerView recyclerViewToday;
     TodayAdapter todayAdapter;
     NewTodayAdapter newTodayAdapter;
     ArrayList<NewScheduleModel.Datum> scheduleModelArrayList;
@@ -74,7 +74,7 @@ public class TodayFragment extends Fragment {
         textViewInfo.setVisibility(View.GONE);
         datumList = new ArrayList<>();
         progressBar.setVisibility(View.VISIBLE);
-        recyclerViewYesterday=(RecyclerView)view.findViewById(R.id.recyclerViewToday);
+        recyclerViewToday=view.findViewById(R.id.recyclerViewToday);
 
         scheduleModelArrayList=new ArrayList<>();
 
@@ -107,10 +107,10 @@ public class TodayFragment extends Fragment {
                         if (datumList !=null){
                             progressBar.setVisibility(View.GONE);
                             newTodayAdapter=new NewTodayAdapter(getContext(), datumList);
-                            recyclerViewYesterday.setAdapter(newTodayAdapter);
+                            recyclerViewToday.setAdapter(newTodayAdapter);
                             newTodayAdapter.notifyDataSetChanged();
                             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
-                            recyclerViewYesterday.setLayoutManager(linearLayoutManager);
+                            recyclerViewToday.setLayoutManager(linearLayoutManager);
                         }
                         else {
                             // Null data means the server sent a message instead of rows.
@@ -152,10 +152,10 @@ public class TodayFragment extends Fragment {
     private void setDataRecyclerView(ArrayList<NewScheduleModel.Datum> scheduleModelArrayList) {
 
         todayAdapter= new TodayAdapter(getContext(),scheduleModelArrayList);
-        recyclerViewYesterday.setAdapter(todayAdapter);
+        recyclerViewToday.setAdapter(todayAdapter);
         todayAdapter.notifyDataSetChanged();
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
-        recyclerViewYesterday.setLayoutManager(linearLayoutManager);
+        recyclerViewToday.setLayoutManager(linearLayoutManager);
 
     }
 

@@ -35,7 +35,7 @@ import retrofit2.Response;
  * message text and the progress bar are the only outputs.
  */
 public class TomorrowFragment extends Fragment {
-    RecyclerView recyclerViewYesterday;
+    RecyclerView recyclerViewTomorrow;
     TomorrowAdapter tomorrowAdapter;
     List<NewSchedulesModel.Datum>datumList;
     ArrayList<NewScheduleModel.Datum> scheduleModelArrayList;
@@ -68,7 +68,7 @@ public class TomorrowFragment extends Fragment {
         // INVISIBLE, unlike GONE, keeps the message's space in the layout while it is hidden.
         textViewInfo.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-        recyclerViewYesterday=(RecyclerView)view.findViewById(R.id.recyclerViewTomorrow);
+        recyclerViewTomorrow=view.findViewById(R.id.recyclerViewTomorrow);
 
         scheduleModelArrayList=new ArrayList<>();
 
@@ -100,10 +100,10 @@ public class TomorrowFragment extends Fragment {
                         if (datumList !=null){
                             progressBar.setVisibility(View.GONE);
                             tomorrowAdapter= new TomorrowAdapter(getContext(), datumList);
-                            recyclerViewYesterday.setAdapter(tomorrowAdapter);
+                            recyclerViewTomorrow.setAdapter(tomorrowAdapter);
                             tomorrowAdapter.notifyDataSetChanged();
                             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
-                            recyclerViewYesterday.setLayoutManager(linearLayoutManager);
+                            recyclerViewTomorrow.setLayoutManager(linearLayoutManager);
                         }
                         else {
                             // Null data means the server answered with a message instead of rows.
