@@ -80,16 +80,16 @@ public class TodayFragment extends Fragment {
 
         // The fixed locale keeps the digits ASCII whatever the device language is.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        Date date1 = new Date();
-        String date11= simpleDateFormat.format(date1);
+        Date now = new Date();
+        String date= simpleDateFormat.format(now);
         if (getArguments() != null) {
             id = getArguments().getString(ARG_STREAM_ID);
         }
-        loadDataRetrofit(id,date11);
+        loadDataRetrofit(id,date);
         return view;
     }
 
-    private void loadDataRetrofit(String stream_id , String date1) {
+    private void loadDataRetrofit(String stream_id , String date) {
         // The client is rebuilt from the current session config on every load, so host, protocol
         // or port changes apply to the next view.
         apiInterface= ServiceGenerator.getBaseUrl(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());

@@ -72,18 +72,18 @@ public class TomorrowFragment extends Fragment {
 
         scheduleModelArrayList=new ArrayList<>();
 
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        Date date11 = new Date();
-        String date12= simpleDateFormat1.format(date11);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        Date now = new Date();
+        String date= simpleDateFormat.format(now);
         if (getArguments() != null) {
             id = getArguments().getString(ARG_STREAM_ID);
         }
 
-        loadDataRetrofit(id,date12);
+        loadDataRetrofit(id,date);
         return view;
     }
 
-    private void loadDataRetrofit(String stream_id , String date12) {
+    private void loadDataRetrofit(String stream_id , String date) {
         // Built from the session config on each load, so server changes are picked up the next
         // time the view is created.
         apiInterface= ServiceGenerator.getBaseUrl(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
