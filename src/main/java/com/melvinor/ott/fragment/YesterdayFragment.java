@@ -65,10 +65,10 @@ public class YesterdayFragment extends BottomSheetDialogFragment {
     public YesterdayFragment() {
     }
 
-    public YesterdayFragment(String _id) {
-        id = _id;
+    public YesterdayFragment(String channelId) {
+        id = channelId;
         Bundle args = new Bundle();
-        args.putString(ARG_ID, _id);
+        args.putString(ARG_ID, channelId);
         setArguments(args);
     }
 
@@ -189,20 +189,20 @@ public class YesterdayFragment extends BottomSheetDialogFragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    JSONArray jsonArray = jsonObject1.getJSONArray("data");
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject _jsonObject = jsonArray.getJSONObject(i);
+                        JSONObject itemObject = jsonArray.getJSONObject(i);
 
                         NewScheduleModel.Datum model = new NewScheduleModel.Datum();
 
-                        model.setJamTayang(_jsonObject.getString("jam_tayang"));
-                        model.setTanggalTayang(_jsonObject.getString("tanggal_tayang"));
-                        model.setProgramName(_jsonObject.getString("program_name"));
-                        model.setChannelName(_jsonObject.getString("channel_name"));
-                        model.setScheduleId(_jsonObject.getString("schedule_id"));
+                        model.setJamTayang(itemObject.getString("jam_tayang"));
+                        model.setTanggalTayang(itemObject.getString("tanggal_tayang"));
+                        model.setProgramName(itemObject.getString("program_name"));
+                        model.setChannelName(itemObject.getString("channel_name"));
+                        model.setScheduleId(itemObject.getString("schedule_id"));
 
                         scheduleModelArrayList.add(model);
 
