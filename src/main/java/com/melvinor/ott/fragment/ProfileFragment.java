@@ -404,11 +404,11 @@ public class ProfileFragment extends MyFragment {
     /**
      * A null model means no usable server response and only shows a toast.
      */
-    public void afterCheckUpgrade(CheckMacAddressOxygenModel nma) {
+    public void afterCheckUpgrade(CheckMacAddressOxygenModel checkMacAddressModel) {
         try {
-            if (nma != null) {
-                String apk_version_name = nma.getApk_version_name();
-                String real_apk_version = nma.getReal_apk_version();
+            if (checkMacAddressModel != null) {
+                String apk_version_name = checkMacAddressModel.getApk_version_name();
+                String real_apk_version = checkMacAddressModel.getReal_apk_version();
                 int version = activity.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                 // If real_apk_version is missing or not an integer, new_version stays 1, so the
                 // upgrade screen opens only when the installed versionCode is below 1.
