@@ -135,9 +135,7 @@ public class VODDescriptionFragment extends MyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_v_o_d_description, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_v_o_d_description, container, false);
     }
 
 
