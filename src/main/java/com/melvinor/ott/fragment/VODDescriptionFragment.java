@@ -92,7 +92,7 @@ public class VODDescriptionFragment extends MyFragment {
     private String image;
     /**
      * Height in pixels shared by the card view and the Picasso resize. It is set by
-     * setWidthImageViewBg and stays 0 if the orientation is neither portrait nor landscape.
+     * setCardImageHeight and stays 0 if the orientation is neither portrait nor landscape.
      */
     private int imageHight;
     private List<ListSeries> seriesList;
@@ -172,7 +172,7 @@ public class VODDescriptionFragment extends MyFragment {
         textViewDescDetail.setVisibility(View.GONE);
         // Must run before loadContentDetail so imageHight is already set when the response sizes
         // the card image.
-        setWidthImageViewBg();
+        setCardImageHeight();
         loadContentDetail();
         imageViewPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -367,7 +367,7 @@ public class VODDescriptionFragment extends MyFragment {
      * for example, a screen 1080 px tall gives 540. The cast assumes the card's parent supplies
      * MarginLayoutParams.
      */
-    private void setWidthImageViewBg() {
+    private void setCardImageHeight() {
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
         int orientation = VODDescriptionFragment.this.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
