@@ -178,24 +178,24 @@ public class VODFragment extends MyFragment {
      * response without data takes the session list but does not redraw. An unsuccessful response
      * clears the session cache.
      */
-    public void setChannelListVODToList(VODChannelModel vODChannelModel) throws Exception {
+    public void setChannelListVODToList(VODChannelModel vodChannelModel) throws Exception {
         // Reset first so a list from an earlier call never outlives this one.
         this.listContents=null;
         boolean toupdate=false;
-        if (vODChannelModel != null) {
-            if ("true".equalsIgnoreCase(vODChannelModel.getSuccess())) {
-                VODChannelModel.Data data = vODChannelModel.getData();
+        if (vodChannelModel != null) {
+            if ("true".equalsIgnoreCase(vodChannelModel.getSuccess())) {
+                VODChannelModel.Data data = vodChannelModel.getData();
                 if (!(data==null)) {
                     data.getStatus();
                     this.listContents = data.getListContent();
                     String vodPackageName = OxygenSession.getInstance().getVodPackageName();
-                    RecyclerView.Adapter adapter=recyclerViewChannel.getAdapter();
+                    RecyclerView.Adapter attachedAdapter=recyclerViewChannel.getAdapter();
                     if(!data.getPackageAdditional().equalsIgnoreCase(vodPackageName)) {
                         toupdate=true;
                         OxygenSession.getInstance().setVodPackageName(data.getPackageAdditional());
                         OxygenSession.getInstance().setListContent(data.getListContent());
                     }
-                    else if(adapter==null) {
+                    else if(attachedAdapter==null) {
                         toupdate=true;
                     }
                 } else {
