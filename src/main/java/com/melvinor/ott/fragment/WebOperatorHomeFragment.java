@@ -74,7 +74,7 @@ public class WebOperatorHomeFragment extends MyFragment {
         int screen_width = Utils.getDeviceWidthScreen(activity);
         // Screen size goes into the query; a 1920×1080 screen ends the string with
         // "&device_width=1920&device_height=1080". The other values are URL-encoded.
-        String fulldata = "?deviceid=" + Uri.encode(Utils.getMacAddress()) + "&customer=" +
+        String queryString = "?deviceid=" + Uri.encode(Utils.getMacAddress()) + "&customer=" +
                 Uri.encode(OxygenSession.getInstance().getUser_2().getCustomerNo()) + "&package_code=" +
                 Uri.encode(OxygenSession.getInstance().getUser_2().getPackageCode()) + "&package_desc=" +
                 Uri.encode(OxygenSession.getInstance().getUser_2().getPackages()) + "&package_vod=" +
@@ -82,8 +82,8 @@ public class WebOperatorHomeFragment extends MyFragment {
                 Uri.encode(OxygenSession.getInstance().getUser_2().getCustomerName()) + "&device_width=" +
                 screen_width + "&device_height=" + screen_height;
 
-        // fulldata starts with "?", so the default home URL must not already carry a query string.
-        url = OxygenSession.getInstance().getDefaultHomeUrl()+fulldata;
+        // queryString starts with "?", so the default home URL must not already carry a query string.
+        url = OxygenSession.getInstance().getDefaultHomeUrl()+queryString;
         // Built before any view exists, so the page starts loading early and the same instance is
         // reused after onCreateView.
         web = new OxygenWebView(context);
