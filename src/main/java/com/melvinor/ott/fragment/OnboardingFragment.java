@@ -30,7 +30,7 @@ public class OnboardingFragment extends MyFragment {
     @BindView(R.id.onboarding)
     CarouselView carouselView;
 
-    int[] sampleImages = {R.drawable.welcome_home_01, R.drawable.welcome_home_02, R.drawable.background_onboarding};
+    int[] pageImages = {R.drawable.welcome_home_01, R.drawable.welcome_home_02, R.drawable.background_onboarding};
 
     private boolean isDone;
 
@@ -38,7 +38,7 @@ public class OnboardingFragment extends MyFragment {
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
             Picasso.get()
-                    .load(sampleImages[position])
+                    .load(pageImages[position])
                     .fit()
                     .centerInside()
                     .into(imageView);
@@ -60,7 +60,7 @@ public class OnboardingFragment extends MyFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        carouselView.setPageCount(sampleImages.length);
+        carouselView.setPageCount(pageImages.length);
         carouselView.setImageListener(imageListener);
         carouselView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
