@@ -239,8 +239,6 @@ public class OxygenHomeFragment extends MyFragment {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             List<AdvertisementModel.Data.Iklan> iklans = OxygenSession.getInstance().getAdvertisementHandler().getAdvertisementBanner();
             if(iklans!=null && iklans.size()>0){
-                int height = lnrCarousel.getHeight();
-                int width = lnrCarousel.getWidth();
                 Picasso.get().load(iklans.get(position).getAdsUrl()).fit().centerInside().into(imageView);
             }else {
                 // Without server banners, position indexes the offline resource id list, which
@@ -259,7 +257,6 @@ public class OxygenHomeFragment extends MyFragment {
                 List<AdvertisementModel.Data.Iklan> iklans = OxygenSession.getInstance().getAdvertisementHandler().getAdvertisementBanner();
                 if(iklans!=null && iklans.size()>0){
                     int height = lnrCarousel.getHeight();
-                    int width = lnrCarousel.getWidth();
                     // resize(0, height) scales to the container height and keeps the aspect ratio.
                     // Before layout the height is 0, and fit() instead waits until the ImageView
                     // is measured.

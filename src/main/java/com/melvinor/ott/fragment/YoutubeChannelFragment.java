@@ -73,8 +73,6 @@ public class YoutubeChannelFragment extends MyFragment {
 
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int height = metrics.heightPixels;
-        int width = metrics.widthPixels;
         int thumbImgWidth = OxygenSession.getInstance().getMaxLayarResolusi();
         thumbImgWidth = (thumbImgWidth * 250) / 1920;
 
