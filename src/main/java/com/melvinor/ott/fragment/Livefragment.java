@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.melvinor.ott.R;
 import com.melvinor.ott.activity.MainActivity;
 import com.melvinor.ott.adapter.GenreAdapter;
@@ -144,8 +143,7 @@ public class Livefragment extends MyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_l_ive, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_l_ive, container, false);
     }
 
     @Override
@@ -155,7 +153,7 @@ public class Livefragment extends MyFragment {
 
             // Binding must come before any @BindView field below is read.
             ButterKnife.bind(this, view);
-            activity.simpleExoPlayerView = (StyledPlayerView) activity.findViewById(R.id.exo_player_preview);
+            activity.simpleExoPlayerView = activity.findViewById(R.id.exo_player_preview);
 
             activity.simpleExoPlayerView.setKeepScreenOn(true);
             String defaultFragment = OxygenSession.getInstance().getDefaultFragment();
@@ -185,7 +183,7 @@ public class Livefragment extends MyFragment {
                     carouselView.getContainerViewPager().setFocusable(false);
                     carouselView.getContainerViewPager().setFocusableInTouchMode(false);
                 }
-                newGethannels() ;
+                loadChannels() ;
             }else{
                 textViewSuspend.setText("No Connection!");
                 textViewSuspend.setVisibility(View.VISIBLE);
@@ -197,7 +195,7 @@ public class Livefragment extends MyFragment {
         }
     }
 
-    public void setLastChanelAndImageButton(final BaseChannel channel){
+    public void setCurrentChannel(final BaseChannel channel){
         activity.currentChannel = channel ;
     }
 
@@ -216,8 +214,7 @@ public class Livefragment extends MyFragment {
                         activity.currentChannel = channel;
                         OxygenSession.getInstance().setLastChannel(channel);
                         txtPreviewTitle.setText(activity.currentChannel.getChannelName());
-                        String desc = activity.currentChannel.getChannelDesc();
-                        txtPreviewDetail.setText(desc);
+                        txtPreviewDetail.setText(activity.currentChannel.getChannelDesc());
                         activity.startPlayer();
                         isFirst = false;
                     }catch (Exception e){
@@ -421,10 +418,10 @@ public class Livefragment extends MyFragment {
             float textDuaPuluhTitleSize = ((float) activity.hLayar / activity.density) * 20;
             int textControlSize = 720;
             float divider = (float) 1.3315;
-            int setTextSizeTitle = (int) (textDuaPuluhTitleSize / (textControlSize / divider));
-            txtPreviewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, setTextSizeTitle);
-            int setTextSizeDesc = (int) (textSize / (textControlSize / divider));
-            txtPreviewDetail.setTextSize(TypedValue.COMPLEX_UNIT_DIP, setTextSizeDesc);
+            int titleTextSize = (int) (textDuaPuluhTitleSize / (textControlSize / divider));
+            txtPreviewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSize);
+            int descTextSize = (int) (textSize / (textControlSize / divider));
+            txtPreviewDetail.setTextSize(TypedValue.COMPLEX_UNIT_DIP, descTextSize);
     }
 
     /**
@@ -485,7 +482,7 @@ public class Livefragment extends MyFragment {
         }
     }
 
-    private void newGethannels() throws Exception{
+    private void loadChannels() throws Exception{
         textViewSuspend.setVisibility(View.GONE);
         recyclerViewChannel.setVisibility(View.GONE);
 

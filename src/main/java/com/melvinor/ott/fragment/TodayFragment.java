@@ -36,7 +36,7 @@ import retrofit2.Response;
  * the list, the message text and the progress bar.
  */
 public class TodayFragment extends Fragment {
-    RecyclerView recyclerViewYesterday;
+    RecyclerView recyclerViewToday;
     TodayAdapter todayAdapter;
     NewTodayAdapter newTodayAdapter;
     ArrayList<NewScheduleModel.Datum> scheduleModelArrayList;
@@ -74,22 +74,22 @@ public class TodayFragment extends Fragment {
         textViewInfo.setVisibility(View.GONE);
         datumList = new ArrayList<>();
         progressBar.setVisibility(View.VISIBLE);
-        recyclerViewYesterday=(RecyclerView)view.findViewById(R.id.recyclerViewToday);
+        recyclerViewToday=view.findViewById(R.id.recyclerViewToday);
 
         scheduleModelArrayList=new ArrayList<>();
 
         // The fixed locale keeps the digits ASCII whatever the device language is.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        Date date1 = new Date();
-        String date11= simpleDateFormat.format(date1);
+        Date now = new Date();
+        String date= simpleDateFormat.format(now);
         if (getArguments() != null) {
             id = getArguments().getString(ARG_STREAM_ID);
         }
-        loadDataRetrofit(id,date11);
+        loadDataRetrofit(id,date);
         return view;
     }
 
-    private void loadDataRetrofit(String stream_id , String date1) {
+    private void loadDataRetrofit(String stream_id , String date) {
         // The client is rebuilt from the current session config on every load, so host, protocol
         // or port changes apply to the next view.
         apiInterface= ServiceGenerator.createApiInterface(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
@@ -107,10 +107,10 @@ public class TodayFragment extends Fragment {
                         if (datumList !=null){
                             progressBar.setVisibility(View.GONE);
                             newTodayAdapter=new NewTodayAdapter(getContext(), datumList);
-                            recyclerViewYesterday.setAdapter(newTodayAdapter);
+                            recyclerViewToday.setAdapter(newTodayAdapter);
                             newTodayAdapter.notifyDataSetChanged();
                             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
-                            recyclerViewYesterday.setLayoutManager(linearLayoutManager);
+                            recyclerViewToday.setLayoutManager(linearLayoutManager);
                         }
                         else {
                             // Null data means the server sent a message instead of rows.
@@ -152,10 +152,10 @@ public class TodayFragment extends Fragment {
     private void setDataRecyclerView(ArrayList<NewScheduleModel.Datum> scheduleModelArrayList) {
 
         todayAdapter= new TodayAdapter(getContext(),scheduleModelArrayList);
-        recyclerViewYesterday.setAdapter(todayAdapter);
+        recyclerViewToday.setAdapter(todayAdapter);
         todayAdapter.notifyDataSetChanged();
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
-        recyclerViewYesterday.setLayoutManager(linearLayoutManager);
+        recyclerViewToday.setLayoutManager(linearLayoutManager);
 
     }
 

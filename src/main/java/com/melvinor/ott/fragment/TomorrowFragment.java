@@ -35,7 +35,7 @@ import retrofit2.Response;
  * message text and the progress bar are the only outputs.
  */
 public class TomorrowFragment extends Fragment {
-    RecyclerView recyclerViewYesterday;
+    RecyclerView recyclerViewTomorrow;
     TomorrowAdapter tomorrowAdapter;
     List<NewSchedulesModel.Datum>datumList;
     ArrayList<NewScheduleModel.Datum> scheduleModelArrayList;
@@ -68,22 +68,22 @@ public class TomorrowFragment extends Fragment {
         // INVISIBLE, unlike GONE, keeps the message's space in the layout while it is hidden.
         textViewInfo.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-        recyclerViewYesterday=(RecyclerView)view.findViewById(R.id.recyclerViewTomorrow);
+        recyclerViewTomorrow=view.findViewById(R.id.recyclerViewTomorrow);
 
         scheduleModelArrayList=new ArrayList<>();
 
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        Date date11 = new Date();
-        String date12= simpleDateFormat1.format(date11);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        Date now = new Date();
+        String date= simpleDateFormat.format(now);
         if (getArguments() != null) {
             id = getArguments().getString(ARG_STREAM_ID);
         }
 
-        loadDataRetrofit(id,date12);
+        loadDataRetrofit(id,date);
         return view;
     }
 
-    private void loadDataRetrofit(String stream_id , String date12) {
+    private void loadDataRetrofit(String stream_id , String date) {
         // Built from the session config on each load, so server changes are picked up the next
         // time the view is created.
         apiInterface= ServiceGenerator.createApiInterface(OxygenSession.getInstance().getServerConfig().getHost(),OxygenSession.getInstance().getServerConfig().getProtocol(),OxygenSession.getInstance().getServerConfig().getPort());
@@ -100,10 +100,10 @@ public class TomorrowFragment extends Fragment {
                         if (datumList !=null){
                             progressBar.setVisibility(View.GONE);
                             tomorrowAdapter= new TomorrowAdapter(getContext(), datumList);
-                            recyclerViewYesterday.setAdapter(tomorrowAdapter);
+                            recyclerViewTomorrow.setAdapter(tomorrowAdapter);
                             tomorrowAdapter.notifyDataSetChanged();
                             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
-                            recyclerViewYesterday.setLayoutManager(linearLayoutManager);
+                            recyclerViewTomorrow.setLayoutManager(linearLayoutManager);
                         }
                         else {
                             // Null data means the server answered with a message instead of rows.
