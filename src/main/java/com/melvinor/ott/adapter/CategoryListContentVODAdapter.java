@@ -496,7 +496,7 @@ public class CategoryListContentVODAdapter extends OxygenAdapter<CategoryListCon
                         @Override
                         public boolean onLongClick(View v) {
 
-                            moveTo(0, 0, 1);
+                            moveTo(0, 0, Config.TIPE_ANIMASI_ALPHA_ROW);
 
                             return true;
                         }

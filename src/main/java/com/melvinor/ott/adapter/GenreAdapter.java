@@ -275,7 +275,7 @@ public class GenreAdapter extends OxygenAdapter<GenreAdapter.ViewHolder> {
 					holder.imageButton.setOnLongClickListener(new View.OnLongClickListener() {
 						@Override
 						public boolean onLongClick(View view) {
-							moveTo(0,0,1);
+							moveTo(0, 0, Config.TIPE_ANIMASI_ALPHA_ROW);
 							// Returning true consumes the long press, so no click follows it.
 							return true;
 						}

@@ -19,6 +19,7 @@ import com.melvinor.ott.activity.OxygenHomeActivity;
 import com.melvinor.ott.fragment.YoutubeChannelFragment;
 import com.melvinor.ott.helper.AppIconRequestHandler;
 import com.melvinor.ott.helper.ButtonHelper;
+import com.melvinor.ott.helper.Config;
 import com.melvinor.ott.helper.HorizontalLinearLayoutManager;
 import com.melvinor.ott.helper.OxygenAdapter;
 import com.melvinor.ott.helper.OxygenViewHolder;
@@ -301,7 +302,7 @@ public class GroupYoutubeChannelsAdapter extends OxygenAdapter<GroupYoutubeChann
                 holder.imageButton.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        moveTo(0, 0, 1);
+                        moveTo(0, 0, Config.TIPE_ANIMASI_ALPHA_ROW);
                         // Returning true consumes the long press, so the click listener does not
                         // also fire.
                         return true;
